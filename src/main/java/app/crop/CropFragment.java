@@ -1,0 +1,201 @@
+package app.crop;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.isseiaoki.simplecropview.CropImageView;
+import com.piceditor.photoeditor.R;
+
+import app.ui.adapters.CropRatioAdapter;
+import model.AspectRatio;
+import util.FlipDirection;
+import util.ImageFlipUtils;
+
+/**
+ * The raw ints for window flags, visibility and orientation would otherwise trip the constant lint
+ * check.
+ */
+@SuppressLint("WrongConstant")
+public class CropFragment extends androidx.fragment.app.DialogFragment implements CropRatioAdapter.OnRatioSelectedListener {
+    public CropImageView cropImageView;
+    private Bitmap sourceBitmap;
+    public CropCallback callback;
+    private RelativeLayout loadingLayout;
+
+    public static CropFragment newInstance(AppCompatActivity activity, CropCallback callback, Bitmap bitmap){
+        CropFragment fragment = new CropFragment();
+        // Bitmap and callback are stored before the call below, so they are in place when the view
+        // is created.
+        fragment.setBitmap(bitmap);
+        fragment.setCallback(callback);
+        fragment.h2(activity.O(), "CropFragment");
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // no title bar, fullscreen
+        Window window=Y1().getWindow();
+        // Window.requestFeature throws if the window already has content, so this has to run here,
+        // before the layout below is attached.
+        window.requestFeature(1);
+        window.setFlags(1024, 1024);
+        View inflate = inflater.inflate(R.layout.fragment_cropper, viewGroup, false);
+        CropRatioAdapter cropRatioAdapter = new CropRatioAdapter();
+        cropRatioAdapter.setListener(this);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_ratio);
+        // 0 is LinearLayoutManager.HORIZONTAL, so the ratio list scrolls sideways.
+        recyclerView.setLayoutManager(new LinearLayoutManager(D(), 0, false));
+        recyclerView.setAdapter(cropRatioAdapter);
+        this.cropImageView = (CropImageView) inflate.findViewById(R.id.crop_image_view);
+        this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
+        inflate.findViewById(R.id.imageViewRotateLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CropFragment.this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
+            }
+        });
+        inflate.findViewById(R.id.imageViewRotateRight).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CropFragment.this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+            }
+        });
+        inflate.findViewById(R.id.imageViewFlipV).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageFlipUtils.flip(CropFragment.this.cropImageView, FlipDirection.VERTICAL);
+            }
+        });
+        inflate.findViewById(R.id.imageViewFlipH).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageFlipUtils.flip(CropFragment.this.cropImageView, FlipDirection.HORIZONTAL);
+            }
+        });
+        inflate.findViewById(R.id.imageViewSaveCrop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new SaveCropTask().execute(new Void[0]);
+            }
+        });
+        this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_loading);
+        // 8 is View.GONE. The overlay stays hidden until setLoading(true) sets it to 0 (VISIBLE).
+        this.loadingLayout.setVisibility(8);
+        inflate.findViewById(R.id.imageViewCloseCrop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CropFragment.this.W1();
+            }
+        });
+        return inflate;
+    }
+    @Override
+    public void W0() {
+        super.W0();
+        Dialog dialog = Y1();
+        if (dialog != null) {
+            // Both dimensions fill the screen, so the cropper covers the whole display on a black
+            // background.
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
+            dialog.getWindow().setLayout(width, height);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This repeats the lookup from onCreateView. sourceBitmap must already be set by this
+        // point; newInstance does that before the call on line 40.
+        this.cropImageView = (CropImageView) view.findViewById(R.id.crop_image_view);
+        this.cropImageView.setImageBitmap(this.sourceBitmap);
+    }
+
+    public void setLoading(boolean z) {
+        // block touches on the activity window while loading
+        if (z) {
+            v().getWindow().setFlags(16, 16);
+            this.loadingLayout.setVisibility(0);
+            return;
+        }
+        v().getWindow().clearFlags(16);
+        this.loadingLayout.setVisibility(8);
+    }
+
+    @Override
+    public void onRatioSelected(AspectRatio aspectRatio) {
+        // a 10:10 ratio stands for free cropping
+        if (aspectRatio.getWidth() == 10 && aspectRatio.getHeight() == 10) {
+            this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
+        } else {
+            this.cropImageView.g0(aspectRatio.getWidth(), aspectRatio.getHeight());
+        }
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.sourceBitmap = bitmap;
+    }
+
+    public void setCallback(CropCallback calllback) {
+        this.callback = calllback;
+    }
+
+    @Override
+    public void s0(Bundle savedInstanceState) {
+        super.s0(savedInstanceState);
+        Y1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    }
+
+    @Override
+    public void z0(Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+        O1(true);
+    }
+
+    class SaveCropTask extends AsyncTask<Void, Bitmap, Bitmap> {
+        @Override
+        public Bitmap doInBackground(Void... voidArr) {
+            // This runs off the main thread and reads the crop view, which was configured on the
+            // main thread before execute().
+            return CropFragment.this.cropImageView.getCroppedBitmap();
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            // Clear the loading state before handing off the result, so the activity window gets
+            // its touch input back.
+            CropFragment.this.setLoading(false);
+            // callback is dereferenced without a check, so it must be set before a save completes;
+            // newInstance does this.
+            CropFragment.this.callback.onCropped(bitmap);
+            CropFragment.this.W1();
+        }
+
+        @Override
+        public void onPreExecute() {
+            // Runs on the main thread before doInBackground, so input is blocked for the whole
+            // crop.
+            CropFragment.this.setLoading(true);
+        }
+    }
+
+    public interface CropCallback {
+        void onCropped(Bitmap bitmap);
+    }
+}

@@ -1,0 +1,250 @@
+package app.crop;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.photoeditor_backgroundremover.square.SquareView;
+
+import b4.BlurMaskFrame;
+import app.ui.adapters.BlurMaskAdapter;
+import app.sticker.FilterItems;
+import app.sticker.StickerAssets;
+
+/**
+ * Full-screen editor that draws sourceBitmap in a SquareView over backgroundBitmap, with a
+ * blur-mask sticker and an adjustable blur. It returns the composed bitmap through SplashCallback.
+ */
+@SuppressLint("WrongConstant")
+public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMaskAdapter.BlurMaskSelectListener {
+
+    private Bitmap sourceBitmap;
+    private ViewGroup container;
+    private SeekBar brushSeekBar;
+    private BlurMaskFrame blurEffect;
+
+    public boolean hasImage;
+    public TextView titleText;
+    public RecyclerView brushRecycler;
+    public SquareView splashView;
+    public Bitmap backgroundBitmap;
+    public SplashCallback callback;
+
+    private FrameLayout frameLayout;
+    private ImageView backgroundImage;
+
+    TextView valueText;
+
+    /**
+     * blurEffectBitmap is accepted but not stored. Fields are plain setters, so they are lost if
+     * the fragment is recreated.
+     */
+    public static SplashFragment newInstance(androidx.appcompat.app.c_2 activity,  Bitmap backgroundBitmap, Bitmap blurEffectBitmap, Bitmap sourceBitmap, SplashCallback callback, boolean hasImage) {
+        final SplashFragment fragment = new SplashFragment();
+        fragment.setBackgroundBitmap(backgroundBitmap);
+        fragment.setSourceBitmap(sourceBitmap);
+        fragment.setCallback(callback);
+        fragment.setHasImage(hasImage);
+        fragment.h2(activity.O(), "SplashFragment");
+
+        return fragment;
+    }
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Y1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        Y1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        final View view = inflater.inflate(com.piceditor.photoeditor.R.layout.fragment_square, container, false);
+        this.container = container;
+
+        backgroundImage = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.image_view_background);
+        splashView = (SquareView) view.findViewById(com.piceditor.photoeditor.R.id.splash_view);
+        frameLayout = (FrameLayout) view.findViewById(com.piceditor.photoeditor.R.id.frame_layout);
+        valueText = (TextView) view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
+
+        backgroundImage.setImageBitmap(backgroundBitmap);
+
+        titleText = (TextView) view.findViewById(com.piceditor.photoeditor.R.id.textViewTitle);
+        // Without an image, the source bitmap is not shown, no default mask is added, and the
+        // adapter is told through the same flag.
+        if(hasImage) {
+            splashView.setImageBitmap(sourceBitmap);
+        }
+
+        brushRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_splash);
+        brushRecycler.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL, false));
+        brushRecycler.setHasFixedSize(true);
+        brushRecycler.setAdapter(new BlurMaskAdapter(D(), this, hasImage));
+        if(hasImage) {
+            // The default mask is built from the first mask and frame pair in assets and added as
+            // a sticker.
+            blurEffect = new BlurMaskFrame(StickerAssets.loadAssetBitmap(D(), "blur/image_mask_1.png"), StickerAssets.loadAssetBitmap(D(), "blur/image_frame_1.png"));
+            splashView.addSticker(blurEffect);
+        }
+
+        brushSeekBar = (SeekBar) view.findViewById(com.piceditor.photoeditor.R.id.seekbar_brush);
+        brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Each progress step starts its own blur task. AsyncTask.execute runs tasks one at
+                // a time, so results arrive in order and the last step's blur is applied last.
+                BlurTask blurTask = new BlurTask(progress);
+                blurTask.execute();
+
+                valueText.setText(String.valueOf(progress));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        splashView.refreshDrawableState();
+        splashView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+
+        titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                splashView.setCurrentSplashMode(0);
+                brushRecycler.setVisibility(View.VISIBLE);
+                splashView.refreshDrawableState();
+                splashView.invalidate();
+            }
+        });
+
+        view.findViewById(com.piceditor.photoeditor.R.id.image_view_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The result is composed with backgroundBitmap before W1, and the callback
+                // receives it synchronously.
+                callback.onImageReady(splashView.getBitmap(backgroundBitmap));
+                W1();
+            }
+        });
+
+        view.findViewById(com.piceditor.photoeditor.R.id.image_view_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                W1();
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+        // The current sticker is released before sourceBitmap is recycled. backgroundBitmap is
+        // only dropped, because it is the blur source passed in by the caller.
+        splashView.getSticker().release();
+
+        if(sourceBitmap != null)
+            sourceBitmap.recycle();
+        sourceBitmap = null;
+        backgroundBitmap = null;
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        final Dialog dialog = Y1();
+        if(dialog != null) {
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        }
+    }
+
+    @Override
+    public void Y0(View view, Bundle savedInstanceState) {
+        super.Y0(view, savedInstanceState);
+
+    }
+
+    @Override
+    public void onMaskSelected(BlurMaskFrame mask) {
+        // Each selection passes the chosen mask to addSticker on the view.
+        splashView.addSticker(mask);
+    }
+
+    class BlurTask extends AsyncTask<Void, Bitmap, Bitmap> {
+
+        private float radius;
+        public BlurTask(float radius) {
+            this.radius = radius;
+        }
+
+        @Override
+        public void onPreExecute() {
+
+        }
+
+        @Override
+        public Bitmap doInBackground(Void... voids) {
+            // Always blurs the untouched backgroundBitmap, so the radii do not compound between
+            // steps.
+            Bitmap bitmap = FilterItems.applyBlur(backgroundBitmap, radius);
+            return bitmap;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            splashView.setImageBitmap(bitmap);
+        }
+    }
+
+    public void setBackgroundBitmap(Bitmap backgroundBitmap) {
+        this.backgroundBitmap = backgroundBitmap;
+    }
+
+    public void setSourceBitmap(Bitmap sourceBitmap) {
+        this.sourceBitmap = sourceBitmap;
+    }
+
+    public void setCallback(SplashCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setHasImage(boolean b) {
+        hasImage = b;
+    }
+
+    @Override
+    public void s0(Bundle savedInstanceState) {
+        super.s0(savedInstanceState);
+        Y1().getWindow().getAttributes().windowAnimations = com.piceditor.photoeditor.R.style.DialogAnimation;
+    }
+
+    @Override
+    public void z0(Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+        O1(true);
+    }
+
+    public interface SplashCallback {
+        void onImageReady(Bitmap bitmap);
+    }
+}

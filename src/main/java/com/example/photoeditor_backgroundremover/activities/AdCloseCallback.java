@@ -1,0 +1,30 @@
+package com.example.photoeditor_backgroundremover.activities;
+
+import android.util.Log;
+
+import adcore.FullScreenCallback;
+
+/**
+ * Runs the pending action once the ad closes. onAdShown drops the activity's reference to the ad
+ * after it is shown.
+ */
+class AdCloseCallback extends FullScreenCallback {
+
+  final InterstitialAdCallback interstitialCallback;
+  AdCloseCallback(InterstitialAdCallback interstitialAdCallback){
+    interstitialCallback =interstitialAdCallback;
+  }
+  @Override
+  public void onAdDismissed() {
+
+    interstitialCallback.activity.loadingDialog.dismiss();
+    interstitialCallback.activity.runAfterAd(interstitialCallback.adType);
+  }
+
+  @Override
+  public void onAdShown() {
+
+    interstitialCallback.activity.interstitialAd = null;
+    Log.d("TAG", "The ad was shown.");
+  }
+}

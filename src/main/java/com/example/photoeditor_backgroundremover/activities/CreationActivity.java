@@ -1,0 +1,77 @@
+package com.example.photoeditor_backgroundremover.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.piceditor.photoeditor.R;
+
+import app.crop.DownloadedFragment;
+
+import common.StorageUtils;
+
+import m4.a_2;
+import m4.b_2;
+
+/**
+ * Shows DownloadedFragment. Leaving always goes through the ad load, and HomeActivity is opened
+ * from its callbacks.
+ */
+public class CreationActivity extends BaseActivity {
+    b_2 interstitialAd;
+    ProgressDialog loadingDialog;
+
+    /**
+     * Only action 1 opens HomeActivity. Any other code does nothing.
+     */
+    final void navigateToHome(int i) {
+        if (i == 1) {
+            startActivity(new Intent(getApplicationContext(), (Class<?>) HomeActivity.class));
+        }
+    }
+
+    /**
+     * Shows a non-cancelable dialog until InterstitialLoadCallback.b dismisses it. The value i is
+     * carried through to navigateToHome.
+     */
+    void loadInterstitialAd(int i) {
+        this.loadingDialog = new ProgressDialog(this);
+        this.loadingDialog.setMessage("Loading Ads...");
+        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.show();
+        b_2.c(this, SplashScreenActivity.googleFullAdId, new a_2.a_3().d(), new InterstitialLoadCallback(this, i));
+    }
+
+    public void showFragment() {
+        FragmentTransaction transaction = O().m();
+        transaction.m(R.id.fragment_container, new DownloadedFragment());
+        transaction.f();
+    }
+
+    /**
+     * This does not call super, so back never finishes this screen directly; it only starts the ad
+     * load.
+     */
+    public void onBackPressed() {
+        loadInterstitialAd(1);
+    }
+
+    public void onCreate(Bundle bundle) {
+        // Window features are requested before setContentView, as the platform requires.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_creation);
+        showFragment();
+        StorageUtils.init();
+        findViewById(R.id.image_view_exit).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                CreationActivity.this.onBackPressed();
+            }
+        });
+    }
+}

@@ -1,0 +1,286 @@
+package com.example.photoeditor_backgroundremover.activities;
+
+import adbase.AdDisplayCallback;
+import adbase.AdLoadError;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import camera.CameraHelper;
+
+import com.example.photoeditor_backgroundremover.ads.AdsHelper;
+import com.piceditor.photoeditor.R;
+
+import interstitial.AdLoadCallback;
+import interstitial.AdLoadRequest;
+import interstitial.FullscreenAd;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+
+@SuppressLint("WrongConstant")
+public class HomeActivity extends BaseActivity {
+
+
+
+
+    public static Context appContext;
+
+
+    ProgressDialog loadingDialog;
+
+    FullscreenAd interstitialAd;
+
+    private CameraHelper photoSource;
+
+    /**
+     * Back never returns to a previous screen here; it always goes to the thank-you screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+        openThankYou();
+    
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initActivity();
+
+        setContentView(R.layout.activity_home);
+
+
+
+        AdsHelper.loadAds(this);
+
+        final LinearLayout rl_editor = findViewById(R.id.relativeLayoutEditor);
+
+        rl_editor.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                showAdThenOpen(1);
+            }
+        });
+
+
+        ((LinearLayout) findViewById(R.id.relativeLayoutCamera)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                showAdThenOpen(2);
+            }
+        });
+
+        ((LinearLayout) findViewById(R.id.relativeLayoutCreation)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                showAdThenOpen(3);
+            }
+        });
+
+        // Holds the application context rather than this activity, so the static field doesn't
+        // keep the activity alive.
+        appContext = getApplicationContext();
+
+
+
+
+        findViewById(R.id.imageViewSettings).setOnClickListener(view -> showAdThenOpen(4));
+
+
+        this.photoSource = new CameraHelper(this);
+        HashMap hashMap = new HashMap();
+
+        hashMap.put("version", 3);
+    }
+
+    /**
+     * Option codes: 1 opens the gallery picker, 2 the camera, 3 creations, 4 settings. Any other
+     * value does nothing.
+     */
+    final void openOption(int option) {
+
+        if (option == 1) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.PICK");
+            intent.setType("image/*");
+            intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*"});
+            startActivityForResult(intent, 20);
+
+            }else if (option == 2) {
+                this.pickPhoto();
+                return;
+            } else if (option == 3) {
+                startActivity(new Intent(getApplicationContext(), CreationActivity.class));
+            } else if (option == 4) {
+                startActivity(new Intent(this, SettingsActivity.class));
+            }
+    }
+
+    /**
+     * Carries the chosen option so the same screen opens whether the ad fails to load or is shown
+     * and then closed.
+     */
+    class InterstitialCallback extends AdLoadCallback {
+        final HomeActivity activity;
+        final int option;
+
+        InterstitialCallback(HomeActivity activity, int option) {
+            this.activity = activity;
+            this.option = option;
+        }
+
+        @Override
+        public void onAdFailedToLoad(AdLoadError loadAdError) {
+            this.activity.interstitialAd = null;
+            // Without an ad, close the loading dialog and continue to the chosen screen
+            this.activity.loadingDialog.dismiss();
+            this.activity.openOption(this.option);
+        }
+
+        @Override
+        public void onAdLoaded(FullscreenAd interstitialAd) {
+            this.activity.interstitialAd = interstitialAd;
+            this.activity.loadingDialog.dismiss();
+
+                if (this.activity.interstitialAd != null) {
+                    this.activity.interstitialAd.show(this.activity);
+                } else {
+                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                }
+
+            this.activity.interstitialAd.setContentCallback(new FullScreenCallback(this));
+        }
+
+        class FullScreenCallback extends AdDisplayCallback {
+            final InterstitialCallback callback;
+
+            FullScreenCallback(InterstitialCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                // The dialog was already dismissed in onAdLoaded. Dismissing a dialog that isn't
+                // showing does nothing.
+                this.callback.activity.loadingDialog.dismiss();
+                this.callback.activity.openOption(this.callback.option);
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                // Clears the reference once shown, so a used ad is never shown again. The next tap
+                // loads a fresh one.
+                this.callback.activity.interstitialAd = null;
+                Log.d("TAG", "The ad was shown.");
+            }
+        }
+    }
+
+    /**
+     * The dialog can't be cancelled, so it stays up until an ad callback dismisses it. Each tap
+     * creates a new dialog and replaces the field.
+     */
+    void showAdThenOpen(int option) {
+        this.loadingDialog = new ProgressDialog(this);
+        this.loadingDialog.setMessage("Loading Ads...");
+        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.show();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+        FullscreenAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialCallback(this, option));
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    /**
+     * If no camera app exists or the capture file can't be created, the error is only logged and
+     * no screen opens.
+     */
+    public void pickPhoto() {
+        try {
+            startActivityForResult(this.photoSource.createCaptureIntent(), 1);
+        } catch (ActivityNotFoundException | IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void openThankYou() {
+        startActivity(new Intent(this, ThankYouActivity.class));
+        // Finishing removes this screen from the back stack, so back from the thank-you screen
+        // won't return here.
+        finish();
+    }
+
+    private String getRealPathFromUri(Uri contentUri) {
+        Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
+        // With no cursor, the URI's own path is passed on instead of a column value.
+        if (cursor == null) {
+            return contentUri.getPath();
+        }
+        cursor.moveToFirst();
+        // Reads the "_data" column of the first row only.
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        cursor.close();
+        return path;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled or failed results open nothing. Any OK result that carries data, from either
+        // the gallery (request 20) or the camera (request 1), takes the editor path below.
+        if (resultCode != Activity.RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else if (data != null) {
+            try {
+                Uri uri = data.getData();
+                // Opening the stream throws FileNotFoundException when the URI can't be read,
+                // which shows the toast instead of opening the editor. The decoded bitmap is not
+                // kept.
+                BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                Intent intent = new Intent(getApplicationContext(), PhotoEditorActivity.class);
+                intent.putExtra("SELECTED_PHOTOS", getRealPathFromUri(uri));
+                startActivity(intent);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        } else if (requestCode == 1) {
+            // Camera capture returns no data; the image path comes from the helper
+            if (this.photoSource == null) {
+                this.photoSource = new CameraHelper(this);
+            }
+            Intent intent2 = new Intent(getApplicationContext(), PhotoEditorActivity.class);
+            intent2.putExtra("SELECTED_PHOTOS", this.photoSource.getCapturedImagePath());
+            startActivity(intent2);
+        }
+    }
+}

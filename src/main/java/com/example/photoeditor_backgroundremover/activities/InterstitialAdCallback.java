@@ -1,0 +1,42 @@
+package com.example.photoeditor_backgroundremover.activities;
+
+import android.util.Log;
+
+import adcore.AdLoadError;
+
+import adloading.AdLoadCallback;
+import adloading.FullScreenAd;
+
+/**
+ * Links ad loading to runAfterAd, where adType is the action code. On a load failure the action
+ * runs at once; when the ad shows, it runs after dismissal.
+ */
+class InterstitialAdCallback extends AdLoadCallback {
+ final int adType;
+  final PhotoEditorActivity activity;
+
+  InterstitialAdCallback(PhotoEditorActivity photoEditorActivity,int paramInt){
+    activity= photoEditorActivity;
+    adType=paramInt;
+  }
+  @Override
+  public void onAdFailedToLoad(AdLoadError error) {
+   activity.interstitialAd = null;
+   activity.loadingDialog.dismiss();
+   activity.runAfterAd(adType);
+  }
+
+
+  @Override
+  public void onAdLoaded(FullScreenAd ad) {
+    activity.interstitialAd = ad;
+    activity.loadingDialog.dismiss();
+
+    if (activity.interstitialAd != null) {
+      activity.interstitialAd.show(activity);
+    } else {
+      Log.d("TAG", "The interstitial ad wasn't ready yet.");
+    }
+    activity.interstitialAd.setFullScreenCallback(new AdCloseCallback(InterstitialAdCallback.this));
+  }
+}

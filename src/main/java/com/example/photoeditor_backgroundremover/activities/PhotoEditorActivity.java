@@ -1,0 +1,2090 @@
+package com.example.photoeditor_backgroundremover.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import adloading.AdRequestData;
+import adloading.FullScreenAd;
+
+import bitmapstore.BitmapStore;
+
+import com.example.photoeditor_backgroundremover.Editor.PhotoEditorView;
+import com.example.photoeditor_backgroundremover.adapters.RecyclerTabLayout;
+import com.example.photoeditor_backgroundremover.adapters.StickerTabAdapter;
+
+import contracts.StartForResultContract;
+
+import editadapters.AdjustAdapter;
+import app.ui.adapters.ColorPickerAdapter;
+import app.ui.adapters.FilterAdapter;
+import app.ui.adapters.FilterAdapter2;
+import app.ui.adapters.StickerAdapter;
+import editadapters.ToolAdapter;
+
+import app.crop.BeautyDialogFragment;
+import app.crop.CropFragment;
+import editdialogs.HslFragment;
+import editdialogs.MirrorFragment;
+import app.crop.RatioFragment;
+import app.crop.SplashFragment;
+import editdialogs.TextEditorDialog;
+
+import exif.ExifData;
+
+import java.io.File;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import listeners.AdjustListener;
+import listeners.ColorPickListener;
+import listeners.FilterListener;
+
+import observers.LayoutObserver;
+
+import org.wysaid.nativePort.CGENativeLibrary;
+
+import permissions.PermissionUtils;
+
+import app.tordarix.BitmapCallback;
+import photoedit.PhotoEditor;
+import photoedit.PhotoEditorListener;
+import photoedit.TextSettings;
+import photoedit.TextSticker;
+import photoedit.ViewType;
+
+import app.sticker.FilterItems;
+import presets.OverlayItems;
+import app.sticker.StickerAssets;
+
+import stickericons.AlignIconEvent;
+import stickericons.DeleteIconEvent;
+import stickericons.EditIconEvent;
+import stickericons.FlipIconEvent;
+import stickericons.ZoomIconEvent;
+
+import stickers.BaseSticker;
+import stickers.DrawableSticker;
+import stickers.StickerIcon;
+import stickers.StickerView;
+
+import toasts.ToastHelper;
+
+import toolmodes.EditEffect;
+
+import utils.DisplayUtils;
+import utils.ImageHolder;
+import utils.PreferenceUtils;
+import utils.StorageUtils;
+
+/**
+ * Main editing screen. It keeps the current photo in photoEditorView, switches tool panels by
+ * currentMode, and takes back results from the fragments and activities it opens. A null
+ * currentMode is set only by discardAndExit, and it makes onBackPressed do nothing while the
+ * activity finishes.
+ */
+@SuppressLint({ "WrongConstant" })
+public class PhotoEditorActivity extends BaseActivity implements PhotoEditorListener,
+    View.OnClickListener,
+    HslFragment.HslCallback, StickerAdapter.StickerSelectListener, CropFragment.CropCallback,
+    ColorPickListener, RatioFragment.RatioCallback, SplashFragment.SplashCallback,
+    BeautyDialogFragment.OnBitmapSavedListener, ToolAdapter.ToolListener, FilterListener, AdjustListener {
+  public LinearLayout stickerListWrapper;
+  public SeekBar filterSeekBar;
+  public SeekBar overlaySeekBar;
+  public SeekBar stickerAlphaSeekBar;
+
+  public ConstraintLayout filterLayout;
+  public ConstraintLayout overlayLayout;
+  public ImageView addStickerButton;
+  // Decides what back and the close and save buttons do. Every close and save path sets it back to
+  // NONE.
+  public EditEffect currentMode = EditEffect.NONE;
+  public PhotoEditor editor;
+  public PhotoEditorView photoEditorView;
+  // Filter thumbnails, refilled by LoadFilterPreviewTask each time the panel opens and cleared
+  // when it is closed with back.
+  public ArrayList filterBitmaps = new ArrayList<>();
+  // Overlay thumbnails, refilled by LoadOverlayTask and cleared on back.
+  public List<Bitmap> overlayBitmaps = new ArrayList<>();
+  public ImageView compareFilterView;
+  public ImageView compareOverlayView;
+  ImageView paintButton;
+  ImageView neonButton;
+  public AdjustAdapter adjustAdapter;
+  public RecyclerView toolsRecycler;
+  public RecyclerView filterRecycler;
+  public RecyclerView overlayRecycler;
+  private RecyclerView adjustRecycler;
+  private RecyclerView brushColorRecycler;
+  private SeekBar adjustSeekBar;
+  private SeekBar brushSizeSeekBar;
+  private SeekBar eraserSizeSeekBar;
+  private Guideline guideline;
+  private Guideline paintGuideline;
+  private ImageView compareAdjustView;
+  private ConstraintLayout saveControlLayout;
+  private RelativeLayout saveStickerLayout;
+  private RelativeLayout saveTextLayout;
+  private RelativeLayout textLayout;
+  private RelativeLayout loadingLayout;
+  public RelativeLayout photoWrapper;
+  private Animation slideDownAnim;
+  private Animation slideUpAnim;
+
+  public TextEditorDialog stickerDialog;
+  private TextView eraserValueText;
+  private TextView addTextButton;
+  private RelativeLayout toolRecyclerWrapper;
+  private LinearLayout eraserLayout;
+  private ImageView eraserButton;
+  private LinearLayout sizeLayout;
+  private TextView sizeValueText;
+  public CGENativeLibrary.a_2 nativeListener = new CGENativeLibrary.a_2() {
+  };
+  public TextEditorDialog.TextEditorListener stickerCallback;
+  private LayoutObserver orientationHelper;
+  private ConstraintLayout rootLayout;
+  private ConstraintLayout stickerLayout;
+  private ConstraintLayout adjustLayout;
+  private ConstraintLayout paintLayout;
+  private final ToolAdapter toolAdapter = new ToolAdapter(this);
+  // Set when an ad loads, and cleared once it has been shown or has failed to load.
+  FullScreenAd interstitialAd;
+  // Hides the edited preview while pressed so the original can be compared
+  View.OnTouchListener compareTouchListener = new View.OnTouchListener() {
+    public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
+      // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are consumed so the press keeps
+      // its gesture, and only up restores the preview.
+      int i = param1MotionEvent.getAction();
+      if (i != 0) {
+        if (i != 1)
+          return true;
+        PhotoEditorActivity.this.photoEditorView.getGLSurfaceView().setAlpha(1.0F);
+        return false;
+      } 
+      PhotoEditorActivity.this.photoEditorView.getGLSurfaceView().setAlpha(0.0F);
+      return true;
+    }
+  };
+  // Shown by showAdThenRun and dismissed by the ad callbacks on load, failure and dismissal.
+  ProgressDialog loadingDialog;
+  ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new StartForResultContract(), result -> {
+  });
+
+  // A bottom-aligned dialog that back and outside touches cannot cancel; the user must pick cancel
+  // or discard.
+  private void showExitDialog() {
+    Dialog dialog = new Dialog(this, com.piceditor.photoeditor.R.style.Theme_Dialog);
+    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+    dialog.requestWindowFeature(1);
+    dialog.setCancelable(false);
+    // Transparent background, so only the layout's own shape shows.
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    Window window = dialog.getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    layoutParams.gravity = Gravity.BOTTOM;
+    window.setAttributes(layoutParams);
+    dialog.setContentView(com.piceditor.photoeditor.R.layout.dialog_exit);
+    dialog.findViewById(com.piceditor.photoeditor.R.id.textViewCancel).setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        dialog.dismiss();
+      }
+    });
+    dialog.findViewById(com.piceditor.photoeditor.R.id.textViewDiscard)
+        .setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            PhotoEditorActivity.this.discardAndExit(dialog, param1View);
+          }
+        });
+    dialog.show();
+  }
+
+  private void undoPaint() {
+    photoEditorView.undo();
+  }
+
+  private void redoPaint() {
+    photoEditorView.redo();
+  }
+
+  private void setEraserVisible(boolean paramBoolean) {
+    ImageView imageView = eraserButton;
+    int i = 8;
+    if (paramBoolean)
+      i = 0;
+    imageView.setVisibility(i);
+  }
+
+  // These are the action codes passed through showAdThenRun: 1 saves, 2 undoes and 3 redoes on
+  // photoEditorView, and any other code does nothing. This runs after the ad is dismissed and also
+  // when it fails to load.
+  final void runAfterAd(int paramInt) {
+    if (paramInt == 1) {
+      requestSaveImage();
+    } else if (paramInt == 2) {
+      undoPaint();
+    } else if (paramInt == 3) {
+      redoPaint();
+    }
+  }
+
+  private void initViews() {
+
+    // The starting state is the loading overlay with an invisible editor view. fitPhotoView shows
+    // the editor and hides the overlay once an image is loaded and sized.
+    loadingLayout = (RelativeLayout) findViewById(com.piceditor.photoeditor.R.id.relative_layout_loading);
+    loadingLayout.setVisibility(View.VISIBLE);
+    stickerListWrapper = (LinearLayout)findViewById(com.piceditor.photoeditor.R.id.linear_layout_wrapper_sticker_list);
+    photoEditorView = (PhotoEditorView) findViewById(com.piceditor.photoeditor.R.id.photo_editor_view);
+    photoEditorView.setVisibility(View.INVISIBLE);
+
+    toolsRecycler = (RecyclerView) findViewById(com.piceditor.photoeditor.R.id.recycler_view_tools);
+    eraserLayout = (LinearLayout)findViewById(com.piceditor.photoeditor.R.id.linearLayoutEraser);
+    sizeLayout = (LinearLayout) findViewById(com.piceditor.photoeditor.R.id.linearLayoutSize);
+    paintGuideline = (Guideline) findViewById(com.piceditor.photoeditor.R.id.guidelinePaint);
+    sizeValueText = (TextView)findViewById(com.piceditor.photoeditor.R.id.textViewSizeValue);
+    eraserValueText = (TextView)findViewById(com.piceditor.photoeditor.R.id.textViewEraserValue);
+
+    toolRecyclerWrapper = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.linearLayoutRecycler);
+    guideline = (Guideline)findViewById(com.piceditor.photoeditor.R.id.guideline);
+    filterRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_filter);
+    overlayRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_overlay);
+    adjustRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_adjust);
+    rootLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_root_view);
+    filterLayout = (ConstraintLayout) findViewById(com.piceditor.photoeditor.R.id.constraint_layout_filter);
+    overlayLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_overlay);
+    adjustLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_adjust);
+    stickerLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_sticker);
+    saveStickerLayout = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutSaveSticker);
+    saveTextLayout = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutSaveText);
+    ViewPager viewPager = (ViewPager)findViewById(com.piceditor.photoeditor.R.id.sticker_viewpaper);
+    filterSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_filter);
+    overlaySeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_overlay);
+    stickerAlphaSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbarStickerAlpha);
+    // Stays hidden until a sticker is added or touched, and is hidden again on delete or when
+    // nothing is selected.
+    stickerAlphaSeekBar.setVisibility(View.GONE);
+    paintLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraintLayoutPaint);
+    brushColorRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_brush_color);
+
+
+
+    photoWrapper = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relative_layout_wrapper_photo);
+   paintButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewPaint);
+   neonButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewNeon);
+    eraserButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewEraser);
+    brushSizeSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbarBrushSize);
+    eraserSizeSeekBar=(SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbarEraserSize);
+
+    saveControlLayout=(ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_save_control);
+
+    ((ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewSaveFinal)).setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        // Saving goes through an ad first; runAfterAd(1) then starts the save.
+        showAdThenRun(1);
+      }
+    });
+
+    compareAdjustView = (ImageView)findViewById(com.piceditor.photoeditor.R.id.image_view_compare_adjust);
+    compareAdjustView.setOnTouchListener(compareTouchListener);
+    compareAdjustView.setVisibility(View.GONE);
+    compareFilterView = (ImageView)findViewById(com.piceditor.photoeditor.R.id.image_view_compare_filter);
+    compareFilterView.setOnTouchListener(compareTouchListener);
+    compareFilterView.setVisibility(View.GONE);
+    compareOverlayView = (ImageView)findViewById(com.piceditor.photoeditor.R.id.image_view_compare_overlay);
+    compareOverlayView.setOnTouchListener(compareTouchListener);
+    compareOverlayView.setVisibility(View.GONE);
+
+    findViewById(com.piceditor.photoeditor.R.id.image_view_exit).setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        onExitClicked(param1View);
+      }
+    });
+    eraserButton.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        onEraserClicked(param1View);
+      }
+    });
+    paintButton.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        onPaintClicked(param1View);
+      }
+    });
+
+    neonButton.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        onNeonClicked(param1View);
+      }
+    });
+
+    eraserSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+        // Progress is used directly as the eraser size and shown as is.
+        editor.setEraserSize(param1Int);
+         eraserValueText.setText(String.valueOf(param1Int));
+      }
+      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStopTrackingTouch(SeekBar param1SeekBar) {
+        // Re-selects the eraser after the size change.
+        editor.brushEraser();
+      }
+    });
+
+
+    brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+        // Brush size is progress plus 10, so the smallest stroke is 10 even at progress 0, while
+        // the label shows the raw progress. Example: progress 20 gives size 30 with "20" shown.
+        editor.setBrushSize(param1Int + 10);
+      sizeValueText.setText(String.valueOf(param1Int));
+        }
+      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+    });
+
+    stickerAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+        // Alpha applies only to the sticker currently handled; with none selected the change is
+        // ignored.
+        BaseSticker baseSticker = photoEditorView.getCurrentSticker();
+        if (baseSticker != null)
+          baseSticker.setAlpha(param1Int);
+      }
+
+      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+
+      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+    });
+    this.addStickerButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewAddSticker);
+    this.addStickerButton.setVisibility(View.GONE);
+    this.addStickerButton.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        PhotoEditorActivity.this.onAddStickerClicked(param1View);
+      }
+    });
+    this.addTextButton = (TextView)findViewById(com.piceditor.photoeditor.R.id.addNewText);
+    textLayout=(RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutText);
+    this.addTextButton.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View param1View) {
+        PhotoEditorActivity.this.onAddTextClicked(param1View);
+      }
+    });
+
+    adjustSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_adjust);
+    adjustSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+        // Intensity is progress as a fraction of the bar maximum, e.g. 50 of 100 gives 0.5.
+        // onAdjustSelected maps it back the other way.
+        adjustAdapter.getCurrentItem().setIntensity(editor, ((float) param1Int / param1SeekBar.getMax()), true);
+      }
+
+      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+
+      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+    });
+
+    // The number given with each icon is passed to StickerIcon as is.
+    StickerIcon close = new StickerIcon(ContextCompat.getDrawable(this, com.piceditor.photoeditor.R.drawable.ic_outline_close), 0, "REMOVE");
+    close.setIconEvent(new DeleteIconEvent());
+    ZoomIconEvent zoom = new ZoomIconEvent();
+    StickerIcon zoom1 = new StickerIcon(ContextCompat.getDrawable(this, com.piceditor.photoeditor.R.drawable.ic_outline_scale), 3, "ZOOM");
+    zoom1.setIconEvent(zoom);
+    FlipIconEvent flip = new FlipIconEvent();
+    StickerIcon flip1 = new StickerIcon(ContextCompat.getDrawable(this, com.piceditor.photoeditor.R.drawable.ic_outline_flip), 1, "FLIP");
+    flip1.setIconEvent(flip);
+    ZoomIconEvent rotate = new ZoomIconEvent();
+    StickerIcon rotate1 = new StickerIcon(ContextCompat.getDrawable(this, com.piceditor.photoeditor.R.drawable.ic_outline_rotate), 3, "ROTATE");
+    rotate1.setIconEvent(rotate);
+    EditIconEvent edit = new EditIconEvent();
+    StickerIcon edit1 = new StickerIcon(ContextCompat.getDrawable(this, com.piceditor.photoeditor.R.drawable.ic_outline_edit), 1, "EDIT");
+    edit1.setIconEvent(edit);
+    AlignIconEvent align = new AlignIconEvent();
+    StickerIcon align1 = new StickerIcon(ContextCompat.getDrawable(this, com.piceditor.photoeditor.R.drawable.ic_outline_center), 2, "ALIGN_HORIZONTALLY");
+    align1.setIconEvent(align);
+    this.photoEditorView.setIcons(Arrays.asList(new StickerIcon[] { close, zoom1, flip1, edit1, rotate1, align1 }));
+    // Opaque black (0xFF000000) behind the photo.
+    this.photoEditorView.setBackgroundColor(-16777216);
+    this.photoEditorView.setLocked(false);
+    this.photoEditorView.setConstrained(true);
+    this.photoEditorView.setOnStickerOperationListener(new StickerView.StickerViewListener() {
+          public void onTouchDown(float param1Float1, float param1Float2) {}
+
+          public void onStickerDeleted(BaseSticker params1BaseSticker) {
+            stickerAlphaSeekBar.setVisibility(8);
+          }
+
+          public void onStickerAdded(BaseSticker params1BaseSticker) {
+            stickerAlphaSeekBar.setVisibility(View.VISIBLE);
+            stickerAlphaSeekBar.setProgress(params1BaseSticker.getAlpha());
+          }
+
+          public void onStickerDragFinished(BaseSticker params1BaseSticker) {}
+
+          public void onStickerZoomFinished(BaseSticker params1BaseSticker) {}
+
+          public void onNoStickerSelected() {
+            stickerAlphaSeekBar.setVisibility(8);
+          }
+
+          public void onStickerFlipped(BaseSticker params1BaseSticker) {}
+
+          public void onTouchMove(float param1Float1, float param1Float2) {}
+
+          // Editing a text sticker hides it and clears the selection while the dialog is open.
+          // Done replaces the hidden sticker with one built from the edited settings; cancel shows
+          // the hidden sticker again.
+          public void onStickerDoubleTapped(BaseSticker param1BaseSticker) {
+            if (param1BaseSticker instanceof TextSticker) {
+              param1BaseSticker.setShow(false);
+              photoEditorView.setHandlingSticker(null);
+              stickerDialog = TextEditorDialog.show(PhotoEditorActivity.this, ((TextSticker)param1BaseSticker).getTextSettings());
+              stickerCallback = new TextEditorDialog.TextEditorListener() {
+                    public void onDone(TextSettings textSettings) {
+                      // Removes the sticker being edited so the edited copy replaces it instead of
+                      // sitting beside it.
+                      photoEditorView.getStickers().remove(photoEditorView.getLastHandlingSticker());
+                      photoEditorView.addSticker(new TextSticker(PhotoEditorActivity.this, textSettings));
+                    }
+
+                    public void onCancel() {
+                      photoEditorView.showLastHandlingSticker();
+                    }
+                  };
+              stickerDialog.setOnTextEditorListener(stickerCallback);
+            } 
+          }
+
+          public void onTouchUp(float param1Float1, float param1Float2) {}
+
+          public void onStickerTouchedDown(BaseSticker param1BaseSticker) {
+            if (param1BaseSticker instanceof TextSticker) {
+              ((TextSticker)param1BaseSticker).setColor(-65536);
+              photoEditorView.refreshSticker(param1BaseSticker);
+              photoEditorView.invalidate();
+            } 
+            stickerAlphaSeekBar.setVisibility(View.VISIBLE);
+            stickerAlphaSeekBar.setProgress(param1BaseSticker.getAlpha());
+          }
+
+          public void onStickerMoved(BaseSticker param1BaseSticker) {}
+        });
+
+    filterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+        // Progress is divided by 100, e.g. 70 gives an intensity of 0.7.
+        photoEditorView.setFilterIntensity((param1Int / 100f));
+      }
+
+      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+
+      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+    });
+    overlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+        // Same mapping as the filter bar, applied through the same setFilterIntensity call.
+        photoEditorView.setFilterIntensity((param1Int / 100f));
+      }
+
+      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+
+      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+    });
+    getWindowManager().getDefaultDisplay().getSize(new Point());
+    viewPager.setAdapter(new PagerAdapter() {
+      public void destroyItem(ViewGroup param1ViewGroup, int param1Int, Object param1Object) {
+                param1ViewGroup.removeView((View)param1Object);
+              }
+
+          public int getCount() {
+            // Fifteen pages, one for each case 0 to 14 below. A new sticker set needs both a
+            // higher count and a new case; a position without a case gets a grid with no adapter.
+            return 16 - 1;
+          }
+
+          public Object instantiateItem(ViewGroup param1ViewGroup, int param1Int) {
+            StickerAdapter stickerAdapter;
+            // Each page inflates its own list and destroyItem removes it again. isViewFromObject
+            // matches because the view itself is returned as the page key.
+            View view = LayoutInflater.from(getBaseContext()).inflate(com.piceditor.photoeditor.R.layout.sticker_list, null, false);
+            RecyclerView recyclerView2 = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_sticker);
+            recyclerView2.setHasFixedSize(true);
+            // Six stickers per row.
+            recyclerView2.setLayoutManager(new GridLayoutManager(getApplicationContext(), 6));
+            switch (param1Int) {
+              default:
+                    break;
+              case 13:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getTextColorStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 12:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getSweetStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 11:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 10:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getPlantStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 9:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getLovedayStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 8:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getHeartStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 7:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getFruitStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 6:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getEmojiStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 5:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getEmojStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 4:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getCuteStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 3:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChristmasStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 2:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChildStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 1:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChickenStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+              case 0:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getAmojiStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+                case 14:
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getTextNeonStickerPaths(), param1Int, PhotoEditorActivity.this);
+        recyclerView2.setAdapter(stickerAdapter);
+        break;
+            }
+            param1ViewGroup.addView(view);
+            return view;
+          }
+
+          public boolean isViewFromObject(View param1View, Object param1Object) {
+            return param1View.equals(param1Object);
+          }
+        });
+    RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout)findViewById(com.piceditor.photoeditor.R.id.recycler_tab_layout);
+    recyclerTabLayout.setUpWithAdapter(new StickerTabAdapter(viewPager ,getApplicationContext()));
+    recyclerTabLayout.setPositionThreshold(0.5F);
+    recyclerTabLayout.setBackgroundColor(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.BackgroundColor));
+  }
+
+  // The add button stays hidden while the sticker list is open; onStickerSelected shows it again.
+  public void onAddStickerClicked(View paramView) {
+    addStickerButton.setVisibility(View.GONE);
+    slideUp(stickerListWrapper);
+  }
+
+  public void onAddTextClicked(View paramView) {
+    // Clears any selection before opening an empty text dialog.
+    photoEditorView.setHandlingSticker(null);
+    showStickerEditor();
+  }
+
+  @Override
+  public void onStickerSelected(int paramInt, Bitmap paramBitmap) {
+    // Each pick becomes a new drawable sticker. The list then closes and the add button returns so
+    // more can be picked.
+    this.photoEditorView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), paramBitmap)));
+    slideDown(this.stickerListWrapper);
+    this.addStickerButton.setVisibility(View.VISIBLE);
+  }
+
+  // Sizes the editor view inside the photo wrapper to match the render viewport's aspect ratio. If
+  // the full screen width fits the wrapper height, the view is full width and wraps its height;
+  // otherwise it is full height and narrowed. Example: width 1080, wrapper height 1500 and
+  // viewport 1000x2000 give 1080*2000/1000 = 2160 > 1500, so the width becomes 1500*1000/2000 =
+  // 750.
+  public void fitPhotoView() {
+    try {
+      Display display = getWindowManager().getDefaultDisplay();
+      Point point = new Point();
+      display.getSize(point);
+      int i = point.x;
+      int j = this.photoWrapper.getHeight();
+      // k is an int and f a float, so the divisions below are done in floating point and only the
+      // result is truncated.
+      int k = (this.photoEditorView.getGLSurfaceView().getRenderViewport()).width;
+      float f = (this.photoEditorView.getGLSurfaceView().getRenderViewport()).height;
+      if ((int)(i * f / k) <= j) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Rule 13 is RelativeLayout.CENTER_IN_PARENT; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        layoutParams.addRule(13);
+        this.photoEditorView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+      } else {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(j * (float) k / f), -1);
+        layoutParams.addRule(13);
+        this.photoEditorView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+      }
+      this.photoEditorView.setVisibility(View.VISIBLE);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    showLoading(false);
+  }
+
+  // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the whole window ignores touches
+  // while loading. Every showLoading(true) needs a matching showLoading(false), or the screen
+  // stays unresponsive.
+  public void showLoading(boolean paramBoolean) {
+    RelativeLayout layout;
+    if (paramBoolean) {
+      getWindow().setFlags(16, 16);
+      this.loadingLayout.setVisibility(View.VISIBLE);
+    } else {
+      getWindow().clearFlags(16);
+      layout = this.loadingLayout;
+      int i = 8;
+      layout.setVisibility(i);
+    }
+  }
+
+  @Override
+  public void onStartViewChangeListener(ViewType viewType) {
+    Log.d("PhotoEditorActivity", "onStartViewChangeListener() called with: viewType = [" + viewType + "]");
+  }
+
+  public void showStickerEditor() {
+    // Opens a new text dialog. Done adds a sticker; cancel with no stickers on the photo leaves
+    // text mode through onBackPressed.
+    this.stickerDialog = TextEditorDialog.show(this);
+    this.stickerCallback = new TextEditorDialog.TextEditorListener() {
+          public void onDone(TextSettings textSettings) {
+            photoEditorView.addSticker(new TextSticker(PhotoEditorActivity.this.getApplicationContext(), textSettings));
+          }
+
+          public void onCancel() {
+            if (photoEditorView.getStickers().isEmpty())
+              PhotoEditorActivity.this.onBackPressed();
+          }
+        };
+    this.stickerDialog.setOnTextEditorListener(this.stickerCallback);
+  }
+
+
+
+
+  @Override
+  public void onAdjustSelected(AdjustAdapter.AdjustItem item) {
+    Log.d("XXXXXXXX", "onAdjustSelected " + item.intensity + " " + this.adjustSeekBar.getMax());
+    // Moves the bar to the item's stored intensity, e.g. 0.5 with a maximum of 100 gives 50. If
+    // the value changes, the bar's listener applies that intensity again.
+    this.adjustSeekBar.setProgress((int)(item.intensity * this.adjustSeekBar.getMax()));
+  }
+  // Pins the photo wrapper's left and right to the root and its bottom to the top of guideline. In
+  // ConstraintSet, 1 is left, 2 right, 3 top and 4 bottom.
+  public void updateCompareLayoutFilter() {
+    ConstraintSet constraintSet = new ConstraintSet();
+    constraintSet.clone(this.rootLayout);
+    constraintSet.connect(this.photoWrapper.getId(), 1, this.rootLayout.getId(), 1, 0);
+    constraintSet.connect(this.photoWrapper.getId(), 4, this.guideline.getId(), 3, 0);
+    constraintSet.connect(this.photoWrapper.getId(), 2, this.rootLayout.getId(), 2, 0);
+    constraintSet.applyTo(this.rootLayout);
+  }
+
+
+
+
+  @Override
+  public void onBitmapEdited(Bitmap paramBitmap) {
+    this.photoEditorView.setImageSource(paramBitmap);
+    this.currentMode = EditEffect.NONE;
+  }
+  // Same as updateCompareLayoutFilter, but stops at paintGuideline to leave room for the paint
+  // panel.
+  public void updateCompareLayoutPaint() {
+    ConstraintSet constraintSet = new ConstraintSet();
+    constraintSet.clone(this.rootLayout);
+    constraintSet.connect(this.photoWrapper.getId(), 1, this.rootLayout.getId(), 1, 0);
+    constraintSet.connect(this.photoWrapper.getId(), 4, this.paintGuideline.getId(), 3, 0);
+    constraintSet.connect(this.photoWrapper.getId(), 2, this.rootLayout.getId(), 2, 0);
+    constraintSet.applyTo(this.rootLayout);
+  }
+  public void showSaveControl() {
+    saveControlLayout.setVisibility(View.VISIBLE);
+  }
+
+
+  public void showSaveControlAgain() {
+    saveControlLayout.setVisibility(View.VISIBLE);
+  }
+
+  public void hideSaveControl() {
+    saveControlLayout.setVisibility(View.GONE);
+  }
+
+  public void hideSaveControlAgain() {
+   saveControlLayout.setVisibility(View.GONE);
+  }
+  // Delayed by 300 ms so fitPhotoView measures after the image and constraint changes made just
+  // before the call have been laid out.
+  public void postFitPhoto() {
+    photoEditorView.postDelayed(new Runnable() {
+      public void run() {
+        fitPhotoView();
+      }
+    },300);
+  }
+  @Override
+  public void onRemoveViewListener(int paramInt) {
+    Log.d("PhotoEditorActivity", "onRemoveViewListener() called with: numberOfAddedViews = [" + paramInt + "]");
+  }
+
+  @Override
+  public void onRemoveViewListener(ViewType viewType, int paramInt) {
+    Log.d("PhotoEditorActivity", "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + paramInt + "]");
+  }
+
+  @Override
+  public void onSaveConfirmed(boolean paramBoolean, String paramString) {
+    if (paramBoolean)
+      (new SaveImageTask()).execute(new Void[0]);
+  }
+
+  @Override
+  public void onBitmapModified(Bitmap paramBitmap) {
+    this.photoEditorView.setImageSource(paramBitmap);
+    this.currentMode = EditEffect.NONE;
+  }
+
+  @Override
+  public void onAddViewListener(ViewType viewType, int paramInt) {
+    Log.d("PhotoEditorActivity", "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + paramInt + "]");
+  }
+
+  public void onExitClicked(View paramView) {
+    onBackPressed();
+  }
+
+  public void onEraserClicked(View paramView) {
+    showEraserTool();
+  }
+
+  public void onPaintClicked(View paramView) {
+    showPaintTool();
+  }
+
+  public void onNeonClicked(View paramView) {
+    showNeonTool();
+  }
+
+  @Override
+  public void onActivityResult(int paramInt1, final int resultCode, final Intent data) {
+    super.onActivityResult(paramInt1, resultCode, data);
+    if (paramInt1 == 123) {
+      // -1 is Activity.RESULT_OK.
+      if (resultCode == -1) {
+        try {
+          InputStream inputStream = getContentResolver().openInputStream((Uri)data.getData());
+          Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+          float f1 = bitmap.getWidth();
+          float f2 = bitmap.getHeight();
+          // Caps the longer side at 1280 px and keeps the aspect ratio. Example: 4000x3000 gives a
+          // factor of 3.125 and 1280x960. Images already within 1280 px are left alone.
+          float f3 = Math.max(f1 / 1280.0F, f2 / 1280.0F);
+          if (f3 > 1.0F)
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int)(f1 / f3), (int)(f2 / f3), false);
+          Bitmap bitmap1=DisplayUtils.rotateBitmap(bitmap,new ExifData(inputStream).getAttributeInt("Orientation", 1));
+          // The scaled bitmap is recycled only when rotation produced a new one; otherwise it is
+          // the bitmap being shown.
+          if (bitmap1 != bitmap)
+            bitmap.recycle();
+          photoEditorView.setImageSource(bitmap1);
+          postFitPhoto();
+        }catch (Exception e){
+          e.printStackTrace();
+          ToastHelper.show(this, "Error: Can not open image");
+        }
+
+
+      } else {
+          finish();
+      }
+    }else if(paramInt1==900){
+      if(data!=null){
+        String string =data.getStringExtra("MESSAGE");
+        // The photo is updated only for a "done" message with a bitmap in ImageHolder. The result
+        // code is not checked here.
+        if(string.equals("done"))
+        {
+        if(ImageHolder.bitmap!=null)
+            (new ScaleBitmapTask()).execute(new Bitmap[]{ImageHolder.bitmap});
+        }
+
+      }
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Null means the activity is being discarded, so back presses are ignored.
+    if (this.currentMode == null)
+      return;
+    try {
+      switch (this.currentMode)
+      {
+        // Modes without a case here, such as RATIO, fall through to the default back behaviour.
+        default:
+          super.onBackPressed();
+          return;
+        // For NONE and for modes worked on in separate fragments or activities, back asks whether
+        // to discard the edit instead of closing a panel.
+        case SQUARE:
+        case CROP:
+        case BEAUTY:
+        case BODY:
+        case BLUR:
+        case SPLASH:
+        case MIRROR:
+        case HSL:
+        case NEON:
+        case PROFILE:
+        case WINGS:
+        case DRIP:
+        case BG:
+        case NONE:
+          showExitDialog();
+          return;
+        case STICKER:
+        {
+          // With no stickers, this leaves sticker mode. With stickers and the list open (add
+          // button hidden), it only closes the list. With stickers and the list closed, it
+          // discards the unsaved stickers and leaves.
+          if(photoEditorView.getStickers().size()<=0){
+            stickerListWrapper.setVisibility(View.VISIBLE);
+            slideUp(toolsRecycler);
+          slideDown(stickerLayout);
+          addStickerButton.setVisibility(View.GONE);
+          photoEditorView.setHandlingSticker(null);
+          photoEditorView.setLocked(true);
+          currentMode = EditEffect.NONE;
+        } else{
+          if (addStickerButton.getVisibility()!= View.VISIBLE) {
+            stickerListWrapper.setVisibility(View.GONE);
+            addStickerButton.setVisibility(View.VISIBLE);
+          } else {
+            photoEditorView.getStickers().clear();
+            addStickerButton.setVisibility(View.GONE);
+            slideUp(toolsRecycler);
+            slideDown(stickerLayout);
+            photoEditorView.setHandlingSticker(null);
+            stickerListWrapper.setVisibility(View.VISIBLE);
+            this.currentMode = EditEffect.NONE;
+          }}
+          // This runs after each of the three cases above, so back in sticker mode always ends in
+          // NONE with the save control shown.
+          stickerListWrapper.setVisibility(View.VISIBLE);
+          currentMode = EditEffect.NONE;
+          showSaveControlAgain();
+          saveStickerLayout.setVisibility(View.GONE);
+          updateCompareLayoutFilter();
+          postFitPhoto();
+          return;}
+        case EFFECT:
+        {
+        // An empty effect removes the previewed overlay so nothing unsaved stays on the photo.
+        editor.setFilterEffect("");
+        compareOverlayView.setVisibility(View.GONE);
+        overlayBitmaps.clear();
+        slideUp(toolsRecycler);
+        slideDown(overlayLayout);
+        showSaveControlAgain();
+        updateCompareLayoutFilter();
+        overlayRecycler.getAdapter().notifyDataSetChanged();
+        currentMode = EditEffect.NONE;
+        postFitPhoto();
+        return;
+        }
+        case ADJUST:
+        {
+          // The unapplied adjustment is dropped in the same way.
+          editor.setFilterEffect("");
+          compareAdjustView.setVisibility(View.GONE);
+          slideDown(adjustLayout);
+          slideUp(toolsRecycler);
+          showSaveControlAgain();
+          updateCompareLayoutFilter();
+          currentMode = EditEffect.NONE;
+          postFitPhoto();
+          return;
+        }
+        case FILTER:
+        {
+          slideDown(filterLayout);
+          slideUp(toolsRecycler);
+          showSaveControlAgain();
+          editor.setFilterEffect("");
+          compareFilterView.setVisibility(View.GONE);
+          filterBitmaps.clear();
+          // The adapter is null if the panel never finished loading.
+          if (filterRecycler.getAdapter() != null)
+            filterRecycler.getAdapter().notifyDataSetChanged();
+          updateCompareLayoutFilter();
+          currentMode = EditEffect.NONE;
+          postFitPhoto();
+          return;
+        }
+        case TEXT:{
+          // Unsaved text stickers are dropped on back; only the save button bakes them into the
+          // photo.
+          if (!photoEditorView.getStickers().isEmpty()) {
+            photoEditorView.getStickers().clear();
+            photoEditorView.setHandlingSticker(null);
+          }
+          slideDown(saveTextLayout);
+          textLayout.setVisibility(View.GONE);
+          photoEditorView.setHandlingSticker(null);
+          slideUp(toolsRecycler);
+          photoEditorView.setLocked(true);
+          showSaveControlAgain();
+          updateCompareLayoutFilter();
+          currentMode = EditEffect.NONE;
+          postFitPhoto();
+          return;}
+        case PAINT:
+        slideDown(paintLayout);
+        slideUp(toolsRecycler);
+        showSaveControl();
+        eraserButton.setVisibility(View.GONE);
+        editor.setBrushDrawingMode(false);
+        updateCompareLayoutFilter();
+        // Drops strokes that were not committed with the save button.
+        editor.clearAllViews();
+        showSaveControlAgain();
+        currentMode = EditEffect.NONE;
+        postFitPhoto();
+        return;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      return;
+    }
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    int i = paramView.getId();
+    if (i != com.piceditor.photoeditor.R.id.closeSticker && i != com.piceditor.photoeditor.R.id.imageViewClosePaint && i != com.piceditor.photoeditor.R.id.image_view_close_filter && i != com.piceditor.photoeditor.R.id.image_view_close_adjust && i != com.piceditor.photoeditor.R.id.image_view_close_overlay && i != com.piceditor.photoeditor.R.id.image_view_close_text) {
+      if (i != com.piceditor.photoeditor.R.id.imageViewSavePaint){
+        if(i!= com.piceditor.photoeditor.R.id.imageViewPaintUndo){
+          if(i!= com.piceditor.photoeditor.R.id.imageViewPaintRedo) {
+            if (i != com.piceditor.photoeditor.R.id.imageViewUndo) {
+              if (i != com.piceditor.photoeditor.R.id.imageViewRedo) {
+                if (i != com.piceditor.photoeditor.R.id.saveSticker) {
+                  if (i != com.piceditor.photoeditor.R.id.image_view_save_filter) {
+                    if (i != com.piceditor.photoeditor.R.id.image_view_save_adjust) {
+                      if (i != com.piceditor.photoeditor.R.id.image_view_save_overlay) {
+                        if (i != com.piceditor.photoeditor.R.id.image_view_save_text) {
+                          return;
+                        } else {
+                          // Saving text deselects and locks the stickers, then bakes them into the
+                          // photo only if any exist.
+                          photoEditorView.setHandlingSticker(null);
+                          photoEditorView.setLocked(true);
+                          saveTextLayout.setVisibility(View.GONE);
+                          if (!photoEditorView.getStickers().isEmpty()) {
+                              ApplyStickerTask applyStickerTask= new ApplyStickerTask();
+                            applyStickerTask.execute(new Void[0]);
+
+
+                          }
+                          updateCompareLayoutFilter();
+
+                          slideDown(textLayout);
+                          slideUp(toolsRecycler);
+                          showSaveControlAgain();
+                          postFitPhoto();
+                          this.currentMode = EditEffect.NONE;
+                          return;
+                        }
+                      } else {
+                        (new ApplyFilterTask()).execute(new Void[0]);
+                        slideDown(overlayLayout);
+                        slideUp(toolsRecycler);
+                        compareOverlayView.setVisibility(View.GONE);
+                        showSaveControlAgain();
+                        updateCompareLayoutFilter();
+                        postFitPhoto();
+                        currentMode = EditEffect.NONE;
+                        return;
+                      }} else { (new ApplyFilterTask()).execute(new Void[0]);
+    compareAdjustView.setVisibility(View.GONE);
+    slideDown(adjustLayout);
+    slideUp(toolsRecycler);
+    showSaveControlAgain();
+    updateCompareLayoutFilter();
+
+    postFitPhoto();
+    currentMode = EditEffect.NONE;
+       }
+                    return;
+                  } else {
+                    (new ApplyFilterTask()).execute(new Void[0]);
+                    compareFilterView.setVisibility(View.GONE);
+                    slideDown(filterLayout);
+                    slideUp(toolsRecycler);
+                    showSaveControlAgain();
+                    updateCompareLayoutFilter();
+                    postFitPhoto();
+                    currentMode = EditEffect.NONE;
+                    return;
+                  }
+                } else {
+
+                  // Saving stickers follows the same rule as text: they are baked in only when any
+                  // exist.
+                  photoEditorView.setHandlingSticker(null);
+                  photoEditorView.setLocked(true);
+                  saveStickerLayout.setVisibility(View.GONE);
+                  if (!photoEditorView.getStickers().isEmpty())
+                  {ApplyStickerTask applyStickerTask= new ApplyStickerTask();
+                  applyStickerTask.execute(new Void[0]);}
+                  addStickerButton.setVisibility(View.GONE);
+                  postFitPhoto();
+                  updateCompareLayoutFilter();
+                  slideDown(stickerListWrapper);
+                  slideDown(stickerLayout);
+                  slideDown(saveStickerLayout);
+                  slideUp(toolsRecycler);
+                  showSaveControlAgain();
+                  currentMode = EditEffect.NONE;
+                  return;
+                }
+              } else {
+                // The main undo and redo go through an ad first (codes 2 and 3). The paint panel's
+                // own undo and redo above act on the editor at once.
+                showAdThenRun(2);
+                return;
+              }
+            } else {
+              showAdThenRun(3);
+              return;
+            }
+          } else {this.editor.redo();
+            return;
+          }
+        } else {
+        editor.undo();
+        return;
+      }
+      }else {
+        // runOnUiThread runs its action at once when called on the UI thread, as here. So
+        // commitEdits, which clears the loading state, finishes before the lines below run.
+        showLoading(true);
+        runOnUiThread(new Runnable() {
+          public void run() {
+            commitEdits();
+          }
+        });
+        showSaveControlAgain();
+        currentMode = EditEffect.NONE;
+        return;
+      }
+    } else { showSaveControlAgain();
+      onBackPressed();
+      return;
+    }
+  }
+
+
+  @Override
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+     setupWindow();
+    setContentView(com.piceditor.photoeditor.R.layout.activity_photo_editor);
+    // Must run before the recyclers below are configured, since it finds them.
+    initViews();
+    this.slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_down);
+    this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_up);
+    CGENativeLibrary.b(this.nativeListener, null);
+    // Below API 26 the window is not resized for the keyboard.
+    if (Build.VERSION.SDK_INT < 26) {
+      Window window = getWindow();
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+    }
+    // Orientation 0 is horizontal for every tool list.
+    this.toolsRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.toolsRecycler.setAdapter(this.toolAdapter);
+    this.toolsRecycler.setHasFixedSize(true);
+    this.filterRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.filterRecycler.setHasFixedSize(true);
+    this.overlayRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.overlayRecycler.setHasFixedSize(true);
+    new LinearLayoutManager(this, 0, false);
+    this.adjustRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.adjustRecycler.setHasFixedSize(true);
+    // Replaced by a fresh adapter each time ADJUST opens.
+    AdjustAdapter adapter=this.adjustAdapter = new AdjustAdapter(getApplicationContext(), this);
+    this.adjustRecycler.setAdapter(adapter);
+    this.brushColorRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.brushColorRecycler.setHasFixedSize(true);
+    this.brushColorRecycler.setAdapter(new ColorPickerAdapter(getApplicationContext(), this));
+    // Built after initViews because it wraps photoEditorView.
+    this.editor = (new PhotoEditor.Builder(this, this.photoEditorView)).setPinchTextScalable(true).build();
+    this.editor.setOnPhotoEditorListener(this);
+    setEraserVisible(false);
+    // Resets the stored total that updateStickerCount adds to, so the padding starts from zero on
+    // each launch.
+    PreferenceUtils.saveValue(getApplicationContext(), 0);
+    this.orientationHelper = new LayoutObserver(this);
+    this.orientationHelper.setListener(new LayoutObserver.Listener() {
+          public void onChanged(int param1Int) {
+            PhotoEditorActivity.this.updateStickerCount(param1Int);
+          }
+        });
+    Bundle bundle = getIntent().getExtras();
+    // The photo arrives as a file path in the SELECTED_PHOTOS extra. Without extras nothing is
+    // loaded, and the loading overlay set by initViews stays visible.
+    if (bundle != null) {
+      (new PhotoEditorActivity.LoadPhotoTask()).execute(new String[] { bundle.getString("SELECTED_PHOTOS") });
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    this.orientationHelper.pause();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfint) {
+    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfint);
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    this.orientationHelper.resume();
+  }
+
+  @Override
+  public void onBitmapResized(Bitmap paramBitmap) {
+    this.photoEditorView.setImageSource(paramBitmap);
+    this.currentMode = EditEffect.NONE;
+    postFitPhoto();
+  }
+
+  @Override
+  public void onStopViewChangeListener(ViewType viewType) {
+    Log.d("PhotoEditorActivity", "onStopViewChangeListener() called with: viewType = [" + viewType + "]");
+  }
+
+  @Override
+  public void onBitmapUpdated(Bitmap paramBitmap) {
+    photoEditorView.setImageSource(paramBitmap);
+    currentMode = EditEffect.NONE;
+  }
+
+  // Each time paint opens, the colour resets to the first entry and the brush bar to 20, which is
+  // size 30. Paint uses brush mode 1 and neon uses 2.
+  public void showPaintTool() {
+    brushColorRecycler.setVisibility(View.VISIBLE);
+
+    RecyclerView recyclerView = brushColorRecycler;
+
+    recyclerView.i1(0);
+    ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
+    if (colorPickerAdapter != null)
+      colorPickerAdapter.setSelectedIndex(0);
+    if (colorPickerAdapter != null)
+      colorPickerAdapter.notifyDataSetChanged();
+    toolRecyclerWrapper.setVisibility(View.VISIBLE);
+    sizeLayout.setVisibility(View.VISIBLE);
+    eraserLayout.setVisibility(View.GONE);
+    eraserButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.white));
+    eraserButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
+    neonButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
+    paintButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
+    neonButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.white));
+    paintButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.mainColor));
+    editor.setBrushMode(1);
+    editor.setBrushDrawingMode(true);
+    brushSizeSeekBar.setProgress(20);
+  }
+
+  // The eraser hides the colour and brush-size rows and resets the eraser bar to 20.
+  public void showEraserTool() {
+    toolRecyclerWrapper.setVisibility(View.GONE);
+    sizeLayout.setVisibility(View.GONE);
+    eraserLayout.setVisibility(View.VISIBLE);
+    eraserButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.mainColor));
+    eraserButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
+    paintButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
+    neonButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
+    paintButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.white));
+    neonButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.white));
+
+    editor.brushEraser();
+    eraserSizeSeekBar.setProgress(20);
+  }
+
+  // Same as showPaintTool, except it uses brush mode 2 and highlights neon.
+  public void showNeonTool() {
+    brushColorRecycler.setVisibility(View.VISIBLE);
+    ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
+    if (colorPickerAdapter != null)
+      colorPickerAdapter.setSelectedIndex(0);
+    brushColorRecycler.i1(0);
+    if (colorPickerAdapter != null)
+      colorPickerAdapter.notifyDataSetChanged();
+
+    toolRecyclerWrapper.setVisibility(View.VISIBLE);
+    sizeLayout.setVisibility(View.VISIBLE);
+    eraserLayout.setVisibility(View.GONE);
+
+    eraserButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.white));
+    eraserButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
+    paintButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
+    neonButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
+    paintButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.white));
+    neonButton.setColorFilter(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.mainColor));
+    editor.setBrushMode(2);
+    editor.setBrushDrawingMode(true);
+    brushSizeSeekBar.setProgress(20);
+  }
+
+  // The view is hidden before the animation starts, and the same slideDownAnim is reused by every
+  // call.
+  public void slideDown(View paramView) {
+    paramView.setVisibility(View.GONE);
+    paramView.startAnimation(this.slideDownAnim);
+    this.slideDownAnim.setAnimationListener(new Animation.AnimationListener() {
+          public void onAnimationEnd(Animation param1Animation) {}
+
+          public void onAnimationRepeat(Animation param1Animation) {}
+
+          public void onAnimationStart(Animation param1Animation) {}
+        });
+  }
+
+  public void slideUp(View paramView) {
+    paramView.setVisibility(View.VISIBLE);
+    // A fresh animation is loaded on each call.
+    this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_up);
+    paramView.startAnimation(this.slideUpAnim);
+    this.slideUpAnim.setAnimationListener(new Animation.AnimationListener() {
+          public void onAnimationEnd(Animation param1Animation) {}
+
+          public void onAnimationRepeat(Animation param1Animation) {}
+
+          public void onAnimationStart(Animation param1Animation) {}
+        });
+  }
+
+  @Override
+  public void onBitmapReshaped(Bitmap paramBitmap) {
+    photoEditorView.setImageSource(paramBitmap);
+    currentMode = EditEffect.NONE;
+    postFitPhoto();
+  }
+  // Shows a blocking spinner, then loads a full-screen ad. The given action code runs through
+  // runAfterAd once the ad is dismissed or fails to load.
+  void showAdThenRun(int paramInt) {
+
+    this.loadingDialog = new ProgressDialog(this);
+    this.loadingDialog.setMessage("Loading Ads...");
+    // Style 0 is ProgressDialog.STYLE_SPINNER.
+    this.loadingDialog.setProgressStyle(0);
+    this.loadingDialog.setCancelable(false);
+    this.loadingDialog.show();
+    AdRequestData adRequest=(new AdRequestData.Builder()).build();
+    FullScreenAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, paramInt));
+  }
+
+  @Override
+  public void onFilterSelected(int paramInt, String paramString) {
+    // Both bars move to their defaults. The GL intensity is then set directly for the active mode:
+    // 0.7 for EFFECT and 0.5 for FILTER.
+    this.editor.setFilterEffect(paramString);
+    this.filterSeekBar.setProgress(50);
+    this.overlaySeekBar.setProgress(70);
+    if (this.currentMode == EditEffect.EFFECT) {
+      this.photoEditorView.getGLSurfaceView().setFilterIntensity(0.7F);
+    } else {
+      if (this.currentMode == EditEffect.FILTER) {
+        this.photoEditorView.getGLSurfaceView().setFilterIntensity(0.5F);
+        return;
+      }
+    }
+  }
+  public void requestSaveImage() {
+    // Without storage permission nothing is saved and no message is shown.
+    if (PermissionUtils.hasStoragePermission(this))
+      (new SaveImageTask()).execute(new Void[0]);
+  }
+  // Draws the brush strokes onto the current bitmap and makes that the new source. The stroke
+  // views are then cleared so the strokes are not drawn twice.
+  public void commitEdits() {
+    editor.setBrushDrawingMode(false);
+    eraserButton.setVisibility(View.GONE);
+    slideDown(paintLayout);
+    slideUp(toolsRecycler);
+    updateCompareLayoutFilter();
+    photoEditorView.setImageSource(editor.getBrushDrawingView().drawOnBitmap(photoEditorView.getCurrentBitmap()));
+    editor.clearAllViews();
+    showLoading(false);
+    postFitPhoto();
+  }
+  @Override
+  public void openMode(EditEffect effect) {
+    // Set first so back and save handle the mode being opened, even while its task is still
+    // loading.
+    this.currentMode = effect;
+    Intent intent = null;
+    switch (effect) {
+      // RATIO first blurs the photo with radius 5 in SplashTask, then opens RatioFragment with
+      // both bitmaps.
+      case RATIO:
+        (new SplashTask()).execute(new Void[0]);
+        break;
+      // SQUARE opens SplashFragment with the photo and a 2.5 blur.
+      case SQUARE:
+      (new LoadFilterTask(true)).execute(new Void[0]);
+        break;
+      case WINGS:
+        (new WingTask()).execute(new Void[0]);
+        break;
+      case BG:
+       (new BgChangeTask()).execute(new Void[0]);
+        break;
+      case DRIP:
+       (new DripTask()).execute(new Void[0]);
+        break;
+      case PROFILE:
+       (new ProfileTask()).execute(new Void[0]);
+        break;
+      case NEON:
+        (new NeonTask()).execute(new Void[0]);
+        break;
+      case HSL:
+        HslFragment.show(this, this, photoEditorView.getCurrentBitmap());
+        break;
+      case CROP:
+        CropFragment.show(this, this, photoEditorView.getCurrentBitmap());
+        break;
+      case BEAUTY:
+        // The bitmap is handed over through a static setter, and the result returns under 900.
+        BeautyActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+        intent = new Intent(this, BeautyActivity.class);
+        startActivityForResult(intent, 900);
+        overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+        break;
+      case BODY:
+       BeautyDialogFragment.show(this, photoEditorView.getCurrentBitmap(), this);
+        break;
+      case BLUR:
+        // The bitmap is handed over through ImageHolder, and the result comes back the same way
+        // under 900.
+        ImageHolder.bitmap = photoEditorView.getCurrentBitmap();
+        intent = new Intent(this, BlurActivity.class);
+        startActivityForResult(intent, 900);
+        overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+        break;
+      case SPLASH:
+        ImageHolder.bitmap = photoEditorView.getCurrentBitmap();
+        intent = new Intent(this, SplashActivity.class);
+        startActivityForResult(intent, 900);
+         overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+    break;
+      case MIRROR:
+        (new BlurTask()).execute(new Void[0]);
+        break;
+      case TEXT:
+        hideSaveControlAgain();
+        photoEditorView.setLocked(false);
+        showStickerEditor();
+        slideDown(toolsRecycler);
+        slideUp(saveTextLayout);
+        textLayout.setVisibility(View.VISIBLE);
+        updateCompareLayoutFilter();
+        break;
+      case STICKER:
+        stickerLayout.setVisibility(View.VISIBLE);
+        stickerListWrapper.setVisibility(View.VISIBLE);
+        postFitPhoto();
+        hideSaveControlAgain();
+        photoEditorView.setLocked(false);
+        slideDown(toolsRecycler);
+        slideUp(stickerLayout);
+        slideUp(saveStickerLayout);
+        updateCompareLayoutFilter();
+        break;
+      case EFFECT:
+        hideSaveControlAgain();
+        (new LoadOverlayTask()).execute(new Void[0]);
+        break;
+      case FILTER:
+        hideSaveControlAgain();
+        (new LoadFilterPreviewTask()).execute(new Void[0]);
+        break;
+      case ADJUST:
+        hideSaveControlAgain();
+        postFitPhoto();
+       compareAdjustView.setVisibility(View.VISIBLE);
+        // A fresh adapter each time, so the selection starts at index 0.
+        AdjustAdapter adapter = new AdjustAdapter(getApplicationContext(), this);
+
+        adjustAdapter=adapter;
+        adjustRecycler.setAdapter(adapter);
+        adjustAdapter.setSelectedIndex(0);
+        editor.setAdjustFilter(adjustAdapter.getFilterConfig());
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootLayout);
+        constraintSet.connect(photoWrapper.getId(), 1, rootLayout.getId(), 1, 0);
+        // While the adjust panel is open, the photo's bottom is pinned to the panel's top.
+        constraintSet.connect(photoWrapper.getId(), 4, adjustLayout.getId(), 3, 0);
+        constraintSet.connect(photoWrapper.getId(), 2, rootLayout.getId(), 2, 0);
+        constraintSet.applyTo(rootLayout);
+        slideUp(adjustLayout);
+        slideDown(toolsRecycler);
+        break;
+      case PAINT:
+        showPaintTool();
+        postFitPhoto();
+        editor.setBrushDrawingMode(true);
+        slideDown(toolsRecycler);
+        slideUp(paintLayout);
+        hideSaveControl();
+        setEraserVisible(true);
+
+        updateCompareLayoutPaint();
+       editor.setBrushMode(1);
+
+        break;
+      case NONE:
+        break;
+
+    }
+    // Every mode starts with no sticker selected.
+    photoEditorView.setHandlingSticker(null);
+
+  }
+  // Positive values are added to the stored total, which becomes the text dialog's bottom padding.
+  // Zero or negative values store their negation through saveInverseValue. Example: stored 0 and
+  // value 300 give padding 300 and store 300. Positive values are dropped when no dialog is open.
+  public void updateStickerCount(int paramInt) {
+    if (paramInt <= 0) {
+      PreferenceUtils.saveInverseValue(getApplicationContext(), -paramInt);
+      return;
+    }
+    TextEditorDialog dialog = this.stickerDialog;
+    if (dialog != null) {
+      dialog.setBottomPadding((PreferenceUtils.getSavedValue(getApplicationContext()) + paramInt));
+      PreferenceUtils.saveValue(getApplicationContext(), paramInt + PreferenceUtils.getSavedValue(getApplicationContext()));
+    }
+  }
+
+  @Override
+  public void onColorPicked(int paramInt, String paramString) {
+    // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
+    editor.setBrushColor(Color.parseColor(paramString));
+  }
+
+  public void discardAndExit(Dialog dialog, View view) {
+
+    dialog.dismiss();
+    // Null stops onBackPressed from acting while the activity finishes.
+    currentMode=null;
+    finish();
+    finish();
+
+
+  }
+
+  // Bakes the current GL filter into a bitmap off the UI thread.
+  class ApplyFilterTask extends AsyncTask<Void, Void, Bitmap> {
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    protected Bitmap doInBackground(Void... param1VarArgs) {
+      final Bitmap[] mResult = {null};
+      photoEditorView.saveFilteredBitmap(new BitmapCallback() {
+        public void onBitmapReady(Bitmap param2Bitmap) {
+          mResult[0] = param2Bitmap;
+        }
+      });
+
+      // Polls every 100 ms until the callback has stored a bitmap. The task does not finish until
+      // that happens.
+      while (mResult[0] == null) {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+      return mResult[0];
+    }
+
+    protected void onPostExecute(Bitmap param1Bitmap) {
+      photoEditorView.setImageSource(param1Bitmap);
+      // The effect is cleared so it is not applied a second time on top of the baked bitmap.
+      photoEditorView.setFilterEffect("");
+      showLoading(false);
+    }
+  }
+
+  // Bakes the stickers into the photo.
+  class ApplyStickerTask extends AsyncTask<Void, Void, Bitmap> {
+
+    protected void onPreExecute() {
+      // The editor surface is hidden while merging and restored in onPostExecute.
+      photoEditorView.getGLSurfaceView().setAlpha(0f);
+      showLoading(true);
+    }
+
+    // Keeps asking the editor for the merged bitmap until one is delivered
+    protected Bitmap doInBackground(Void... param1VarArgs) {
+      final Bitmap[] mResult = {null};
+      // If the save request throws, the whole request is made again. The outer loop ends only once
+      // a bitmap has been stored.
+      do{
+      try{
+        editor.saveAsBitmap(new BitmapCallback() {
+        public void onBitmapReady(Bitmap param2Bitmap) {
+          mResult[0] = param2Bitmap;
+        }
+      });
+
+        while (mResult[0] == null) {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }}}catch (Exception e){}
+        } while (mResult[0] == null);
+
+      return mResult[0];
+    }
+    protected void onPostExecute(Bitmap param1Bitmap) {
+      photoEditorView.setImageSource(param1Bitmap);
+      // Stickers are cleared once merged so they are not drawn again over the new image.
+      photoEditorView.getStickers().clear();
+      photoEditorView.getGLSurfaceView().setAlpha(1f);
+      showLoading(false);
+      postFitPhoto();
+    }
+  }
+
+  // doInBackground is empty, so the hand-over happens in onPostExecute on the UI thread. The
+  // shared bitmaps are cleared first, each in its own try, so one failure does not stop the
+  // launch.
+  class BgChangeTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+      try {
+        BitmapStore.setPrimaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      try {
+        BitmapStore.setSecondaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+
+      BgChangeActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+
+      try {
+        BitmapStore.setSourceBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap());
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      Intent intent = new Intent(PhotoEditorActivity.this, BgChangeActivity.class);
+      startActivityForResult(intent, 900);
+      overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+
+      showLoading(false);
+    }
+  }
+  // Same hand-over as BgChangeTask, for DripActivity.
+  class DripTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+      try {
+        BitmapStore.setPrimaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      try {
+        BitmapStore.setSecondaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+
+      DripActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+
+      try {
+        BitmapStore.setSourceBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap());
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      Intent intent = new Intent(PhotoEditorActivity.this, DripActivity.class);
+      startActivityForResult(intent, 900);
+      overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+
+      showLoading(false);
+    }
+  }
+  // Same hand-over as BgChangeTask, for ProfileActivity.
+  class ProfileTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+      try {
+        BitmapStore.setPrimaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      try {
+        BitmapStore.setSecondaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+
+      ProfileActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+
+      try {
+        BitmapStore.setSourceBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap());
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      Intent intent = new Intent(PhotoEditorActivity.this, ProfileActivity.class);
+      startActivityForResult(intent, 900);
+      overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+
+      showLoading(false);
+    }
+  }
+  // Same hand-over as BgChangeTask, for WingActivity.
+  class WingTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+      try {
+        BitmapStore.setPrimaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      try {
+        BitmapStore.setSecondaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+
+      WingActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+
+      try {
+        BitmapStore.setSourceBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap());
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      Intent intent = new Intent(PhotoEditorActivity.this, WingActivity.class);
+      startActivityForResult(intent, 900);
+      overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+
+      showLoading(false);
+    }
+  }
+  // Same hand-over as BgChangeTask, for NeonActivity.
+  class NeonTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+      try {
+        BitmapStore.setPrimaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      try {
+        BitmapStore.setSecondaryBitmap(PhotoEditorActivity.this, null);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+
+      NeonActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+
+      try {
+        BitmapStore.setSourceBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap());
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      Intent intent = new Intent(PhotoEditorActivity.this, NeonActivity.class);
+      startActivityForResult(intent, 900);
+      overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
+
+      showLoading(false);
+    }
+  }
+
+  // Blurs the photo with radius 5 off the UI thread, then opens MirrorFragment with the original
+  // and the blurred copy.
+  class BlurTask extends AsyncTask<Void, Bitmap, Bitmap> {
+    @Override
+    protected Bitmap doInBackground(Void... voids) {
+      return FilterItems.blur(photoEditorView.getCurrentBitmap(), 5f);
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+      showLoading(false);
+      MirrorFragment.show(PhotoEditorActivity.this, PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), bitmap);
+
+    }
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+  }
+
+  // Same blur, for RatioFragment.
+  class SplashTask extends AsyncTask<Void, Bitmap, Bitmap> {
+    @Override
+    protected Bitmap doInBackground(Void... voids) {
+      return FilterItems.blur(photoEditorView.getCurrentBitmap(), 5f);
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+      showLoading(false);
+      RatioFragment.show(PhotoEditorActivity.this, PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), bitmap);
+    }
+
+    @Override
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+  }
+
+  // Loads from a file path, caps the longer side at 1280 px and applies the EXIF rotation. On any
+  // failure it returns null, which onPostExecute passes to setImageSource as is.
+  class LoadPhotoTask extends AsyncTask<String, Bitmap, Bitmap> {
+
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    protected Bitmap doInBackground(String... param1VarArgs) {
+      try {
+
+
+        Uri fileUri = Uri.fromFile(new File(param1VarArgs[0]));
+        Bitmap bmt = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
+        float width = bmt.getWidth();
+        float height = bmt.getHeight();
+        float scale = Math.max(width / 1280, height / 1280);
+        if (scale > 1) {
+          bmt = Bitmap.createScaledBitmap(bmt, (int) (width / scale), (int) (height / scale), false);
+        }
+        InputStream is = getContentResolver().openInputStream(fileUri);
+        ExifData exifData = new ExifData(is);
+        // 1 is the EXIF value for normal orientation and is used when the tag is missing.
+        int orientation = exifData.getAttributeInt("Orientation", 1);
+        Bitmap b = DisplayUtils.rotateBitmap(bmt, orientation);
+        // The scaled bitmap is recycled only when rotation produced a new one.
+        if(b != bmt) {
+          bmt.recycle();
+        }
+        return b;
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+      photoEditorView.setImageSource(bitmap);
+      postFitPhoto();
+    }
+  }
+  // Caps the returned bitmap at 1280 px on the longer side; the input bitmap is not recycled here.
+  class ScaleBitmapTask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
+
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    protected Bitmap doInBackground(Bitmap... param1VarArgs) {
+      try {
+       Bitmap bmt=param1VarArgs[0];
+
+        float width = bmt.getWidth();
+        float height = bmt.getHeight();
+        float scale = Math.max(width / 1280, height / 1280);
+        if (scale > 1) {
+          bmt = Bitmap.createScaledBitmap(bmt, (int) (width / scale), (int) (height / scale), false);
+        }
+
+      return bmt;
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+      photoEditorView.setImageSource(bitmap);
+      postFitPhoto();
+    }
+  }
+
+  class LoadFilterTask extends AsyncTask<Void, List<Bitmap>, List<Bitmap>> {
+    /**
+     * When true, a 2.5 blur is added and SplashFragment opens. When false, the list holds only the
+     * photo and nothing opens.
+     */
+    boolean openSplash;
+
+    public LoadFilterTask(boolean openSplash) {
+      this.openSplash = openSplash;
+    }
+
+    protected void onPreExecute() {
+      showLoading(true);
+
+    }
+
+    protected List<Bitmap> doInBackground(Void... param1VarArgs) {
+      Bitmap bitmap = photoEditorView.getCurrentBitmap();
+      List<Bitmap> bitmaps = new ArrayList<>();
+      // Index 0 is the photo and index 1 the blur; onPostExecute reads both.
+      bitmaps.add(bitmap);
+      if (openSplash) {
+        bitmaps.add(FilterItems.blur(bitmap, 2.5f));
+      }
+
+      return bitmaps;
+    }
+
+    protected void onPostExecute(List<Bitmap> param1Bitmap) {
+      if (openSplash) {
+        SplashFragment.newInstance(
+            PhotoEditorActivity.this,
+            param1Bitmap.get(0),
+            null,
+            param1Bitmap.get(1),
+            PhotoEditorActivity.this,
+            true
+        );
+      }
+      showLoading(false);
+    }
+  }
+
+
+  class LoadFilterPreviewTask extends AsyncTask<Void, Void, Void> {
+
+    protected void onPreExecute() { showLoading(true);  }
+
+    protected Void doInBackground(Void... param1VarArgs) {
+      filterBitmaps.clear();
+      // Thumbnails are built from a centred 100x100 extract of the photo.
+      filterBitmaps.addAll(FilterItems.createThumbnails(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
+      Log.d("XXXXXXXX", "LoadFilterBitmap " + filterBitmaps.size());
+      return null;
+    }
+
+    protected void onPostExecute(Void param1Void) {
+      filterRecycler.setAdapter(new FilterAdapter(filterBitmaps, PhotoEditorActivity.this, getApplicationContext(), Arrays.asList(FilterItems.filterConfigs)));
+      PhotoEditorActivity.this.slideDown(PhotoEditorActivity.this.toolsRecycler);
+      PhotoEditorActivity.this.slideUp(PhotoEditorActivity.this.filterLayout);
+      PhotoEditorActivity.this.compareFilterView.setVisibility(View.VISIBLE);
+      // The bar starts at 100 for the preview.
+      PhotoEditorActivity.this.filterSeekBar.setProgress(100);
+      ConstraintSet constraintSet = new ConstraintSet();
+      constraintSet.clone(PhotoEditorActivity.this.rootLayout);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 1, PhotoEditorActivity.this.rootLayout.getId(), 1, 0);
+      // While the filter panel is open, the photo's bottom is pinned to the panel's top.
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 4, PhotoEditorActivity.this.filterLayout.getId(), 3, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 2, PhotoEditorActivity.this.rootLayout.getId(), 2, 0);
+      constraintSet.applyTo(PhotoEditorActivity.this.rootLayout);
+      showLoading(false);
+      postFitPhoto();
+    }
+  }
+
+  class LoadOverlayTask extends AsyncTask<Void, Void, Void> {
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    protected Void doInBackground(Void... param1VarArgs) {
+      overlayBitmaps.clear();
+      // Thumbnails are built from a centred 100x100 extract of the photo.
+      overlayBitmaps.addAll(OverlayItems.createThumbnails(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
+      return null;
+    }
+
+    protected void onPostExecute(Void param1Void) {
+      PhotoEditorActivity photoEditorActivity = PhotoEditorActivity.this;
+      overlayRecycler.setAdapter(new FilterAdapter2(overlayBitmaps, photoEditorActivity, getApplicationContext(), Arrays.asList(OverlayItems.overlayConfigs)));
+      PhotoEditorActivity.this.slideDown(PhotoEditorActivity.this.toolsRecycler);
+      PhotoEditorActivity.this.slideUp(PhotoEditorActivity.this.overlayLayout);
+      PhotoEditorActivity.this.compareOverlayView.setVisibility(View.VISIBLE);
+      PhotoEditorActivity.this.overlaySeekBar.setProgress(100);
+      PhotoEditorActivity.this.showLoading(false);
+      ConstraintSet constraintSet = new ConstraintSet();
+      constraintSet.clone(PhotoEditorActivity.this.rootLayout);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 1, PhotoEditorActivity.this.rootLayout.getId(), 1, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 4, PhotoEditorActivity.this.overlayLayout.getId(), 3, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 2, PhotoEditorActivity.this.rootLayout.getId(), 2, 0);
+      constraintSet.applyTo(PhotoEditorActivity.this.rootLayout);
+      postFitPhoto();
+    }
+  }
+
+  class SaveImageTask extends AsyncTask<Void, String, String> {
+    protected void onPreExecute() {
+      showLoading(true);
+    }
+
+    protected String doInBackground(Void... param1VarArgs) {
+      try {
+        // The file name is the timestamp in the pattern yyyyMMdd_HHmmss, and Locale.ENGLISH keeps
+        // its digits ASCII. Any failure returns null.
+        return StorageUtils.saveBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), (new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH)).format(new Date()), null).getAbsolutePath();
+      } catch (Throwable throwable) {
+        throwable.printStackTrace();
+        return null;
+      }
+    }
+
+    protected void onPostExecute(String param1String) {
+      PhotoEditorActivity.this.showLoading(false);
+      // A null path means the save failed, and only a toast is shown; 1 is Toast.LENGTH_LONG.
+      if (param1String == null) {
+        Toast.makeText(PhotoEditorActivity.this.getApplicationContext(), "Oop! Something went wrong", 1).show();
+        return;
+      }
+      Intent intent = new Intent(PhotoEditorActivity.this, ShareActivity.class);
+      // The saved file's absolute path is passed under the "path" extra.
+      intent.putExtra("path", param1String);
+      PhotoEditorActivity.this.startActivity(intent);
+    }
+  }
+}
