@@ -42,14 +42,14 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         // is created.
         fragment.setBitmap(bitmap);
         fragment.setCallback(callback);
-        fragment.h2(activity.O(), "CropFragment");
+        fragment.show(activity.getSupportFragmentManager(), "CropFragment");
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // no title bar, fullscreen
-        Window window=Y1().getWindow();
+        Window window=getDialog().getWindow();
         // Window.requestFeature throws if the window already has content, so this has to run here,
         // before the layout below is attached.
         window.requestFeature(1);
@@ -59,7 +59,7 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         cropRatioAdapter.setListener(this);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_ratio);
         // 0 is LinearLayoutManager.HORIZONTAL, so the ratio list scrolls sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(D(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
         recyclerView.setAdapter(cropRatioAdapter);
         this.cropImageView = (CropImageView) inflate.findViewById(R.id.crop_image_view);
         this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
@@ -99,15 +99,15 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         inflate.findViewById(R.id.imageViewCloseCrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CropFragment.this.W1();
+                CropFragment.this.dismiss();
             }
         });
         return inflate;
     }
     @Override
-    public void W0() {
-        super.W0();
-        Dialog dialog = Y1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Both dimensions fill the screen, so the cropper covers the whole display on a black
             // background.
@@ -130,11 +130,11 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
     public void setLoading(boolean z) {
         // block touches on the activity window while loading
         if (z) {
-            v().getWindow().setFlags(16, 16);
+            requireActivity().getWindow().setFlags(16, 16);
             this.loadingLayout.setVisibility(0);
             return;
         }
-        v().getWindow().clearFlags(16);
+        requireActivity().getWindow().clearFlags(16);
         this.loadingLayout.setVisibility(8);
     }
 
@@ -144,7 +144,7 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         if (aspectRatio.getWidth() == 10 && aspectRatio.getHeight() == 10) {
             this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
         } else {
-            this.cropImageView.g0(aspectRatio.getWidth(), aspectRatio.getHeight());
+            this.cropImageView.setCustomRatio(aspectRatio.getWidth(), aspectRatio.getHeight());
         }
     }
 
@@ -157,15 +157,15 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Y1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        O1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     class SaveCropTask extends AsyncTask<Void, Bitmap, Bitmap> {
@@ -184,7 +184,7 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
             // callback is dereferenced without a check, so it must be set before a save completes;
             // newInstance does this.
             CropFragment.this.callback.onCropped(bitmap);
-            CropFragment.this.W1();
+            CropFragment.this.dismiss();
         }
 
         @Override

@@ -25,12 +25,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e4.DisplayUtils;
+import utils.DisplayUtils;
 import app.ui.adapters.BackgroundRadioAdapter;
 import app.ui.adapters.BorderRadioAdapter;
 import app.ui.adapters.CropRatioAdapter;
 import app.ui.adapters.ImageBackgroundAdapter;
-import m7.AspectRatio;
+import model.AspectRatio;
 import app.sticker.FilterItems;
 
 /**
@@ -38,7 +38,7 @@ import app.sticker.FilterItems;
  * background, a border and padding, and hands a filtered capture of that frame to RatioCallback.
  */
 @SuppressLint("WrongConstant")
-public class RatioFragment extends androidx.fragment.app.d_2 implements CropRatioAdapter.OnRatioSelectedListener,
+public class RatioFragment extends androidx.fragment.app.DialogFragment implements CropRatioAdapter.OnRatioSelectedListener,
         ImageBackgroundAdapter.OnImageBackgroundSelectedListener, BackgroundRadioAdapter.OnBackgroundSelectedListener, BorderRadioAdapter.OnBorderSelectedListener {
 
     private ImageView blurImageView;
@@ -70,22 +70,22 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
      * The bitmaps and callback are plain fields, not Bundle arguments, so they are not restored if
      * the system recreates the fragment.
      */
-    public static RatioFragment newInstance(androidx.appcompat.app.c_2 activity, RatioCallback callback, Bitmap originalBitmap, Bitmap blurBitmap) {
+    public static RatioFragment newInstance(androidx.appcompat.app.AppCompatActivity activity, RatioCallback callback, Bitmap originalBitmap, Bitmap blurBitmap) {
         RatioFragment fragment = new RatioFragment();
         fragment.setOriginalBitmap(originalBitmap);
         fragment.setBlurBitmap(blurBitmap);
         fragment.setCallback(callback);
 
-        fragment.h2(activity.O(), "RatioFragment");
+        fragment.show(activity.getSupportFragmentManager(), "RatioFragment");
         return fragment;
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature must run before the window content is added, so it comes before the
         // layout is inflated and returned.
-        Y1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View view = inflater.inflate(com.piceditor.photoeditor.R.layout.fragment_ratio, container, false);
 
         CropRatioAdapter cropRatioAdapter = new CropRatioAdapter(true);
@@ -95,18 +95,18 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
         loadingLayout.setVisibility(View.GONE);
 
         ratioRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_ratio);
-        ratioRecycler.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL, false));
+        ratioRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         ratioRecycler.setAdapter(cropRatioAdapter);
         // Starts at 1:1 to match the square frame size set further down.
         cropRatio = new AspectRatio(1, 1);
 
         backgroundRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_background);
-        backgroundRecycler.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL, false));
-        backgroundRecycler.setAdapter(new ImageBackgroundAdapter(D(), this));
+        backgroundRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        backgroundRecycler.setAdapter(new ImageBackgroundAdapter(requireContext(), this));
 
         colorRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_color);
-        colorRecycler.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL, false));
-        colorRecycler.setAdapter(new BackgroundRadioAdapter(D(), this));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        colorRecycler.setAdapter(new BackgroundRadioAdapter(requireContext(), this));
 
         valueText = (TextView) view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
 
@@ -127,16 +127,16 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
                 colorRecycler.setVisibility(View.GONE);
 
                 cropButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
-                cropButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.mainColor));
+                cropButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.mainColor));
 
                 gradientButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                gradientButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                gradientButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 borderButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                borderButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                borderButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 colorButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                colorButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                colorButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
             }
         });
         gradientButton.setOnClickListener(new View.OnClickListener() {
@@ -148,16 +148,16 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
                 colorRecycler.setVisibility(View.GONE);
 
                 cropButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                cropButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                cropButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 gradientButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
-                gradientButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.mainColor));
+                gradientButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.mainColor));
 
                 borderButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                borderButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                borderButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 colorButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                colorButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                colorButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
             }
         });
         borderButton.setOnClickListener(new View.OnClickListener() {
@@ -169,16 +169,16 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
                 colorRecycler.setVisibility(View.GONE);
 
                 cropButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                cropButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                cropButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 gradientButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                gradientButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                gradientButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 borderButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
-                borderButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.mainColor));
+                borderButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.mainColor));
 
                 colorButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                colorButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                colorButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
             }
         });
         colorButton.setOnClickListener(new View.OnClickListener() {
@@ -190,22 +190,22 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
                 backgroundRecycler.setVisibility(View.GONE);
 
                 cropButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                cropButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                cropButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 gradientButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                gradientButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                gradientButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 borderButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_unslelected);
-                borderButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.white));
+                borderButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.white));
 
                 colorButton.setBackgroundResource(com.piceditor.photoeditor.R.drawable.background_selected_color);
-                colorButton.setColorFilter(X().getColor(com.piceditor.photoeditor.R.color.mainColor));
+                colorButton.setColorFilter(getResources().getColor(com.piceditor.photoeditor.R.color.mainColor));
             }
         });
 
-        borderRecycler.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL, false));
+        borderRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         borderRecycler.setHasFixedSize(true);
-        borderRecycler.setAdapter(new BorderRadioAdapter(D(), this));
+        borderRecycler.setAdapter(new BorderRadioAdapter(requireContext(), this));
 
         SeekBar seekBar = (SeekBar) view.findViewById(com.piceditor.photoeditor.R.id.seekbarPadding);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -214,7 +214,7 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
                 // Progress is treated as dp, so the margin keeps the same size on every screen
                 // density. For example, progress 10 at density 3 gives 30 px on each side. The
                 // label shows the raw dp value.
-                int offset = DisplayUtils.dpToPx(D(), progress);
+                int offset = DisplayUtils.dpToPx(requireContext(), progress);
 
                 // ratioImageView is assigned further down. That works because this listener runs
                 // only on later progress changes.
@@ -238,7 +238,7 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
         ratioImageView.setImageBitmap(originalBitmap);
         ratioImageView.setAdjustViewBounds(true);
 
-        Display display = v().getWindowManager().getDefaultDisplay();
+        Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
 
@@ -250,23 +250,23 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
         frameWrapper = (FrameLayout) view.findViewById(com.piceditor.photoeditor.R.id.frame_layout_wrapper);
         // The initial frame is a square as wide as the screen, in line with the 1:1 cropRatio
         // above.
-        ConstraintLayout.b_2 params = new ConstraintLayout.b_2(point.x, point.x);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(point.x, point.x);
         frameWrapper.setLayoutParams(params);
 
         // Pin the frame to all four sides of the layout so it stays centered
-        androidx.constraintlayout.widget.d_2 set = new androidx.constraintlayout.widget.d_2();
-        set.g(constraintLayout);
-        set.i(frameWrapper.getId(), 3, constraintLayout.getId(), 3, 0);
-        set.i(frameWrapper.getId(), 1, constraintLayout.getId(), 1, 0);
-        set.i(frameWrapper.getId(), 4, constraintLayout.getId(), 4, 0);
-        set.i(frameWrapper.getId(), 2, constraintLayout.getId(), 2, 0);
-        set.c(constraintLayout);
+        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        set.clone(constraintLayout);
+        set.connect(frameWrapper.getId(), 3, constraintLayout.getId(), 3, 0);
+        set.connect(frameWrapper.getId(), 1, constraintLayout.getId(), 1, 0);
+        set.connect(frameWrapper.getId(), 4, constraintLayout.getId(), 4, 0);
+        set.connect(frameWrapper.getId(), 2, constraintLayout.getId(), 2, 0);
+        set.applyTo(constraintLayout);
 
         // The close button leaves without calling the callback, so nothing is saved.
         view.findViewById(com.piceditor.photoeditor.R.id.image_view_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                W1();
+                dismiss();
             }
         });
         view.findViewById(com.piceditor.photoeditor.R.id.image_view_save).setOnClickListener(new View.OnClickListener() {
@@ -283,8 +283,8 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(blurBitmap != null) {
             blurBitmap.recycle();
         }
@@ -293,11 +293,11 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        final Dialog dialog = Y1();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if(dialog != null) {
-            // Runs on every W0, not just once, so the dialog is always full size and black behind
+            // Runs on every onStart, not just once, so the dialog is always full size and black behind
             // the frame.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -305,8 +305,8 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
 
     }
 
@@ -346,22 +346,22 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
 
     @Override
     public void onRatioSelected(AspectRatio ratio) {
-        Display display = v().getWindowManager().getDefaultDisplay();
+        Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         cropRatio = ratio;
 
         int[] frameSize = computeFrameSize(ratio, point);
-        frameWrapper.setLayoutParams(new ConstraintLayout.b_2(frameSize[0], frameSize[1]));
+        frameWrapper.setLayoutParams(new ConstraintLayout.LayoutParams(frameSize[0], frameSize[1]));
 
-        // Repeats the four-sided pinning from D0 after the frame size changes.
-        androidx.constraintlayout.widget.d_2 set = new androidx.constraintlayout.widget.d_2();
-        set.g(constraintLayout);
-        set.i(frameWrapper.getId(), 3, constraintLayout.getId(), 3, 0);
-        set.i(frameWrapper.getId(), 1, constraintLayout.getId(), 1, 0);
-        set.i(frameWrapper.getId(), 4, constraintLayout.getId(), 4, 0);
-        set.i(frameWrapper.getId(), 2, constraintLayout.getId(), 2, 0);
-        set.c(constraintLayout);
+        // Repeats the four-sided pinning from onCreateView after the frame size changes.
+        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        set.clone(constraintLayout);
+        set.connect(frameWrapper.getId(), 3, constraintLayout.getId(), 3, 0);
+        set.connect(frameWrapper.getId(), 1, constraintLayout.getId(), 1, 0);
+        set.connect(frameWrapper.getId(), 4, constraintLayout.getId(), 4, 0);
+        set.connect(frameWrapper.getId(), 2, constraintLayout.getId(), 2, 0);
+        set.applyTo(constraintLayout);
     }
 
     /**
@@ -383,7 +383,7 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
         // around the image.
         if(borderItem.isColor) {
             ratioImageView.setBackgroundColor(borderItem.value);
-            int offset = DisplayUtils.dpToPx(D(), 3);
+            int offset = DisplayUtils.dpToPx(requireContext(), 3);
             ratioImageView.setPadding(offset, offset, offset, offset);
         }
         else {
@@ -393,7 +393,7 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
                 frameWrapper.invalidate();
             }
             else {
-                int offset = DisplayUtils.dpToPx(D(), 3);
+                int offset = DisplayUtils.dpToPx(requireContext(), 3);
                 ratioImageView.setPadding(offset, offset, offset, offset);
                 ratioImageView.setBackgroundColor(borderItem.value);
 
@@ -426,7 +426,7 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
             // Touch is restored before the callback runs, so the callback sees a usable window.
             setLoading(false);
             callback.onImageSaved(bitmap);
-            W1();
+            dismiss();
         }
     }
 
@@ -436,11 +436,11 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
      */
     public void setLoading(boolean value) {
         if(value) {
-            v().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingLayout.setVisibility(View.VISIBLE);
         }
         else {
-            v().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingLayout.setVisibility(View.GONE);
         }
     }
@@ -499,15 +499,15 @@ public class RatioFragment extends androidx.fragment.app.d_2 implements CropRati
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Y1().getWindow().getAttributes().windowAnimations = com.piceditor.photoeditor.R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = com.piceditor.photoeditor.R.style.DialogAnimation;
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        O1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public interface RatioCallback {

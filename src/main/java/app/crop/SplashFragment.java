@@ -32,7 +32,7 @@ import app.sticker.StickerAssets;
  * blur-mask sticker and an adjustable blur. It returns the composed bitmap through SplashCallback.
  */
 @SuppressLint("WrongConstant")
-public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMaskAdapter.BlurMaskSelectListener {
+public class SplashFragment extends androidx.fragment.app.DialogFragment implements BlurMaskAdapter.BlurMaskSelectListener {
 
     private Bitmap sourceBitmap;
     private ViewGroup container;
@@ -55,21 +55,21 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
      * blurEffectBitmap is accepted but not stored. Fields are plain setters, so they are lost if
      * the fragment is recreated.
      */
-    public static SplashFragment newInstance(androidx.appcompat.app.c_2 activity,  Bitmap backgroundBitmap, Bitmap blurEffectBitmap, Bitmap sourceBitmap, SplashCallback callback, boolean hasImage) {
+    public static SplashFragment newInstance(androidx.appcompat.app.AppCompatActivity activity,  Bitmap backgroundBitmap, Bitmap blurEffectBitmap, Bitmap sourceBitmap, SplashCallback callback, boolean hasImage) {
         final SplashFragment fragment = new SplashFragment();
         fragment.setBackgroundBitmap(backgroundBitmap);
         fragment.setSourceBitmap(sourceBitmap);
         fragment.setCallback(callback);
         fragment.setHasImage(hasImage);
-        fragment.h2(activity.O(), "SplashFragment");
+        fragment.show(activity.getSupportFragmentManager(), "SplashFragment");
 
         return fragment;
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Y1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         final View view = inflater.inflate(com.piceditor.photoeditor.R.layout.fragment_square, container, false);
         this.container = container;
@@ -89,13 +89,13 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
         }
 
         brushRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_splash);
-        brushRecycler.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL, false));
+        brushRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         brushRecycler.setHasFixedSize(true);
-        brushRecycler.setAdapter(new BlurMaskAdapter(D(), this, hasImage));
+        brushRecycler.setAdapter(new BlurMaskAdapter(requireContext(), this, hasImage));
         if(hasImage) {
             // The default mask is built from the first mask and frame pair in assets and added as
             // a sticker.
-            blurEffect = new BlurMaskFrame(StickerAssets.loadAssetBitmap(D(), "blur/image_mask_1.png"), StickerAssets.loadAssetBitmap(D(), "blur/image_frame_1.png"));
+            blurEffect = new BlurMaskFrame(StickerAssets.loadAssetBitmap(requireContext(), "blur/image_mask_1.png"), StickerAssets.loadAssetBitmap(requireContext(), "blur/image_frame_1.png"));
             splashView.addSticker(blurEffect);
         }
 
@@ -138,17 +138,17 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
             @Override
             public void onClick(View v) {
 
-                // The result is composed with backgroundBitmap before W1, and the callback
+                // The result is composed with backgroundBitmap before dismiss, and the callback
                 // receives it synchronously.
                 callback.onImageReady(splashView.getBitmap(backgroundBitmap));
-                W1();
+                dismiss();
             }
         });
 
         view.findViewById(com.piceditor.photoeditor.R.id.image_view_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                W1();
+                dismiss();
             }
         });
 
@@ -156,8 +156,8 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         // The current sticker is released before sourceBitmap is recycled. backgroundBitmap is
         // only dropped, because it is the blur source passed in by the caller.
         splashView.getSticker().release();
@@ -169,9 +169,9 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        final Dialog dialog = Y1();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if(dialog != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -179,8 +179,8 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -233,15 +233,15 @@ public class SplashFragment extends androidx.fragment.app.d_2 implements BlurMas
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Y1().getWindow().getAttributes().windowAnimations = com.piceditor.photoeditor.R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = com.piceditor.photoeditor.R.style.DialogAnimation;
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        O1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public interface SplashCallback {

@@ -14,7 +14,7 @@ import com.piceditor.photoeditor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.MaskPair;
+import b4.BlurMaskFrame;
 import utils.DisplayUtils;
 import app.sticker.StickerAssets;
 import constants.BorderDimens;
@@ -45,82 +45,82 @@ public class BlurMaskAdapter extends RecyclerView.Adapter<BlurMaskAdapter.BlurMa
         // Items are added in numeric order, so mask n sits at position n - 1. For example,
         // image_mask_10 and image_frame_10 are at position 9. Inserting or reordering entries
         // shifts the position of every later mask.
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_1.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_1.png")), R.drawable.image_mask_1));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_2.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_2.png")), R.drawable.image_mask_2));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_3.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_3.png")), R.drawable.image_mask_3));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_4.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_4.png")), R.drawable.image_mask_4));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_5.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_5.png")), R.drawable.image_mask_5));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_6.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_6.png")), R.drawable.image_mask_6));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_7.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_7.png")), R.drawable.image_mask_7));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_8.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_8.png")), R.drawable.image_mask_8));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_9.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_9.png")), R.drawable.image_mask_9));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_10.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_10.png")), R.drawable.image_mask_10));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_11.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_11.png")), R.drawable.image_mask_11));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_12.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_12.png")), R.drawable.image_mask_12));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_13.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_13.png")), R.drawable.image_mask_13));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_14.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_14.png")), R.drawable.image_mask_14));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_15.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_15.png")), R.drawable.image_mask_15));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_16.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_16.png")), R.drawable.image_mask_16));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_17.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_17.png")), R.drawable.image_mask_17));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_18.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_18.png")), R.drawable.image_mask_18));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_19.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_19.png")), R.drawable.image_mask_19));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_20.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_20.png")), R.drawable.image_mask_20));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_21.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_21.png")), R.drawable.image_mask_21));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_22.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_22.png")), R.drawable.image_mask_22));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_23.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_23.png")), R.drawable.image_mask_23));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_24.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_24.png")), R.drawable.image_mask_24));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_25.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_25.png")), R.drawable.image_mask_25));
-        items.add(new BlurMaskItem(new MaskPair(
+        items.add(new BlurMaskItem(new BlurMaskFrame(
                 StickerAssets.loadAssetBitmap(context, "blur/image_mask_26.png"),
                 StickerAssets.loadAssetBitmap(context, "blur/image_frame_26.png")), R.drawable.image_mask_26));
     }
@@ -148,17 +148,17 @@ public class BlurMaskAdapter extends RecyclerView.Adapter<BlurMaskAdapter.BlurMa
      * Receives the mask and frame pair of the clicked item, not its position.
      */
     public interface BlurMaskSelectListener {
-        void onMaskSelected(MaskPair pair);
+        void onMaskSelected(BlurMaskFrame pair);
     }
 
     /**
      * Keeps the bitmaps to apply together with the drawable used as the list thumbnail.
      */
     public static class BlurMaskItem {
-        MaskPair maskPair;
+        BlurMaskFrame maskPair;
         int resourceId;
 
-        BlurMaskItem(MaskPair maskPair, int resourceId) {
+        BlurMaskItem(BlurMaskFrame maskPair, int resourceId) {
             this.maskPair = maskPair;
             this.resourceId = resourceId;
         }

@@ -93,7 +93,7 @@ public class DripColorAdapter extends RecyclerView.Adapter<DripColorAdapter.Drip
          * mark.
          */
         public void onClick(View view) {
-            selectedPosition = j();
+            selectedPosition = getAdapterPosition();
             listener.onDripColorSelected(selectedPosition, items.get(selectedPosition));
             notifyDataSetChanged();
         }

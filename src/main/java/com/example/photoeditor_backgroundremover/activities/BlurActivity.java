@@ -35,10 +35,10 @@ import com.piceditor.photoeditor.R;
 import java.io.File;
 import java.io.IOException;
 
-import common.ImageHolder;
+import utils.ImageHolder;
 import imaging.BorderDimens;
 import utils.CrashHandler;
-import utils.PathChecker;
+import utils.FileUtils;
 
 /**
  * Screen for painting blur onto a photo. Strokes draw from brushBitmap, which is the blurred copy
@@ -99,7 +99,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         super.onActivityResult(i, i2, intent);
         if (i2 == -1 && i == 2) {
             this.imagePath = this.capturedImagePath;
-            if (!PathChecker.isValid(this.imagePath)) {
+            if (!FileUtils.isValidPath(this.imagePath)) {
                 return;
             }
             File file = new File(this.imagePath);
@@ -129,7 +129,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 // path.
                 this.imagePath = this.capturedImagePath;
             }
-            if (!PathChecker.isValid(this.imagePath)) {
+            if (!FileUtils.isValidPath(this.imagePath)) {
                 return;
             }
             loadSourceImage();

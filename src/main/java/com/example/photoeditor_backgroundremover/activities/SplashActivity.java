@@ -30,7 +30,7 @@ import com.example.photoeditor_backgroundremover.draw.SplashBrushView;
 import com.example.photoeditor_backgroundremover.draw.SplashView;
 import com.piceditor.photoeditor.R;
 
-import state.ImageHolder;
+import utils.ImageHolder;
 
 import utils.CrashHandler;
 import utils.FileUtils;

@@ -1,0 +1,182 @@
+package com.example.photoeditor_backgroundremover.draw;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.photoeditor_backgroundremover.activities.BlurActivity;
+
+/**
+ * Shows BlurActivity's photo fitted to the view. In touch mode 0 a finger stroke paints brushBitmap
+ * (the blurred copy, or the original in erase mode) into resultBitmap, which has the photo's own
+ * size; in mode 1 one finger pans and two pinch. scale is the zoom over the fit, brushSize a radius
+ * in fitted-screen pixels.
+ */
+public class BlurView extends View {
+    public int blurRadius = 10;
+    public float brushSize = 30;
+    public int touchMode;
+    public boolean eraseMode;
+    public float scale = 1.0f;
+    public Bitmap brushBitmap;
+    /** The painted photo; null until the first stroke. */
+    public Bitmap resultBitmap;
+
+    private Bitmap photo;
+    private final Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Path path = new Path();
+    private final Matrix matrix = new Matrix();
+    private final Matrix inverse = new Matrix();
+    private float fitScale = 1.0f;
+    private float panX;
+    private float panY;
+    private float lastX;
+    private float lastY;
+    private float lastSpan;
+
+    public BlurView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        brushPaint.setStyle(Paint.Style.STROKE);
+        brushPaint.setStrokeCap(Paint.Cap.ROUND);
+        brushPaint.setStrokeJoin(Paint.Join.ROUND);
+    }
+
+    /** Starts over from BlurActivity's bitmaps: no strokes, brush from the current mode. */
+    public void resetDrawing() {
+        photo = BlurActivity.originalBitmap;
+        brushBitmap = eraseMode ? BlurActivity.originalBitmap : BlurActivity.blurredBitmap;
+        resultBitmap = null;
+        path.reset();
+        applyBrushBitmap();
+        invalidate();
+    }
+
+    public void applyBrushBitmap() {
+        brushPaint.setShader(brushBitmap == null ? null : new BitmapShader(brushBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    }
+
+    public void refreshCanvas() {
+        invalidate();
+    }
+
+    public void redraw() {
+        invalidate();
+    }
+
+    /** Fits the photo to the view and centres it; scale is applied on top by updateMatrix. */
+    public void applyScale() {
+        if (photo == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        fitScale = Math.min((float) getWidth() / photo.getWidth(), (float) getHeight() / photo.getHeight());
+        panX = 0;
+        panY = 0;
+    }
+
+    public void updateMatrix() {
+        if (photo == null) {
+            return;
+        }
+        float s = fitScale * scale;
+        matrix.setScale(s, s);
+        matrix.postTranslate(getWidth() / 2f + panX - photo.getWidth() * s / 2f, getHeight() / 2f + panY - photo.getHeight() * s / 2f);
+        matrix.invert(inverse);
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        applyScale();
+        updateMatrix();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (photo == null) {
+            return;
+        }
+        canvas.save();
+        canvas.concat(matrix);
+        canvas.drawBitmap(resultBitmap != null ? resultBitmap : photo, 0, 0, bitmapPaint);
+        brushPaint.setStrokeWidth(2 * brushSize / fitScale);
+        canvas.drawPath(path, brushPaint);
+        canvas.restore();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (photo == null) {
+            return false;
+        }
+        if (touchMode == 1) {
+            zoom(event);
+            return true;
+        }
+        float[] p = {event.getX(), event.getY()};
+        inverse.mapPoints(p);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                path.reset();
+                path.moveTo(p[0], p[1]);
+                path.lineTo(p[0], p[1]);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                path.lineTo(p[0], p[1]);
+                break;
+            case MotionEvent.ACTION_UP:
+                path.lineTo(p[0], p[1]);
+                if (resultBitmap == null) {
+                    resultBitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
+                }
+                brushPaint.setStrokeWidth(2 * brushSize / fitScale);
+                new Canvas(resultBitmap).drawPath(path, brushPaint);
+                path.reset();
+                break;
+            default:
+                return true;
+        }
+        invalidate();
+        return true;
+    }
+
+    private void zoom(MotionEvent event) {
+        int action = event.getActionMasked();
+        // A lifting finger no longer counts, so the centre does not jump.
+        int up = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+        int count = event.getPointerCount() - (up >= 0 ? 1 : 0);
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            if (i != up) {
+                x += event.getX(i) / count;
+                y += event.getY(i) / count;
+            }
+        }
+        float span = event.getPointerCount() > 1 ? (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) : 0;
+        if (action == MotionEvent.ACTION_MOVE) {
+            panX += x - lastX;
+            panY += y - lastY;
+            if (span > 0 && lastSpan > 0) {
+                // Zoom about the fingers' centre: the photo point under it stays put.
+                float r = span / lastSpan;
+                panX = x + (getWidth() / 2f + panX - x) * r - getWidth() / 2f;
+                panY = y + (getHeight() / 2f + panY - y) * r - getHeight() / 2f;
+                scale *= r;
+            }
+            updateMatrix();
+        }
+        lastX = x;
+        lastY = y;
+        lastSpan = action == MotionEvent.ACTION_POINTER_UP ? 0 : span;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK's load error; the stand-in never fails, so it carries nothing.
+package adbase;
+
+public class AdLoadError {
+}
