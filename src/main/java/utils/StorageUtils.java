@@ -14,7 +14,7 @@ public class StorageUtils {
     public static File saveDirectory;
 
     public static void init() {
-        saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEditor");
+        saveDirectory = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/PhotoEditor");
         saveDirectory.mkdirs();
     }
 

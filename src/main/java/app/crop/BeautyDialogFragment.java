@@ -25,10 +25,10 @@ import androidx.fragment.app.DialogFragment;
 
 import app.tordarix.BitmapCallback;
 
-import sticker.BaseSticker;
-import sticker.Sticker;
-import sticker.StickerIcon;
-import sticker.StickerView;
+import stickers.BaseSticker;
+import stickers.Sticker;
+import stickers.StickerIcon;
+import stickers.StickerView;
 import render.RenderViewport;
 import gl.GlRenderView;
 
@@ -42,7 +42,7 @@ import java.util.List;
 import org.wysaid.nativePort.CGEDeformFilterWrapper;
 import org.wysaid.nativePort.CGEImageHandler;
 
-import options.StickerOptions;
+import stickericons.ZoomIconEvent;
 
 @SuppressLint("WrongConstant")
 public class BeautyDialogFragment extends DialogFragment {
@@ -78,7 +78,7 @@ public class BeautyDialogFragment extends DialogFragment {
         BeautyDialogFragment dialog = new BeautyDialogFragment();
         dialog.setSourceBitmap(sourceBitmap);
         dialog.setCallback(listener);
-        dialog.h2(activity.O(), "BeautyDialog");
+        dialog.show(activity.getSupportFragmentManager(), "BeautyDialog");
         return dialog;
     }
 
@@ -88,15 +88,15 @@ public class BeautyDialogFragment extends DialogFragment {
             Bundle savedInstanceState
     ) {
 
-        Y1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Y1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         View view = inflater.inflate(R.layout.fragment_body, container, false);
 
         intensitySeekBar = view.findViewById(R.id.intensityTwoDirection);
-        intensitySeekBar.setCenterTextColor(X().getColor(R.color.mainColor));
-        intensitySeekBar.setTextColor(X().getColor(R.color.white));
-        intensitySeekBar.setPointColor(X().getColor(R.color.white));
+        intensitySeekBar.setCenterTextColor(getResources().getColor(R.color.mainColor));
+        intensitySeekBar.setTextColor(getResources().getColor(R.color.white));
+        intensitySeekBar.setPointColor(getResources().getColor(R.color.white));
         // Placeholder range; every option click sets its own range and resets the position to 0.
         intensitySeekBar.setDegreeRange(-20, 20);
         photoEditorView = view.findViewById(R.id.photoEditorView);
@@ -129,7 +129,7 @@ public class BeautyDialogFragment extends DialogFragment {
                 RenderViewport viewport = glView.getRenderViewport();
                 final float w = viewport.width;
                 final float h = viewport.height;
-                // Each scroll runs f() first and then applies |progress| repeated steps per
+                // Each scroll runs restore() first and then applies |progress| repeated steps per
                 // sticker. Progress 0 runs no steps.
                 if (currentMode == 7) {
                     glView.flush(true, new Runnable() {
@@ -137,19 +137,20 @@ public class BeautyDialogFragment extends DialogFragment {
                         public void run() {
                             if (deformWrapper != null) {
 
-                                deformWrapper.f();
+                                deformWrapper.restore();
                                 for (BaseSticker s : photoEditorView.getStickers()) {
                                     Sticker sticker = (Sticker) s;
                                     PointF center = sticker.getCenterPoint();
                                     Log.i("CURRENT", "" + progress);
                                     for (int i = 0; i < Math.abs(progress); i++) {
-                                        // The sign picks a() or h(). Each step uses half the
-                                        // sticker width as radius and strength 0.03, so progress
-                                        // -5 runs h() five times per sticker.
+                                        // The sign picks bloatDeform() or wrinkleDeform(). Each
+                                        // step uses half the sticker width as radius and strength
+                                        // 0.03, so progress -5 runs wrinkleDeform() five times per
+                                        // sticker.
                                         if (progress > 0) {
-                                            deformWrapper.a(center.x, center.y, w, h, s.getWidth() / 2, 0.03f);
+                                            deformWrapper.bloatDeform(center.x, center.y, w, h, s.getWidth() / 2, 0.03f);
                                         } else if (progress < 0) {
-                                            deformWrapper.h(center.x, center.y, w, h, s.getWidth() / 2, 0.03f);
+                                            deformWrapper.wrinkleDeform(center.x, center.y, w, h, s.getWidth() / 2, 0.03f);
                                         }
                                     }
 
@@ -163,7 +164,7 @@ public class BeautyDialogFragment extends DialogFragment {
                         @Override
                         public void run() {
                             if (deformWrapper != null) {
-                                deformWrapper.f();
+                                deformWrapper.restore();
 
                                 for (Sticker sticker : (List<Sticker>) (List) photoEditorView.getStickers()) {
                                     PointF center = sticker.getCenterPoint();
@@ -175,11 +176,11 @@ public class BeautyDialogFragment extends DialogFragment {
                                         // gives 60 calls per sticker, each with strength 0.01.
                                         float offset = 20f;
                                         if (progress > 0) {
-                                            deformWrapper.c(bound.right - offset, center.y, bound.right + offset, center.y, w, h, sticker.getRadius(), 0.01f);
-                                            deformWrapper.c(bound.left + offset, center.y, bound.left - offset, center.y, w, h, sticker.getRadius(), 0.01f);
+                                            deformWrapper.forwardDeform(bound.right - offset, center.y, bound.right + offset, center.y, w, h, sticker.getRadius(), 0.01f);
+                                            deformWrapper.forwardDeform(bound.left + offset, center.y, bound.left - offset, center.y, w, h, sticker.getRadius(), 0.01f);
                                         } else {
-                                            deformWrapper.c(bound.right + offset, center.y, bound.right - offset, center.y, w, h, sticker.getRadius(), 0.01f);
-                                            deformWrapper.c(bound.left - offset, center.y, bound.left + offset, center.y, w, h, sticker.getRadius(), 0.01f);
+                                            deformWrapper.forwardDeform(bound.right + offset, center.y, bound.right - offset, center.y, w, h, sticker.getRadius(), 0.01f);
+                                            deformWrapper.forwardDeform(bound.left - offset, center.y, bound.left + offset, center.y, w, h, sticker.getRadius(), 0.01f);
                                         }
                                     }
                                 }
@@ -191,7 +192,7 @@ public class BeautyDialogFragment extends DialogFragment {
                         @Override
                         public void run() {
                             if (deformWrapper != null) {
-                                deformWrapper.f();
+                                deformWrapper.restore();
                                 for (Sticker s : (List<Sticker>) (List) photoEditorView.getStickers()) {
                                     PointF center = s.getCenterPoint();
                                     RectF rectF = s.getBound();
@@ -215,19 +216,19 @@ public class BeautyDialogFragment extends DialogFragment {
                                         // 0.002 at the top corners through 0.005 to 0.007 at the
                                         // inner points. Progress 15 gives 90 calls per sticker.
                                         if (progress > 0) {
-                                            deformWrapper.c(rectF.right, rectF.top, rectF.right - distance, rectF.top, bodyOffset1, bodyOffset2, s.getRadius(), 0.002f);
-                                            deformWrapper.c(bodyOffset6, bodyOffset8, bodyOffset6 - distance, bodyOffset8, bodyOffset1, bodyOffset2, s.getRadius(), 0.005f);
-                                            deformWrapper.c(bodyOffset5, bodyOffset7, bodyOffset5 - distance, bodyOffset7, bodyOffset1, bodyOffset2, s.getRadius(), 0.007f);
-                                            deformWrapper.c(rectF.left, rectF.top, rectF.left + distance, rectF.top, bodyOffset1, bodyOffset2, s.getRadius(), 0.002f);
-                                            deformWrapper.c(bodyOffset2, bodyOffset4, bodyOffset2 + distance, bodyOffset4, bodyOffset1, bodyOffset2, s.getRadius(), 0.005f);
-                                            deformWrapper.c(bodyOffset1, bodyOffset3, bodyOffset1 + distance, bodyOffset3, bodyOffset1, bodyOffset2, s.getRadius(), 0.007f);
+                                            deformWrapper.forwardDeform(rectF.right, rectF.top, rectF.right - distance, rectF.top, w, h, s.getRadius(), 0.002f);
+                                            deformWrapper.forwardDeform(bodyOffset6, bodyOffset8, bodyOffset6 - distance, bodyOffset8, w, h, s.getRadius(), 0.005f);
+                                            deformWrapper.forwardDeform(bodyOffset5, bodyOffset7, bodyOffset5 - distance, bodyOffset7, w, h, s.getRadius(), 0.007f);
+                                            deformWrapper.forwardDeform(rectF.left, rectF.top, rectF.left + distance, rectF.top, w, h, s.getRadius(), 0.002f);
+                                            deformWrapper.forwardDeform(bodyOffset2, bodyOffset4, bodyOffset2 + distance, bodyOffset4, w, h, s.getRadius(), 0.005f);
+                                            deformWrapper.forwardDeform(bodyOffset1, bodyOffset3, bodyOffset1 + distance, bodyOffset3, w, h, s.getRadius(), 0.007f);
                                         } else {
-                                            deformWrapper.c(rectF.right, rectF.top, rectF.right + distance, rectF.top, bodyOffset1, bodyOffset2, s.getRadius(), 0.002f);
-                                            deformWrapper.c(bodyOffset6, bodyOffset8, bodyOffset6 + distance, bodyOffset8, bodyOffset1, bodyOffset2, s.getRadius(), 0.005f);
-                                            deformWrapper.c(bodyOffset5, bodyOffset7, bodyOffset5 + distance, bodyOffset7, bodyOffset1, bodyOffset2, s.getRadius(), 0.007f);
-                                            deformWrapper.c(rectF.left + distance, rectF.top, rectF.left, rectF.top, bodyOffset1, bodyOffset2, s.getRadius(), 0.002f);
-                                            deformWrapper.c(bodyOffset2, bodyOffset4, bodyOffset2 - distance, bodyOffset4, bodyOffset1, bodyOffset2, s.getRadius(), 0.005f);
-                                            deformWrapper.c(bodyOffset1, bodyOffset3, bodyOffset1 - distance, bodyOffset3, bodyOffset1, bodyOffset2, s.getRadius(), 0.007f);
+                                            deformWrapper.forwardDeform(rectF.right, rectF.top, rectF.right + distance, rectF.top, w, h, s.getRadius(), 0.002f);
+                                            deformWrapper.forwardDeform(bodyOffset6, bodyOffset8, bodyOffset6 + distance, bodyOffset8, w, h, s.getRadius(), 0.005f);
+                                            deformWrapper.forwardDeform(bodyOffset5, bodyOffset7, bodyOffset5 + distance, bodyOffset7, w, h, s.getRadius(), 0.007f);
+                                            deformWrapper.forwardDeform(rectF.left + distance, rectF.top, rectF.left, rectF.top, w, h, s.getRadius(), 0.002f);
+                                            deformWrapper.forwardDeform(bodyOffset2, bodyOffset4, bodyOffset2 - distance, bodyOffset4, w, h, s.getRadius(), 0.005f);
+                                            deformWrapper.forwardDeform(bodyOffset1, bodyOffset3, bodyOffset1 - distance, bodyOffset3, w, h, s.getRadius(), 0.007f);
                                         }
                                     }
 
@@ -238,17 +239,17 @@ public class BeautyDialogFragment extends DialogFragment {
                 }
             }
         });
-        StickerIcon final_zoom = new StickerIcon(ContextCompat.getDrawable(D(), R.drawable.ic_outline_scale), 3, "ZOOM");
-        final_zoom.setOptions(new StickerOptions());
+        StickerIcon final_zoom = new StickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_scale), 3, "ZOOM");
+        final_zoom.setIconEvent(new ZoomIconEvent());
 
-        StickerIcon final_zoom1 = new StickerIcon(ContextCompat.getDrawable(D(), R.drawable.ic_outline_scale), 2, "ZOOM");
-        final_zoom1.setOptions(new StickerOptions());
+        StickerIcon final_zoom1 = new StickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_scale), 2, "ZOOM");
+        final_zoom1.setIconEvent(new ZoomIconEvent());
 
         photoEditorView.setIcons(Arrays.asList(final_zoom, final_zoom1));
         photoEditorView.setBackgroundColor(Color.BLACK);
         photoEditorView.setLocked(false);
         photoEditorView.setConstrained(true);
-        photoEditorView.setStickerViewListener(new StickerView.StickerViewListener() {
+        photoEditorView.setOnStickerOperationListener(new StickerView.StickerViewListener() {
             @Override
             public void onTouchDown(float ratioX, float ratioY) {
                 // Stores the start point, so the first drag segment begins where the finger went
@@ -297,7 +298,7 @@ public class BeautyDialogFragment extends DialogFragment {
                     @Override
                     public void run() {
                         if (deformWrapper != null) {
-                            deformWrapper.c(lastX, lastY, x, y, viewport.width, h, 200, 0.02f);
+                            deformWrapper.forwardDeform(lastX, lastY, x, y, viewport.width, h, 200, 0.02f);
                         }
                     }
                 });
@@ -365,7 +366,7 @@ public class BeautyDialogFragment extends DialogFragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        W1();
+                        dismiss();
                     }
                 });
 
@@ -391,12 +392,12 @@ public class BeautyDialogFragment extends DialogFragment {
                                 h *= scale;
                             }
                             // Fractional sizes are truncated toward zero by the int casts.
-                            deformWrapper = CGEDeformFilterWrapper.b((int) w, (int) h, 10);
-                            deformWrapper.g(200);
+                            deformWrapper = CGEDeformFilterWrapper.create((int) w, (int) h, 10);
+                            deformWrapper.setUndoSteps(200);
                             if (deformWrapper != null) {
                                 final CGEImageHandler imageHandler = glView.getImageHandler();
-                                imageHandler.j(deformWrapper.d());
-                                imageHandler.d();
+                                imageHandler.setFilterWithAddress(deformWrapper.getNativeAddress());
+                                imageHandler.processFilters();
                             }
                         }
                     });
@@ -420,12 +421,12 @@ public class BeautyDialogFragment extends DialogFragment {
 
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         // Nulling the field makes any still-queued runnable skip its deform work, because each one
         // checks for null first.
         if (deformWrapper != null) {
-            deformWrapper.e(true);
+            deformWrapper.release(true);
             deformWrapper = null;
         }
 
@@ -434,11 +435,11 @@ public class BeautyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
 
 
-        Dialog dialog = Y1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // The dialog fills the whole window over a black background.
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -474,8 +475,8 @@ public class BeautyDialogFragment extends DialogFragment {
                     // Clearing the stickers stops onScroll from deforming around the previous
                     // mode's stickers.
                     photoEditorView.getStickers().clear();
-                    photoEditorView.addSticker(new Sticker(D(), 0, ContextCompat.getDrawable(D(), R.drawable.circle)));
-                    photoEditorView.addSticker(new Sticker(D(), 1, ContextCompat.getDrawable(D(), R.drawable.circle)));
+                    photoEditorView.addSticker(new Sticker(requireContext(), 0, ContextCompat.getDrawable(requireContext(), R.drawable.circle)));
+                    photoEditorView.addSticker(new Sticker(requireContext(), 1, ContextCompat.getDrawable(requireContext(), R.drawable.circle)));
                     boobsLayout.setBackgroundResource(R.drawable.background_item_selected);
                     hipsLayout.setBackgroundResource(R.drawable.background_item);
                     faceLayout.setBackgroundResource(R.drawable.background_item);
@@ -488,7 +489,7 @@ public class BeautyDialogFragment extends DialogFragment {
                     intensitySeekBar.setCurrentDegrees(0);
                     currentMode = 9;
                     photoEditorView.getStickers().clear();
-                    photoEditorView.addSticker(new Sticker(D(), 2, ContextCompat.getDrawable(D(), R.drawable.hip_1)));
+                    photoEditorView.addSticker(new Sticker(requireContext(), 2, ContextCompat.getDrawable(requireContext(), R.drawable.hip_1)));
                     boobsLayout.setBackgroundResource(R.drawable.background_item);
                     hipsLayout.setBackgroundResource(R.drawable.background_item_selected);
                     faceLayout.setBackgroundResource(R.drawable.background_item);
@@ -501,7 +502,7 @@ public class BeautyDialogFragment extends DialogFragment {
                     currentMode = 4;
                     intensitySeekBar.setCurrentDegrees(0);
                     photoEditorView.getStickers().clear();
-                    photoEditorView.addSticker(new Sticker(D(), 4, ContextCompat.getDrawable(D(), R.drawable.chin)));
+                    photoEditorView.addSticker(new Sticker(requireContext(), 4, ContextCompat.getDrawable(requireContext(), R.drawable.chin)));
                     boobsLayout.setBackgroundResource(R.drawable.background_item);
                     hipsLayout.setBackgroundResource(R.drawable.background_item);
                     faceLayout.setBackgroundResource(R.drawable.background_item_selected);
@@ -515,9 +516,9 @@ public class BeautyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Y1().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     public void setCallback(OnBitmapSavedListener listener) {
@@ -525,9 +526,9 @@ public class BeautyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        O1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public interface OnBitmapSavedListener {
@@ -552,7 +553,7 @@ public class BeautyDialogFragment extends DialogFragment {
         public Bitmap doInBackground(Void... voids) {
             // A one-element array lets the anonymous callback hand the result back to this method.
             Bitmap bmp[] = {null};
-            photoEditorView.requestBitmap(new BitmapCallback() {
+            photoEditorView.saveFilteredBitmap(new BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
                     bmp[0] = bitmap;
@@ -574,7 +575,7 @@ public class BeautyDialogFragment extends DialogFragment {
         @Override
         public void onPreExecute() {
             // Touches are blocked while capturing, and onPostExecute clears the block again.
-            Y1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingLayout.setVisibility(View.VISIBLE);
         }
 
@@ -586,14 +587,14 @@ public class BeautyDialogFragment extends DialogFragment {
             // Any exception while restoring touch is swallowed, so the loading view and flush
             // below still run.
             try {
-                Y1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             } catch (Exception ignore) {
             }
             glView.lazyFlush(true, new Runnable() {
                 @Override
                 public void run() {
                     if (deformWrapper != null) {
-                        deformWrapper.f();
+                        deformWrapper.restore();
                         glView.requestRender();
                     }
                 }
@@ -602,7 +603,7 @@ public class BeautyDialogFragment extends DialogFragment {
             // be set for these.
             if(saveAfter){
                 bitmapCallback.onBitmapSaved(bitmap);
-                W1();
+                dismiss();
             }
         }
     }

@@ -19,7 +19,7 @@ import app.ui.adapters.ImageGridAdapter;
 import com.example.photoeditor_backgroundremover.activities.PreviewActivity;
 import com.piceditor.photoeditor.R;
 
-import storage.StorageUtils;
+import utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class DownloadedFragment extends Fragment implements DripColorListener {
         // A fresh list and adapter are built on every load, so files deleted since the last load
         // disappear.
         this.imageFiles = new ArrayList<>();
-        this.imageAdapter = new ImageGridAdapter(v(), this.imageFiles, this);
+        this.imageAdapter = new ImageGridAdapter(requireActivity(), this.imageFiles, this);
         this.recyclerView.setAdapter(this.imageAdapter);
         File dir = StorageUtils.saveDirectory;
         // listFiles gives null if the directory is missing or unreadable. In that case the grid
@@ -65,10 +65,10 @@ public class DownloadedFragment extends Fragment implements DripColorListener {
 
             if(imageFiles.size() > 0){
                 placeholderLayout.setVisibility(View.GONE);
-                this.imageAdapter.h();
+                this.imageAdapter.notifyDataSetChanged();
             }else{
                 placeholderLayout.setVisibility(View.VISIBLE);
-                this.imageAdapter.h();
+                this.imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -93,8 +93,8 @@ public class DownloadedFragment extends Fragment implements DripColorListener {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         loadFiles();
     }
 
@@ -106,18 +106,18 @@ public class DownloadedFragment extends Fragment implements DripColorListener {
 
 
     @Override
-    public void onItemClick(int pos) {
-        Intent in = new Intent(v(), PreviewActivity.class);
+    public void onImageSelected(int pos) {
+        Intent in = new Intent(requireActivity(), PreviewActivity.class);
         // The whole file list is passed along with the position, so the preview can page through
         // every image.
         in.putExtra("ImageDataFile", this.imageFiles);
         in.putExtra("Position", pos);
-        Q1(in);
+        startActivity(in);
     }
 
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.piceditor.photoeditor.R;
 
-import effects.EditEffect;
+import toolmodes.EditEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class BeautyToolAdapter extends RecyclerView.Adapter<BeautyToolAdapter.Be
                     // The selection is stored before the listener runs, so the listener already
                     // sees the new value. The position indexes items directly and must be within
                     // its five entries.
-                    BeautyToolAdapter.this.selectedPosition = BeautyViewHolder.this.m();
+                    BeautyToolAdapter.this.selectedPosition = BeautyViewHolder.this.getLayoutPosition();
                     BeautyToolAdapter.this.listener.onToolSelected(BeautyToolAdapter.this.items.get(BeautyToolAdapter.this.selectedPosition).effectType);
                     // Every row is rebound, not only the two whose selection state changed.
                     BeautyToolAdapter.this.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             selectionView = view.findViewById(R.id.imageSelection);
             colorView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                            outerAdapter().selectedPosition = m();
+                            outerAdapter().selectedPosition = getLayoutPosition();
                             outerAdapter().listener.onColorPicked(selectedPosition, outerAdapter().colors.get(selectedPosition));
 
                     // Rebinds every row so the previous selection mark is hidden and the new one

@@ -62,7 +62,7 @@ public class DripBackgroundAdapter extends RecyclerView.Adapter<DripBackgroundAd
         // drip/background/b.png.
         dripStyleViewHolder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
-        ((RequestBuilder) Glide.with(context).load("file:///android_asset/drip/background/" + items.get(position) + ".png").i()).into(dripStyleViewHolder.imageView);
+        ((RequestBuilder) Glide.with(context).load("file:///android_asset/drip/background/" + items.get(position) + ".png").centerCrop()).into(dripStyleViewHolder.imageView);
     }
 
     public DripBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -91,10 +91,10 @@ public class DripBackgroundAdapter extends RecyclerView.Adapter<DripBackgroundAd
          */
         public void onClick(View view) {
             int last = selectedPosition;
-            selectedPosition = j();
+            selectedPosition = getAdapterPosition();
             notifyItemChanged(last);
             notifyItemChanged(selectedPosition);
-            listener.onDripBackgroundSelected(view, j());
+            listener.onDripBackgroundSelected(view, getAdapterPosition());
         }
     }
 

@@ -57,7 +57,7 @@ public class DripStyleAdapter extends RecyclerView.Adapter<DripStyleAdapter.Drip
         // Each name maps to a PNG under drip/style in the app assets, so a name "a" loads
         // drip/style/a.png.
         dripStyleViewHolder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
-        ((RequestBuilder) Glide.with(context).load("file:///android_asset/drip/style/" + items.get(position) + ".png").i()).into(dripStyleViewHolder.imageView);
+        ((RequestBuilder) Glide.with(context).load("file:///android_asset/drip/style/" + items.get(position) + ".png").centerCrop()).into(dripStyleViewHolder.imageView);
 
 
     }
@@ -88,10 +88,10 @@ public class DripStyleAdapter extends RecyclerView.Adapter<DripStyleAdapter.Drip
          */
         public void onClick(View view) {
             int last = selectedPosition;
-            selectedPosition = j();
+            selectedPosition = getAdapterPosition();
             notifyItemChanged(last);
             notifyItemChanged(selectedPosition);
-            listener.onDripStyleSelected(view, j());
+            listener.onStyleSelected(view, getAdapterPosition());
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.piceditor.photoeditor.R;
 
-import effects.EditEffect;
+import toolmodes.EditEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class EyeToolAdapter extends RecyclerView.Adapter<EyeToolAdapter.EyeViewH
                 public void onClick(View view) {
                     // The selection is stored before the listener runs. The position indexes items
                     // directly and must be within its four entries.
-                    EyeToolAdapter.this.selectedPosition = EyeViewHolder.this.m();
+                    EyeToolAdapter.this.selectedPosition = EyeViewHolder.this.getLayoutPosition();
                     EyeToolAdapter.this.listener.onEyeToolSelected(EyeToolAdapter.this.items.get(EyeToolAdapter.this.selectedPosition).effectType);
                     // Every row is rebound after a tap.
                     EyeToolAdapter.this.notifyDataSetChanged();

@@ -83,7 +83,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 public void onClick(View view) {
                             // Stores the selection, passes that filter to the listener, then
                             // rebinds all rows to move the border.
-                            outerAdapter().selectedPosition = m();
+                            outerAdapter().selectedPosition = getLayoutPosition();
                             outerAdapter().listener.onFilterSelected(selectedPosition, outerAdapter().filters.get(selectedPosition).getFilter());
 
                     outerAdapter().notifyDataSetChanged();

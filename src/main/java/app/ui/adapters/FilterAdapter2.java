@@ -84,7 +84,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
                 public void onClick(View view) {
                     // The selection is stored before the listener runs. Then every row is rebound,
                     // so the old selection loses its border.
-                    FilterAdapter2.this.selectedPosition = FilterViewHolder.this.m();
+                    FilterAdapter2.this.selectedPosition = FilterViewHolder.this.getLayoutPosition();
                     FilterAdapter2.this.selectionListener.onFilterSelected(FilterAdapter2.this.selectedPosition, FilterAdapter2.this.filterItems.get(FilterAdapter2.this.selectedPosition).getFilterType());
                     FilterAdapter2.this.notifyDataSetChanged();
                 }

@@ -59,10 +59,10 @@ public class NeonAdapter extends RecyclerView.Adapter<NeonAdapter.NeonViewHolder
         viewHolder.selectedBorder.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
         String assetPath = "file:///android_asset/neon/" + ((String) this.assetNames.get(position)) + "_front.png";
-        Glide.with(this.context).load(assetPath).i().into((ImageView) viewHolder.frontImage);
+        Glide.with(this.context).load(assetPath).centerCrop().into((ImageView) viewHolder.frontImage);
 
         String assetPath2 = "file:///android_asset/neon/" + ((String) this.assetNames.get(position)) + "_back.png";
-        Glide.with(this.context).load(assetPath2).i().into((ImageView) viewHolder.backImage);
+        Glide.with(this.context).load(assetPath2).centerCrop().into((ImageView) viewHolder.backImage);
 
     }
 
@@ -96,12 +96,12 @@ public class NeonAdapter extends RecyclerView.Adapter<NeonAdapter.NeonViewHolder
             // The previous selection is kept before it is overwritten, so both the old and the new
             // position can be passed on.
             int temp = selectedPosition;
-            selectedPosition = j();
-            i(temp);
-            i(selectedPosition);
+            selectedPosition = getAdapterPosition();
+            notifyItemChanged(temp);
+            notifyItemChanged(selectedPosition);
             // selectionListener has no null check, so setSelectionListener must be called before
             // the first tap.
-            NeonAdapter.this.selectionListener.onStyleSelected(view, j());
+            NeonAdapter.this.selectionListener.onStyleSelected(view, getAdapterPosition());
         }
     }
 }

@@ -57,7 +57,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
         holder.selectedBorder.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
-        Glide.with(context).load("file:///android_asset/profile/" + items.get(position)+ ".png").i().into(holder.thumbnail);
+        Glide.with(context).load("file:///android_asset/profile/" + items.get(position)+ ".png").centerCrop().into(holder.thumbnail);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             notifyItemChanged(previousPosition);
             notifyItemChanged(selectedPosition);
             // setListener must have been called before the first click.
-            listener.onDripStyleSelected(view, getAdapterPosition());
+            listener.onStyleSelected(view, getAdapterPosition());
         }
     }
 }

@@ -2,27 +2,27 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import adcore.FullScreenCallback;
+import adbase.AdDisplayCallback;
 
 /**
  * Runs the pending action once the ad closes. onAdShown drops the activity's reference to the ad
  * after it is shown.
  */
-class AdCloseCallback extends FullScreenCallback {
+class AdCloseCallback extends AdDisplayCallback {
 
   final InterstitialAdCallback interstitialCallback;
   AdCloseCallback(InterstitialAdCallback interstitialAdCallback){
     interstitialCallback =interstitialAdCallback;
   }
   @Override
-  public void onAdDismissed() {
+  public void onAdDismissedFullScreenContent() {
 
     interstitialCallback.activity.loadingDialog.dismiss();
     interstitialCallback.activity.runAfterAd(interstitialCallback.adType);
   }
 
   @Override
-  public void onAdShown() {
+  public void onAdShowedFullScreenContent() {
 
     interstitialCallback.activity.interstitialAd = null;
     Log.d("TAG", "The ad was shown.");

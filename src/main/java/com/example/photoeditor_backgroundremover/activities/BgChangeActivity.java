@@ -18,17 +18,18 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.piceditor.photoeditor.R;
 
-import common.IntentKeys;
-import common.CrashHandler;
+import c4.IntentKeys;
+import utils.CrashHandler;
 import imaging.BitmapLoader;
 import imaging.BitmapScaler;
 import imaging.ColorFilters;
-import imaging.ImageHolder;
+import utils.ImageHolder;
 import segmentation.SegmentationTask;
 import segmentation.SegmentationCallback;
 import app.ui.adapters.StyleAdapter;
@@ -92,6 +93,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         styleAdapter.setItemClickListener(this);
         styleRecycler.setAdapter(styleAdapter);
         styleAdapter.setItems(styleNames);
+        onStyleSelected(null, 0);
         // Posted so it runs after layout; applyBackground scales to backgroundView's size and
         // sizes contentRootView from wingsView, and both are 0 before layout.
         backgroundView.post(new Runnable() {
@@ -216,7 +218,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 // back through the static erasedBitmap, read in onActivityResult.
                 EraseActivity.importedBitmap = croppedBitmap;
                 Intent intent = new Intent(BgChangeActivity.this, EraseActivity.class);
-                intent.putExtra(IntentKeys.EXTRA_KEY, IntentKeys.EXTRA_VALUE);
+                intent.putExtra(IntentKeys.sourceKey, IntentKeys.bgChangeTag);
                 startActivityForResult(intent, 1024);
             }
         });
@@ -242,9 +244,9 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
+    public void onStyleSelected(View view, int postion) {
         // Item names map to assets as bg/<name>.png, for example position 0 gives bg/b1.png.
-        Bitmap mBitmapCodePickup = BitmapLoader.load(this, "bg/" + ((String) this.styleAdapter.getItems().get(postion)) + ".png");
+        Bitmap mBitmapCodePickup = BitmapLoader.loadFromAssets(this, "bg/" + ((String) this.styleAdapter.getItems().get(postion)) + ".png");
         // A "none" item clears styleBitmap instead of showing a frame.
         if (!"none".equals(this.styleAdapter.getItems().get(postion))) {
             styleBitmap = mBitmapCodePickup;
@@ -470,7 +472,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 BgChangeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (a1.b_2.b(BgChangeActivity.this.resultBitmap).a().f() == null){
+                        if (Palette.from(BgChangeActivity.this.resultBitmap).generate().getDominantSwatch() == null){
                             Toast.makeText(BgChangeActivity.this,BgChangeActivity.this.getString(R.string.txt_not_detect_human),Toast.LENGTH_SHORT).show();
                         }
                         BgChangeActivity.this.backgroundView.setImageBitmap(BgChangeActivity.this.resultBitmap);
@@ -514,9 +516,9 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             if (bitmap != null) {
-                // The saved image is passed on through ImageHolder.image, not the result intent; a
+                // The saved image is passed on through ImageHolder.bitmap, not the result intent; a
                 // null render leaves the previous value.
-                ImageHolder.image = bitmap;
+                ImageHolder.bitmap = bitmap;
             }
             Intent mReturnIntent = new Intent(BgChangeActivity.this, PhotoEditorActivity.class);
             mReturnIntent.putExtra("MESSAGE", "done");

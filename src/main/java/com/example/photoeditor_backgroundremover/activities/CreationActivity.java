@@ -11,17 +11,17 @@ import com.piceditor.photoeditor.R;
 
 import app.crop.DownloadedFragment;
 
-import common.StorageUtils;
+import interstitial.AdLoadRequest;
+import interstitial.FullscreenAd;
 
-import m4.a_2;
-import m4.b_2;
+import utils.StorageUtils;
 
 /**
  * Shows DownloadedFragment. Leaving always goes through the ad load, and HomeActivity is opened
  * from its callbacks.
  */
 public class CreationActivity extends BaseActivity {
-    b_2 interstitialAd;
+    FullscreenAd interstitialAd;
     ProgressDialog loadingDialog;
 
     /**
@@ -34,7 +34,7 @@ public class CreationActivity extends BaseActivity {
     }
 
     /**
-     * Shows a non-cancelable dialog until InterstitialLoadCallback.b dismisses it. The value i is
+     * Shows a non-cancelable dialog until InterstitialLoadCallback.onAdLoaded dismisses it. The value i is
      * carried through to navigateToHome.
      */
     void loadInterstitialAd(int i) {
@@ -43,13 +43,13 @@ public class CreationActivity extends BaseActivity {
         this.loadingDialog.setProgressStyle(0);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        b_2.c(this, SplashScreenActivity.googleFullAdId, new a_2.a_3().d(), new InterstitialLoadCallback(this, i));
+        FullscreenAd.load(this, SplashScreenActivity.googleFullAdId, new AdLoadRequest.Builder().build(), new InterstitialLoadCallback(this, i));
     }
 
     public void showFragment() {
-        FragmentTransaction transaction = O().m();
-        transaction.m(R.id.fragment_container, new DownloadedFragment());
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new DownloadedFragment());
+        transaction.commit();
     }
 
     /**

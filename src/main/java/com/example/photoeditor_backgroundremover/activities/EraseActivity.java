@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.piceditor.photoeditor.R;
 
-import c4.CrashHandler;
+import utils.CrashHandler;
 import c4.IntentKeys;
 
 import t3.BitmapUtils;

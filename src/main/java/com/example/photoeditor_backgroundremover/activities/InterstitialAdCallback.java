@@ -2,10 +2,10 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import adcore.AdLoadError;
+import adbase.AdLoadError;
 
-import adloading.AdLoadCallback;
-import adloading.FullScreenAd;
+import interstitial.AdLoadCallback;
+import interstitial.FullscreenAd;
 
 /**
  * Links ad loading to runAfterAd, where adType is the action code. On a load failure the action
@@ -28,7 +28,7 @@ class InterstitialAdCallback extends AdLoadCallback {
 
 
   @Override
-  public void onAdLoaded(FullScreenAd ad) {
+  public void onAdLoaded(FullscreenAd ad) {
     activity.interstitialAd = ad;
     activity.loadingDialog.dismiss();
 
@@ -37,6 +37,6 @@ class InterstitialAdCallback extends AdLoadCallback {
     } else {
       Log.d("TAG", "The interstitial ad wasn't ready yet.");
     }
-    activity.interstitialAd.setFullScreenCallback(new AdCloseCallback(InterstitialAdCallback.this));
+    activity.interstitialAd.setContentCallback(new AdCloseCallback(InterstitialAdCallback.this));
   }
 }

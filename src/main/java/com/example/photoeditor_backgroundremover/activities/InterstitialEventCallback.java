@@ -2,12 +2,12 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import l4.m_2;
+import adbase.AdDisplayCallback;
 
 /**
  * Keeps the load callback so it can reach the activity and its action code.
  */
-class InterstitialEventCallback extends m_2 {
+class InterstitialEventCallback extends AdDisplayCallback {
     final InterstitialLoadCallback loadCallback;
     InterstitialEventCallback(final InterstitialLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
@@ -17,14 +17,14 @@ class InterstitialEventCallback extends m_2 {
      * Dismisses the loading dialog, then navigates with the stored action.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.loadCallback.activity.loadingDialog.dismiss();
         InterstitialLoadCallback loadCallback = this.loadCallback;
         loadCallback.activity.navigateToHome(loadCallback.action);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.loadCallback.activity.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");
     }

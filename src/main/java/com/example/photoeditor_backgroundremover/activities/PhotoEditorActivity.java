@@ -45,8 +45,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import adloading.AdRequestData;
-import adloading.FullScreenAd;
+import interstitial.AdLoadRequest;
+import interstitial.FullscreenAd;
 
 import bitmapstore.BitmapStore;
 
@@ -196,7 +196,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   private ConstraintLayout paintLayout;
   private final ToolAdapter toolAdapter = new ToolAdapter(this);
   // Set when an ad loads, and cleared once it has been shown or has failed to load.
-  FullScreenAd interstitialAd;
+  FullscreenAd interstitialAd;
   // Hides the edited preview while pressed so the original can be compared
   View.OnTouchListener compareTouchListener = new View.OnTouchListener() {
     public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
@@ -809,7 +809,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onBitmapModified(Bitmap paramBitmap) {
+  public void onBitmapSaved(Bitmap paramBitmap) {
     this.photoEditorView.setImageSource(paramBitmap);
     this.currentMode = EditEffect.NONE;
   }
@@ -1120,11 +1120,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
               } else {
                 // The main undo and redo go through an ad first (codes 2 and 3). The paint panel's
                 // own undo and redo above act on the editor at once.
-                showAdThenRun(2);
+                showAdThenRun(3);
                 return;
               }
             } else {
-              showAdThenRun(3);
+              showAdThenRun(2);
               return;
             }
           } else {this.editor.redo();
@@ -1230,7 +1230,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onBitmapResized(Bitmap paramBitmap) {
+  public void onCropped(Bitmap paramBitmap) {
     this.photoEditorView.setImageSource(paramBitmap);
     this.currentMode = EditEffect.NONE;
     postFitPhoto();
@@ -1242,7 +1242,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onBitmapUpdated(Bitmap paramBitmap) {
+  public void onImageReady(Bitmap paramBitmap) {
     photoEditorView.setImageSource(paramBitmap);
     currentMode = EditEffect.NONE;
   }
@@ -1254,10 +1254,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     RecyclerView recyclerView = brushColorRecycler;
 
-    recyclerView.i1(0);
+    recyclerView.scrollToPosition(0);
     ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
     if (colorPickerAdapter != null)
-      colorPickerAdapter.setSelectedIndex(0);
+      colorPickerAdapter.setSelectedPosition(0);
     if (colorPickerAdapter != null)
       colorPickerAdapter.notifyDataSetChanged();
     toolRecyclerWrapper.setVisibility(View.VISIBLE);
@@ -1295,8 +1295,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     brushColorRecycler.setVisibility(View.VISIBLE);
     ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
     if (colorPickerAdapter != null)
-      colorPickerAdapter.setSelectedIndex(0);
-    brushColorRecycler.i1(0);
+      colorPickerAdapter.setSelectedPosition(0);
+    brushColorRecycler.scrollToPosition(0);
     if (colorPickerAdapter != null)
       colorPickerAdapter.notifyDataSetChanged();
 
@@ -1344,7 +1344,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onBitmapReshaped(Bitmap paramBitmap) {
+  public void onImageSaved(Bitmap paramBitmap) {
     photoEditorView.setImageSource(paramBitmap);
     currentMode = EditEffect.NONE;
     postFitPhoto();
@@ -1359,8 +1359,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     this.loadingDialog.setProgressStyle(0);
     this.loadingDialog.setCancelable(false);
     this.loadingDialog.show();
-    AdRequestData adRequest=(new AdRequestData.Builder()).build();
-    FullScreenAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, paramInt));
+    AdLoadRequest adRequest=(new AdLoadRequest.Builder()).build();
+    FullscreenAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, paramInt));
   }
 
   @Override
@@ -1432,7 +1432,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         HslFragment.show(this, this, photoEditorView.getCurrentBitmap());
         break;
       case CROP:
-        CropFragment.show(this, this, photoEditorView.getCurrentBitmap());
+        CropFragment.newInstance(this, this, photoEditorView.getCurrentBitmap());
         break;
       case BEAUTY:
         // The bitmap is handed over through a static setter, and the result returns under 900.
@@ -1442,7 +1442,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
         break;
       case BODY:
-       BeautyDialogFragment.show(this, photoEditorView.getCurrentBitmap(), this);
+       BeautyDialogFragment.showDialog(this, photoEditorView.getCurrentBitmap(), this);
         break;
       case BLUR:
         // The bitmap is handed over through ImageHolder, and the result comes back the same way
@@ -1666,7 +1666,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         e.printStackTrace();
       }
 
-      BgChangeActivity.setSourceBitmap(photoEditorView.getCurrentBitmap());
+      BgChangeActivity.setUploadedBitmap(photoEditorView.getCurrentBitmap());
 
       try {
         BitmapStore.setSourceBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap());
@@ -1867,7 +1867,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     @Override
     protected void onPostExecute(Bitmap bitmap) {
       showLoading(false);
-      RatioFragment.show(PhotoEditorActivity.this, PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), bitmap);
+      RatioFragment.newInstance(PhotoEditorActivity.this, PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), bitmap);
     }
 
     @Override

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.ProfileAdapter;
-import touch.TouchListener;
+import listeners.ImageTouchListener;
 
 import com.bumptech.glide.Glide;
 import com.example.photoeditor_backgroundremover.Editor.PolishDripView;
 import com.example.photoeditor_backgroundremover.utils.DripFrameLayout;
 import com.piceditor.photoeditor.R;
 
-import crash.CrashHandler;
-import imageutils.BitmapLoader;
-import imageutils.BitmapScaler;
-import imageutils.ImageHolder;
+import utils.CrashHandler;
+import imaging.BitmapLoader;
+import imaging.BitmapScaler;
+import utils.ImageHolder;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity implements DripStyleListener {
         styleRecycler = (RecyclerView) findViewById(R.id.recyclerViewStyle);
         backgroundFrame = findViewById(R.id.frameLayoutBackground);
 
-        backDripView.setOnTouchListenerCustom(new TouchListener());
+        backDripView.setOnTouchListenerCustom(new ImageTouchListener());
 
         // Set up the preview once, after a short delay
         new Handler().postDelayed(new Runnable() {

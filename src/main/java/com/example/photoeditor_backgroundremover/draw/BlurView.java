@@ -36,7 +36,7 @@ public class BlurView extends View {
     private final Path path = new Path();
     private final Matrix matrix = new Matrix();
     private final Matrix inverse = new Matrix();
-    private float fitScale = 1.0f;
+    private float baseScale = 1.0f;
     private float panX;
     private float panY;
     private float lastX;
@@ -77,7 +77,7 @@ public class BlurView extends View {
         if (photo == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        fitScale = Math.min((float) getWidth() / photo.getWidth(), (float) getHeight() / photo.getHeight());
+        baseScale = Math.min((float) getWidth() / photo.getWidth(), (float) getHeight() / photo.getHeight());
         panX = 0;
         panY = 0;
     }
@@ -86,7 +86,7 @@ public class BlurView extends View {
         if (photo == null) {
             return;
         }
-        float s = fitScale * scale;
+        float s = baseScale * scale;
         matrix.setScale(s, s);
         matrix.postTranslate(getWidth() / 2f + panX - photo.getWidth() * s / 2f, getHeight() / 2f + panY - photo.getHeight() * s / 2f);
         matrix.invert(inverse);
@@ -108,7 +108,7 @@ public class BlurView extends View {
         canvas.save();
         canvas.concat(matrix);
         canvas.drawBitmap(resultBitmap != null ? resultBitmap : photo, 0, 0, bitmapPaint);
-        brushPaint.setStrokeWidth(2 * brushSize / fitScale);
+        brushPaint.setStrokeWidth(2 * brushSize / baseScale);
         canvas.drawPath(path, brushPaint);
         canvas.restore();
     }
@@ -138,7 +138,7 @@ public class BlurView extends View {
                 if (resultBitmap == null) {
                     resultBitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
                 }
-                brushPaint.setStrokeWidth(2 * brushSize / fitScale);
+                brushPaint.setStrokeWidth(2 * brushSize / baseScale);
                 new Canvas(resultBitmap).drawPath(path, brushPaint);
                 path.reset();
                 break;

@@ -247,8 +247,8 @@ public class Mirror3D_4Layer extends RelativeLayout implements ScaleGestureDetec
                     // negated and the y offset kept. Its own scale and offset fields are not
                     // changed.
                     linked1.setTransform(-scale, scale, -offsetX, offsetY);
-                    Mirror3D_4Layer.this.setTransform(scale, scale, offsetX, offsetY);
-                    Mirror3D_4Layer.this.setTransform(-scale, scale, -offsetX, offsetY);
+                    linked2.setTransform(scale, scale, offsetX, offsetY);
+                    linked3.setTransform(-scale, scale, -offsetX, offsetY);
                 }
                 return true;
             }

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -33,8 +33,8 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
-        ResolveInfo launcher = ApplicationProvider.getApplicationContext().getPackageManager()
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = start(intent);

@@ -1,0 +1,19 @@
+package com.example.photoeditor_backgroundremover.Editor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/** One image layer of a DripFrameLayout; the photo layer takes a touch listener to move it. */
+public class PolishDripView extends AppCompatImageView {
+
+    public PolishDripView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnTouchListenerCustom(View.OnTouchListener listener) {
+        setOnTouchListener(listener);
+    }
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+public interface ColorPickListener {
+    /** color is "#RRGGBB". */
+    void onColorPicked(int position, String color);
+}

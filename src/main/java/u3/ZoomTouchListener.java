@@ -1,0 +1,7 @@
+package u3;
+
+import listeners.ImageTouchListener;
+
+/** Drags and pinch-zooms the eraser's canvas in the Zoom mode. */
+public class ZoomTouchListener extends ImageTouchListener {
+}
