@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.piceditor.photoeditor.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import utils.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
 public class ShareActivityTest {
 
     private static Bitmap waitForImage(ImageView image) throws InterruptedException {
@@ -70,7 +71,10 @@ public class ShareActivityTest {
         File saved = new File(intent.getStringExtra("path"));
         assertEquals(StorageUtils.saveDirectory, saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.png"));
-        Bitmap file = BitmapFactory.decodeFile(saved.getPath());
+        Bitmap file;
+        try (FileInputStream in = new FileInputStream(saved)) {
+            file = BitmapFactory.decodeStream(in);
+        }
         assertEquals(Color.MAGENTA, file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
