@@ -21,6 +21,7 @@ import com.piceditor.photoeditor.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -30,10 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
 public class HomeActivityTest {
     private HomeActivity home;
 
@@ -72,6 +74,13 @@ public class HomeActivityTest {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(png.getPath(), editor.getStringExtra("SELECTED_PHOTOS"));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PhotoEditorActivity shown = Robolectric.buildActivity(PhotoEditorActivity.class, editor).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap photo = shown.photoEditorView.getCurrentBitmap();
+        assertEquals(40, photo.getWidth());
+        assertEquals(Color.RED, photo.getPixel(20, 15));
     }
 
     @Test
