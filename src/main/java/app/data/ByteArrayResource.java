@@ -1,7 +1,8 @@
 package app.data;
 
-import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.util.Preconditions;
+import util.ByteUtils;
+
+import resource.Resource;
 
 public class ByteArrayResource implements Resource<byte[]> {
 
@@ -9,11 +10,11 @@ public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        this.data = Preconditions.checkNotNull(data);
+        this.data = ByteUtils.checkNotNull(data);
     }
 
     @Override
-    public int getSize() {
+    public int size() {
         return data.length;
     }
 
