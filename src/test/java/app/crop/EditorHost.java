@@ -2,15 +2,11 @@ package app.crop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,30 +15,15 @@ import com.example.photoeditor_backgroundremover.activities.PhotoEditorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import toolmodes.EditEffect;
 
 /** Opens the editor as its callers do (a photo path in SELECTED_PHOTOS) and its tools as it does. */
 final class EditorHost {
-
-    /** Robolectric's MediaStore answers with a blank 100x100 bitmap; this one decodes the file. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaImages {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     /** The editor on a photo: left half red, right half blue. */
     static PhotoEditorActivity open(int width, int height) throws Exception {

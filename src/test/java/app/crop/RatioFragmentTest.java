@@ -19,7 +19,7 @@ import app.sticker.ColorPalette;
 import toolmodes.EditEffect;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = EditorHost.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RatioFragmentTest {
 
     @Test

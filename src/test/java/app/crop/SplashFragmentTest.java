@@ -23,7 +23,7 @@ import toolmodes.EditEffect;
 
 /** The photo is red on the left, blue on the right: only near x = 100 does the blur show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = EditorHost.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SplashFragmentTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** FILTER, EFFECT and ADJUST: preview, save into the photo, back drops; the main undo and redo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PhotoEditorFilterTest {
 
     private static Bitmap shown(PhotoEditorActivity activity) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PhotoEditorLoadTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** PAINT: brush, neon, eraser, stroke undo/redo, save into the photo and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PhotoEditorPaintTest {
     private PhotoEditorActivity activity;
     private Bitmap photo;

@@ -2,49 +2,29 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.piceditor.photoeditor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the editor as its callers do (a photo path in SELECTED_PHOTOS) and drives it. */
 class PhotoEditorScreen {
-
-    /** Robolectric's MediaStore answers with a blank 100x100 bitmap; this one decodes the file. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaImages {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     /** Opens the editor on a PNG: left half red, right half blue. */
     static PhotoEditorActivity open(int width, int height) throws Exception {

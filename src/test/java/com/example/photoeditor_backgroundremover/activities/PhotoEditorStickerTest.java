@@ -36,7 +36,7 @@ import styles.ShadowPresets;
 import toolmodes.EditEffect;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PhotoEditorStickerTest {
 
     private PhotoEditorActivity activity;

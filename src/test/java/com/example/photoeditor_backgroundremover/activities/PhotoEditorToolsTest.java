@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The tool list, the exit dialog and the results other screens hand back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PhotoEditorToolsTest {
 
     @Test

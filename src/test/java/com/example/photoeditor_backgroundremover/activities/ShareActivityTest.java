@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import utils.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = PhotoEditorScreen.MediaImages.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ShareActivityTest {
 
     private static Bitmap waitForImage(ImageView image) throws InterruptedException {
