@@ -54,11 +54,11 @@ public class DripActivity extends BaseActivity implements DripStyleListener, Dri
         styleAdapter = new DripStyleAdapter(this);
         styleAdapter.setListener(this);
         styleAdapter.setItems(names(6));
-        setupList(R.id.recyclerViewStyle, styleAdapter);
+        setupList(this, R.id.recyclerViewStyle, styleAdapter);
         backgroundAdapter = new DripBackgroundAdapter(this);
         backgroundAdapter.setListener(this);
         backgroundAdapter.setItems(names(6));
-        setupList(R.id.recyclerViewBackground, backgroundAdapter);
+        setupList(this, R.id.recyclerViewBackground, backgroundAdapter);
         onStyleSelected(null, 0);
         onDripBackgroundSelected(null, 0);
 
@@ -87,9 +87,10 @@ public class DripActivity extends BaseActivity implements DripStyleListener, Dri
         }
     }
 
-    private void setupList(int id, RecyclerView.Adapter<?> adapter) {
-        RecyclerView recyclerView = findViewById(id);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+    /** Shows the adapter in the horizontal list with that id. */
+    static void setupList(BaseActivity activity, int id, RecyclerView.Adapter<?> adapter) {
+        RecyclerView recyclerView = activity.findViewById(id);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }
 

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.piceditor.photoeditor.R;
 
@@ -43,9 +41,7 @@ public class NeonActivity extends BaseActivity implements DripStyleListener {
         neonAdapter = new NeonAdapter(this);
         neonAdapter.setSelectionListener(this);
         neonAdapter.setItems(DripActivity.names(6));
-        RecyclerView recyclerView = findViewById(R.id.recyclerViewStyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setAdapter(neonAdapter);
+        DripActivity.setupList(this, R.id.recyclerViewStyle, neonAdapter);
         onStyleSelected(null, 0);
 
         findViewById(R.id.imageViewClose).setOnClickListener(v -> onBackPressed());

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.piceditor.photoeditor.R;
 
@@ -46,9 +44,7 @@ public class WingActivity extends BaseActivity implements DripStyleListener {
         styleAdapter.folder = "wings";
         styleAdapter.setItemClickListener(this);
         styleAdapter.setItems(DripActivity.names(6));
-        RecyclerView recyclerView = findViewById(R.id.recyclerViewStyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setAdapter(styleAdapter);
+        DripActivity.setupList(this, R.id.recyclerViewStyle, styleAdapter);
         onStyleSelected(null, 0);
 
         findViewById(R.id.imageViewCloseWings).setOnClickListener(v -> onBackPressed());
