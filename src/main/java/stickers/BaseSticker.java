@@ -73,10 +73,6 @@ public abstract class BaseSticker {
         return flippedHorizontally;
     }
 
-    public boolean isFlippedVertically() {
-        return flippedVertically;
-    }
-
     /** Mirrors the content about its own centre, left-right or top-bottom. */
     public void flip(boolean horizontally) {
         if (horizontally) {

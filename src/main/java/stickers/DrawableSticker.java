@@ -40,11 +40,6 @@ public class DrawableSticker extends BaseSticker {
         return drawable;
     }
 
-    public DrawableSticker setDrawable(Drawable drawable) {
-        this.drawable = drawable;
-        return this;
-    }
-
     @Override
     public void release() {
         drawable = null;

@@ -42,10 +42,6 @@ public class StickerIcon extends DrawableSticker implements StickerIconEvent {
         return name;
     }
 
-    public StickerIconEvent getIconEvent() {
-        return iconEvent;
-    }
-
     public void setIconEvent(StickerIconEvent iconEvent) {
         this.iconEvent = iconEvent;
     }

@@ -369,18 +369,10 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public List<StickerIcon> getIcons() {
-        return icons;
-    }
-
     public void setIcons(List<StickerIcon> icons) {
         this.icons.clear();
         this.icons.addAll(icons);
         invalidate();
-    }
-
-    public boolean isLocked() {
-        return locked;
     }
 
     /** A locked view shows no frame or icons and leaves every touch to its children. */

@@ -53,10 +53,6 @@ public class CGEImageHandler {
         return result;
     }
 
-    public void revertImage() {
-        result = source;
-    }
-
     public void release() {
         source = result = null;
     }

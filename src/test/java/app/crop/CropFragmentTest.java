@@ -1,5 +1,6 @@
 package app.crop;
 
+import static com.example.photoeditor_backgroundremover.activities.PhotoEditorScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,21 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import toolmodes.EditEffect;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CropFragmentTest {
 
     @Test
     public void squareRatioCropsCentreOfWidePhotoToSquare() throws Exception {
-        PhotoEditorActivity editor = EditorHost.open(200, 100);
-        CropFragment crop = EditorHost.tool(editor, EditEffect.CROP, "CropFragment");
+        PhotoEditorActivity editor = open(200, 100);
+        tool(editor, R.string.tool_crop);
+        CropFragment crop = (CropFragment) editor.getSupportFragmentManager().findFragmentByTag("CropFragment");
         // Position 0 is Free, 1 is 1:1.
-        EditorHost.clickItem(crop.getView(), R.id.recycler_view_ratio, 1);
-        EditorHost.click(crop.getView(), R.id.imageViewSaveCrop);
+        click(item(crop.getView().findViewById(R.id.recycler_view_ratio), 1));
+        click(crop.getView().findViewById(R.id.imageViewSaveCrop));
 
-        Bitmap photo = EditorHost.photo(editor);
+        Bitmap photo = editor.photoEditorView.getCurrentBitmap();
         assertEquals(100, photo.getWidth());
         assertEquals(100, photo.getHeight());
         assertEquals(Color.RED, photo.getPixel(10, 50));
@@ -40,14 +40,15 @@ public class CropFragmentTest {
 
     @Test
     public void flipMirrorsAndRotateTurnsTheSavedPixels() throws Exception {
-        PhotoEditorActivity editor = EditorHost.open(200, 100);
-        CropFragment crop = EditorHost.tool(editor, EditEffect.CROP, "CropFragment");
+        PhotoEditorActivity editor = open(200, 100);
+        tool(editor, R.string.tool_crop);
+        CropFragment crop = (CropFragment) editor.getSupportFragmentManager().findFragmentByTag("CropFragment");
         View view = crop.getView();
-        EditorHost.click(view, R.id.imageViewFlipH);
-        EditorHost.click(view, R.id.imageViewRotateRight);
-        EditorHost.click(view, R.id.imageViewSaveCrop);
+        click(view.findViewById(R.id.imageViewFlipH));
+        click(view.findViewById(R.id.imageViewRotateRight));
+        click(view.findViewById(R.id.imageViewSaveCrop));
 
-        Bitmap photo = EditorHost.photo(editor);
+        Bitmap photo = editor.photoEditorView.getCurrentBitmap();
         assertEquals(100, photo.getWidth());
         assertEquals(200, photo.getHeight());
         // Flipped, blue is on the left; turned clockwise, the left side is on top.
@@ -57,14 +58,15 @@ public class CropFragmentTest {
 
     @Test
     public void closeLeavesPhotoUnchanged() throws Exception {
-        PhotoEditorActivity editor = EditorHost.open(200, 100);
-        Bitmap before = EditorHost.photo(editor).copy(Bitmap.Config.ARGB_8888, false);
-        CropFragment crop = EditorHost.tool(editor, EditEffect.CROP, "CropFragment");
-        EditorHost.clickItem(crop.getView(), R.id.recycler_view_ratio, 1);
-        EditorHost.click(crop.getView(), R.id.imageViewFlipV);
-        EditorHost.click(crop.getView(), R.id.imageViewCloseCrop);
+        PhotoEditorActivity editor = open(200, 100);
+        Bitmap before = editor.photoEditorView.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        tool(editor, R.string.tool_crop);
+        CropFragment crop = (CropFragment) editor.getSupportFragmentManager().findFragmentByTag("CropFragment");
+        click(item(crop.getView().findViewById(R.id.recycler_view_ratio), 1));
+        click(crop.getView().findViewById(R.id.imageViewFlipV));
+        click(crop.getView().findViewById(R.id.imageViewCloseCrop));
 
-        assertTrue(before.sameAs(EditorHost.photo(editor)));
+        assertTrue(before.sameAs(editor.photoEditorView.getCurrentBitmap()));
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("CropFragment"));
     }
 }

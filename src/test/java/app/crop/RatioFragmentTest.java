@@ -1,5 +1,6 @@
 package app.crop;
 
+import static com.example.photoeditor_backgroundremover.activities.PhotoEditorScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.sticker.ColorPalette;
-import toolmodes.EditEffect;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -25,16 +25,17 @@ public class RatioFragmentTest {
     @Test
     public void savedFrameHasChosenRatioAndColourBackground() throws Exception {
         // Large enough to fill the frame's width, as the editor's photos do.
-        PhotoEditorActivity editor = EditorHost.open(1600, 800);
-        RatioFragment ratio = EditorHost.tool(editor, EditEffect.RATIO, "RatioFragment");
+        PhotoEditorActivity editor = open(1600, 800);
+        tool(editor, R.string.tool_ratio);
+        RatioFragment ratio = (RatioFragment) editor.getSupportFragmentManager().findFragmentByTag("RatioFragment");
         View view = ratio.getView();
         // Frame list: 1:1, 4:3, 3:4, 16:9...
-        EditorHost.clickItem(view, R.id.recycler_view_ratio, 3);
-        EditorHost.click(view, R.id.imageViewColor);
-        EditorHost.clickItem(view, R.id.recycler_view_color, 1);
-        EditorHost.click(view, R.id.image_view_save);
+        click(item(view.findViewById(R.id.recycler_view_ratio), 3));
+        click(view.findViewById(R.id.imageViewColor));
+        click(item(view.findViewById(R.id.recycler_view_color), 1));
+        click(view.findViewById(R.id.image_view_save));
 
-        Bitmap saved = EditorHost.photo(editor);
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
         assertEquals(16f / 9f, (float) saved.getWidth() / saved.getHeight(), 0.02f);
         // The wide photo fills the width; above and below it the chosen colour shows, not the blur.
         assertEquals(Color.parseColor(ColorPalette.getColors().get(0)), saved.getPixel(saved.getWidth() / 2, 2));

@@ -82,7 +82,6 @@ public class BorderRadioAdapter extends RecyclerView.Adapter<BorderRadioAdapter.
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return;
             selectedPosition = position;
             listener.onBorderSelected(position, items.get(position));
             notifyDataSetChanged();

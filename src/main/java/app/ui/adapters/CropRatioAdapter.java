@@ -73,7 +73,6 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Rati
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return;
             selectedPosition = position;
             notifyDataSetChanged();
             if (listener != null) listener.onRatioSelected(ratios.get(position));

@@ -82,7 +82,6 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return;
             selectedPosition = position;
             listener.onBackgroundSelected2(position, items.get(position));
             notifyDataSetChanged();

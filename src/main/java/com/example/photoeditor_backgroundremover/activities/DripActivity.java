@@ -120,9 +120,9 @@ public class DripActivity extends BaseActivity implements DripStyleListener, Dri
         void onCutout(Bitmap cutout);
     }
 
-    /** Hands the cut-out to EraseActivity, which returns its result in the static erasedBitmap of the screen named by tag. */
+    /** Hands a copy of the cut-out to EraseActivity, which returns its result in the static erasedBitmap of the screen named by tag. */
     static void openEraser(BaseActivity activity, Bitmap cutout, String tag) {
-        EraseActivity.importedBitmap = cutout;
+        EraseActivity.importedBitmap = cutout == null ? null : cutout.copy(cutout.getConfig(), true);
         Intent intent = new Intent(activity, EraseActivity.class);
         intent.putExtra(IntentKeys.sourceKey, tag);
         activity.startActivityForResult(intent, 1024);

@@ -1247,8 +1247,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     currentMode = EditEffect.NONE;
   }
 
-  // Each time paint opens, the colour resets to the first entry and the brush bar to 20, which is
-  // size 30. Paint uses brush mode 1 and neon uses 2.
+  // Each time paint opens, the colour (mark and brush) resets to the first entry and the brush bar
+  // to 20, which is size 30. Paint uses brush mode 1 and neon uses 2.
   public void showPaintTool() {
     brushColorRecycler.setVisibility(View.VISIBLE);
 
@@ -1258,6 +1258,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
     if (colorPickerAdapter != null)
       colorPickerAdapter.setSelectedPosition(0);
+    if (colorPickerAdapter != null)
+      onColorPicked(0, colorPickerAdapter.colors.get(0));
     if (colorPickerAdapter != null)
       colorPickerAdapter.notifyDataSetChanged();
     toolRecyclerWrapper.setVisibility(View.VISIBLE);
@@ -1296,6 +1298,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
     if (colorPickerAdapter != null)
       colorPickerAdapter.setSelectedPosition(0);
+    if (colorPickerAdapter != null)
+      onColorPicked(0, colorPickerAdapter.colors.get(0));
     brushColorRecycler.scrollToPosition(0);
     if (colorPickerAdapter != null)
       colorPickerAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,13 +34,15 @@ class BgScreens {
 
     static final int W = 240, H = 320;
 
-    /** A red figure on a white background. */
+    /** A red figure on a white background: a head, and a body that reaches the bottom edge. */
     static Bitmap figure() {
         Bitmap photo = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.WHITE);
-        canvas.clipRect(80, 100, 160, 220);
-        canvas.drawColor(Color.RED);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        canvas.drawRect(80, 100, 160, 220, red);
+        canvas.drawRect(60, 220, 180, H, red);
         return photo;
     }
 

@@ -17,7 +17,9 @@ import com.piceditor.photoeditor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import c4.IntentKeys;
@@ -64,6 +66,20 @@ public class DripActivityTest {
         assertEquals(background, saved.getPixel(size / 2, size / 2));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("MESSAGE"));
+    }
+
+    @Test
+    public void eraserClosedAtOnceLeavesThePersonToSave() {
+        activity.findViewById(R.id.imageViewEraser).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<EraseActivity> eraser = Robolectric.buildActivity(EraseActivity.class, intent).setup();
+        eraser.get().findViewById(R.id.btn_back).performClick();
+        eraser.pause().stop().destroy();
+
+        activity.findViewById(R.id.imageViewSave).performClick();
+        Bitmap saved = ImageHolder.bitmap;
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 4 / 10));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

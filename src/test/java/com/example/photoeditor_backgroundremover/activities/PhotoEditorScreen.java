@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the editor as its callers do (a photo path in SELECTED_PHOTOS) and drives it. */
-class PhotoEditorScreen {
+public class PhotoEditorScreen {
 
     /** Opens the editor on a PNG: left half red, right half blue. */
-    static PhotoEditorActivity open(int width, int height) throws Exception {
+    public static PhotoEditorActivity open(int width, int height) throws Exception {
         return open(write(photo(width, height), Bitmap.CompressFormat.PNG, "photo.png"));
     }
 
@@ -58,17 +58,17 @@ class PhotoEditorScreen {
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         idle();
     }
 
     /** Taps the tool list item with this label. */
-    static void tool(PhotoEditorActivity activity, int label) {
+    public static void tool(PhotoEditorActivity activity, int label) {
         String name = activity.getString(label);
         RecyclerView tools = activity.toolsRecycler;
         for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
@@ -81,7 +81,7 @@ class PhotoEditorScreen {
         throw new AssertionError("no tool " + name);
     }
 
-    static View item(RecyclerView list, int position) {
+    public static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
