@@ -102,4 +102,34 @@ public class MirrorFragmentTest {
         assertEquals(Color.red(top), Color.red(bottom), 6);
         assertEquals(Color.green(top), Color.green(bottom), 6);
     }
+
+    private static MotionEvent twoFingers(long t, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].y = y;
+        }
+        at[0].x = x0;
+        at[1].x = x1;
+        return MotionEvent.obtain(t, t + 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void dragGoesOnFromWhereItWasWhenAPinchLiftsItsFirstFinger() {
+        HslFragmentTest.HostActivity activity = Robolectric.buildActivity(HslFragmentTest.HostActivity.class).setup().get();
+        MirrorFragment fragment = open(activity);
+        ViewGroup row = (ViewGroup) ((ViewGroup) fragment.getView().findViewById(R.id.linearLayoutMirror)).getChildAt(0);
+        ViewGroup left = (ViewGroup) row.getChildAt(0);
+        float y = left.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        left.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 210, y));
+        left.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP, 10, 210, y));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 220, y, 0));
+
+        // The finger left down moved 10 px, and so does the photo (its mirror the other way).
+        assertEquals(10, left.getChildAt(0).getTranslationX(), 1);
+        assertEquals(-10, ((ViewGroup) row.getChildAt(1)).getChildAt(0).getTranslationX(), 1);
+    }
 }

@@ -33,7 +33,7 @@ public class Mirror3D_2Layer extends RelativeLayout implements ScaleGestureDetec
      */
     public float scale = 1.21f;
 
-    // Finger position at the start of a drag, minus the saved translation
+    // Finger position at the start of a drag, minus the translation it starts from
     private float dragStartX = 0;
     private float dragStartY = 0;
 
@@ -102,6 +102,9 @@ public class Mirror3D_2Layer extends RelativeLayout implements ScaleGestureDetec
 
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = TouchMode.DRAG;
+                        // The finger left down carries the drag on from the current offset.
+                        dragStartX = event.getX(event.getActionIndex() == 0 ? 1 : 0) - offsetX;
+                        dragStartY = event.getY(event.getActionIndex() == 0 ? 1 : 0) - offsetY;
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.i("Mirror3D_2Layer", "UP");
@@ -207,6 +210,8 @@ public class Mirror3D_2Layer extends RelativeLayout implements ScaleGestureDetec
 
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = TouchMode.DRAG;
+                        // The finger left down carries the drag on from the current offset.
+                        dragStartX = event.getX(event.getActionIndex() == 0 ? 1 : 0) - offsetX;
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.i("Mirror3D_2Layer", "UP");
