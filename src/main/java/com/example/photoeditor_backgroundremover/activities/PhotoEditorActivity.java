@@ -844,6 +844,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         try {
           InputStream inputStream = getContentResolver().openInputStream((Uri)data.getData());
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+          inputStream.close();
           float f1 = bitmap.getWidth();
           float f2 = bitmap.getHeight();
           // Caps the longer side at 1280 px and keeps the aspect ratio. Example: 4000x3000 gives a
@@ -851,7 +852,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
           float f3 = Math.max(f1 / 1280.0F, f2 / 1280.0F);
           if (f3 > 1.0F)
             bitmap = Bitmap.createScaledBitmap(bitmap, (int)(f1 / f3), (int)(f2 / f3), false);
+          // The decode used up the first stream, so the orientation is read from a new one.
+          inputStream = getContentResolver().openInputStream((Uri)data.getData());
           Bitmap bitmap1=DisplayUtils.rotateBitmap(bitmap,new ExifData(inputStream).getAttributeInt("Orientation", 1));
+          inputStream.close();
           // The scaled bitmap is recycled only when rotation produced a new one; otherwise it is
           // the bitmap being shown.
           if (bitmap1 != bitmap)
@@ -1902,6 +1906,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         }
         InputStream is = getContentResolver().openInputStream(fileUri);
         ExifData exifData = new ExifData(is);
+        is.close();
         // 1 is the EXIF value for normal orientation and is used when the tag is missing.
         int orientation = exifData.getAttributeInt("Orientation", 1);
         Bitmap b = DisplayUtils.rotateBitmap(bmt, orientation);

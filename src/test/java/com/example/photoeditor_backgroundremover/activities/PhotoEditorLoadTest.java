@@ -3,8 +3,11 @@ package com.example.photoeditor_backgroundremover.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -37,16 +40,32 @@ public class PhotoEditorLoadTest {
         assertEquals(view.getWidth() / 2, view.getHeight(), 1);
     }
 
-    @Test
-    public void turnsThePhotoUprightByItsExifOrientation() throws Exception {
+    // An 80x40 JPEG taken turned: its EXIF orientation says to rotate it 90 degrees clockwise.
+    private static File turnedPhoto() throws Exception {
         File file = PhotoEditorScreen.write(PhotoEditorScreen.photo(80, 40), Bitmap.CompressFormat.JPEG, "photo.jpg");
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        Bitmap photo = PhotoEditorScreen.open(file).photoEditorView.getCurrentBitmap();
+        return file;
+    }
+
+    private static void assertUpright(Bitmap photo) {
         assertEquals(40, photo.getWidth());
         assertEquals(80, photo.getHeight());
         // Turned clockwise: the left (red) half is now on top.
         assertTrue(Color.red(photo.getPixel(20, 10)) > 200 && Color.blue(photo.getPixel(20, 70)) > 200);
+    }
+
+    @Test
+    public void turnsThePhotoUprightByItsExifOrientation() throws Exception {
+        assertUpright(PhotoEditorScreen.open(turnedPhoto()).photoEditorView.getCurrentBitmap());
+    }
+
+    @Test
+    public void turnsAPickedPhotoUprightByItsExifOrientation() throws Exception {
+        PhotoEditorActivity activity = PhotoEditorScreen.open(200, 100);
+        activity.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(turnedPhoto())));
+        PhotoEditorScreen.idle();
+        assertUpright(activity.photoEditorView.getCurrentBitmap());
     }
 }
