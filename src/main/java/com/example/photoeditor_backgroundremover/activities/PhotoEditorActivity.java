@@ -200,11 +200,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   // Hides the edited preview while pressed so the original can be compared
   View.OnTouchListener compareTouchListener = new View.OnTouchListener() {
     public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
-      // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are consumed so the press keeps
-      // its gesture, and only up restores the preview.
+      // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions are consumed
+      // so the press keeps its gesture, and only up or cancel restores the preview.
       int i = param1MotionEvent.getAction();
       if (i != 0) {
-        if (i != 1)
+        if (i != 1 && i != 3)
           return true;
         PhotoEditorActivity.this.photoEditorView.getGLSurfaceView().setAlpha(1.0F);
         return false;
@@ -506,7 +506,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
           public void onStickerTouchedDown(BaseSticker param1BaseSticker) {
             if (param1BaseSticker instanceof TextSticker) {
-              ((TextSticker)param1BaseSticker).setColor(-65536);
+              ((TextSticker)param1BaseSticker).setColor(((TextSticker)param1BaseSticker).getTextSettings().textColor);
               photoEditorView.refreshSticker(param1BaseSticker);
               photoEditorView.invalidate();
             } 
@@ -933,6 +933,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
           if (addStickerButton.getVisibility()!= View.VISIBLE) {
             stickerListWrapper.setVisibility(View.GONE);
             addStickerButton.setVisibility(View.VISIBLE);
+            return;
           } else {
             photoEditorView.getStickers().clear();
             addStickerButton.setVisibility(View.GONE);
@@ -942,8 +943,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
             stickerListWrapper.setVisibility(View.VISIBLE);
             this.currentMode = EditEffect.NONE;
           }}
-          // This runs after each of the three cases above, so back in sticker mode always ends in
-          // NONE with the save control shown.
+          // This runs after the first and last cases above, so back that leaves sticker mode always
+          // ends in NONE with the save control shown.
           stickerListWrapper.setVisibility(View.VISIBLE);
           currentMode = EditEffect.NONE;
           showSaveControlAgain();
@@ -961,7 +962,9 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         slideDown(overlayLayout);
         showSaveControlAgain();
         updateCompareLayoutFilter();
-        overlayRecycler.getAdapter().notifyDataSetChanged();
+        // The adapter is null if the panel never finished loading.
+        if (overlayRecycler.getAdapter() != null)
+          overlayRecycler.getAdapter().notifyDataSetChanged();
         currentMode = EditEffect.NONE;
         postFitPhoto();
         return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -165,5 +166,41 @@ public class PhotoEditorStickerTest {
         PhotoEditorScreen.click(activity.findViewById(R.id.image_view_save_text));
         assertTrue(view.getStickers().isEmpty());
         assertFalse(PhotoEditorScreen.samePixels(before, view.getCurrentBitmap()));
+    }
+
+    @Test
+    public void backWithTheStickerListOpenOnlyClosesTheList() {
+        PhotoEditorScreen.tool(activity, R.string.tool_sticker);
+        ViewPager pager = activity.findViewById(R.id.sticker_viewpaper);
+        PhotoEditorScreen.click(PhotoEditorScreen.item(pager.getChildAt(0).findViewById(R.id.recycler_view_sticker), 0));
+        PhotoEditorScreen.click(activity.addStickerButton);
+        activity.onBackPressed();
+        assertEquals(EditEffect.STICKER, activity.currentMode);
+        assertEquals(View.GONE, activity.stickerListWrapper.getVisibility());
+        assertEquals(View.VISIBLE, activity.addStickerButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayoutSaveSticker).getVisibility());
+        assertEquals(1, view.getStickers().size());
+    }
+
+    @Test
+    public void touchingATextKeepsItsColour() {
+        PhotoEditorScreen.tool(activity, R.string.tool_text);
+        PhotoEditorScreen.click(PhotoEditorScreen.item(activity.stickerDialog.requireView().findViewById(R.id.recycler_view_color), 2));
+        type(activity.stickerDialog, "Hi");
+        TextSticker text = (TextSticker) view.getStickers().get(0);
+        tap(center(), 0, 0);
+
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        text.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        int solid = 0;
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) == 255) {
+                assertEquals(text.getTextSettings().textColor, pixel);
+                solid++;
+            }
+        }
+        assertTrue(solid > 0);
     }
 }
