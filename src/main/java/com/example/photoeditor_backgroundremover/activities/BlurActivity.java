@@ -87,6 +87,11 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(output);
+        // The result is in output now; the script, allocations and context are freed.
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         return output;
     }
 
@@ -238,8 +243,9 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             }
         });
         findViewById(R.id.imageViewReset).setOnClickListener(new View.OnClickListener() {
-            // This clears strokes and returns to scale 1, using the same resetDrawing, scale,
-            // applyScale, updateMatrix, redraw order as loadSourceImage and BlurTask.
+            // This clears strokes, returns to scale 1 and to eraser mode, as the highlighted button
+            // shows, using the same resetDrawing, scale, applyScale, updateMatrix, redraw order as
+            // loadSourceImage and BlurTask.
             public void onClick(View view) {
                 BlurActivity.this.eraserButton.setBackgroundResource(R.drawable.background_selected_color);
                 BlurActivity.this.blurButton.setBackgroundResource(R.drawable.background_unslelected);
@@ -247,6 +253,9 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 BlurActivity.this.eraserButton.setColorFilter(BlurActivity.this.getResources().getColor(R.color.mainColor));
                 BlurActivity.this.blurButton.setColorFilter(BlurActivity.this.getResources().getColor(R.color.white));
                 BlurActivity.this.zoomButton.setColorFilter(BlurActivity.this.getResources().getColor(R.color.white));
+                BlurActivity.this.isEraserMode = true;
+                BlurActivity.blurView.touchMode = 0;
+                BlurActivity.blurView.eraseMode = true;
                 BlurActivity.blurView.resetDrawing();
                 BlurActivity.blurView.scale = 1.0f;
                 BlurActivity.blurView.applyScale();

@@ -17,12 +17,15 @@ import android.widget.SeekBar;
 
 import com.piceditor.photoeditor.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -131,6 +134,14 @@ public class BlurActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewCancel).performClick();
         assertEquals(20, bar.getProgress());
         assertEquals(21, BlurActivity.blurView.blurRadius);
+    }
+
+    @Test
+    public void blurringFreesItsRenderScriptObjects() {
+        start(BlurActivity.class, stripes());
+        // Open CloseGuards are objects not yet destroyed; none may come from blurBitmap.
+        assertEquals(0, ShadowCloseGuard.getErrors().stream()
+                .filter(open -> Arrays.toString(open.getStackTrace()).contains("blurBitmap")).count());
     }
 
     @Test
