@@ -27,8 +27,8 @@ import interstitial.AdLoadCallback;
 import interstitial.AdLoadRequest;
 import interstitial.FullscreenAd;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 @SuppressLint("WrongConstant")
@@ -246,35 +246,40 @@ public class HomeActivity extends BaseActivity {
         if (cursor == null) {
             return contentUri.getPath();
         }
-        cursor.moveToFirst();
-        // Reads the "_data" column of the first row only.
-        String path = cursor.getString(cursor.getColumnIndex("_data"));
-        cursor.close();
-        return path;
+        try {
+            // Reads the "_data" column of the first row only. A provider without that column, or an
+            // empty cursor, also passes the URI's own path on.
+            int column = cursor.getColumnIndex("_data");
+            return cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : contentUri.getPath();
+        } finally {
+            cursor.close();
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results open nothing. Any OK result that carries data, from either
-        // the gallery (request 20) or the camera (request 1), takes the editor path below.
+        // Cancelled or failed results open nothing. Any OK result that carries a data URI, from
+        // either the gallery (request 20) or the camera (request 1), takes the editor path below.
         if (resultCode != Activity.RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (data != null) {
+        } else if (data != null && data.getData() != null) {
             try {
                 Uri uri = data.getData();
                 // Opening the stream throws FileNotFoundException when the URI can't be read,
                 // which shows the toast instead of opening the editor. The decoded bitmap is not
                 // kept.
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream stream = getContentResolver().openInputStream(uri)) {
+                    BitmapFactory.decodeStream(stream);
+                }
                 Intent intent = new Intent(getApplicationContext(), PhotoEditorActivity.class);
                 intent.putExtra("SELECTED_PHOTOS", getRealPathFromUri(uri));
                 startActivity(intent);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 1) {
-            // Camera capture returns no data; the image path comes from the helper
+            // Camera capture returns no data URI; the image path comes from the helper
             if (this.photoSource == null) {
                 this.photoSource = new CameraHelper(this);
             }

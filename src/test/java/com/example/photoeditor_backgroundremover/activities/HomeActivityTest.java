@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.piceditor.photoeditor.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -105,6 +106,24 @@ public class HomeActivityTest {
         assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
         File photo = new File(editor.getStringExtra("SELECTED_PHOTOS"));
         assertEquals(output, FileProvider.getUriForFile(again, "com.example.photoeditor_backgroundremover.provider", photo));
+    }
+
+    @Test
+    public void cameraResultWithAnEmptyIntentOpensTheCapturedPhoto() {
+        Intent capture = tapThroughAd(R.id.relativeLayoutCamera);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        File photo = new File(shadowOf(home).getNextStartedActivity().getStringExtra("SELECTED_PHOTOS"));
+        assertEquals(output, FileProvider.getUriForFile(home, "com.example.photoeditor_backgroundremover.provider", photo));
+    }
+
+    @Test
+    public void pickedContentUriWithoutAFilePathColumnStillOpensTheEditor() {
+        // FileProvider answers queries with a name and a size only, no "_data".
+        Uri shared = FileProvider.getUriForFile(home, "com.example.photoeditor_backgroundremover.provider", new File(home.getCacheDir(), "shared.png"));
+        shadowOf(home.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(new byte[0]));
+        shadowOf(home).receiveResult(tapThroughAd(R.id.relativeLayoutEditor), Activity.RESULT_OK, new Intent().setData(shared));
+        assertEquals(PhotoEditorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
