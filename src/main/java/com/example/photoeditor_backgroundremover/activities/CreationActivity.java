@@ -34,7 +34,7 @@ public class CreationActivity extends BaseActivity {
     }
 
     /**
-     * Shows a non-cancelable dialog until InterstitialLoadCallback.onAdLoaded dismisses it. The value i is
+     * Shows a non-cancelable dialog until InterstitialLoadCallback dismisses it (ad loaded or failed). The value i is
      * carried through to navigateToHome.
      */
     void loadInterstitialAd(int i) {

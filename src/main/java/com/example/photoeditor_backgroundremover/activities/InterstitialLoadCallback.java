@@ -21,8 +21,11 @@ class InterstitialLoadCallback extends AdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(final AdLoadError loadAdError) {
-        // Clears the activity's stored instance.
+        // Clears the activity's stored instance; without an ad, closes the loading dialog and
+        // navigates with the stored action.
         this.activity.interstitialAd = null;
+        this.activity.loadingDialog.dismiss();
+        this.activity.navigateToHome(this.action);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.photoeditor_backgroundremover.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import adbase.AdLoadError;
 import app.crop.DownloadedFragment;
 
 import com.piceditor.photoeditor.R;
@@ -123,6 +125,17 @@ public class CreationActivityTest {
         creation.findViewById(R.id.image_view_exit).performClick();
         assertNull(shadowOf(creation).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(creation).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void adThatFailsToLoadStillClosesTheDialogAndGoesHome() {
+        CreationActivity creation = openCreations();
+        creation.findViewById(R.id.image_view_exit).performClick();
+        // What the ads SDK calls when no ad can be had (the stand-in always has one).
+        new InterstitialLoadCallback(creation, 1).onAdFailedToLoad(new AdLoadError());
+        assertFalse(creation.loadingDialog.isShowing());
         Intent home = shadowOf(creation).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
