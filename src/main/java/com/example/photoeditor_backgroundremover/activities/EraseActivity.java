@@ -427,6 +427,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
                   finish();
                } catch (OutOfMemoryError error) {
                   error.printStackTrace();
+                  Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                }
             } else
                finish();
