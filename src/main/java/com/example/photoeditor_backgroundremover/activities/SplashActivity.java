@@ -59,6 +59,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     private RelativeLayout colorsLayout;
     private RecyclerView colorRecyclerView;
     private RelativeLayout containerLayout;
+    private Handler handler;
     private Runnable tickRunnable;
     public String imagePath;
     public Uri imageUri;
@@ -174,8 +175,8 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 imagePath = pendingPath;
             }
 
-            // Ensure the path is valid before proceeding
-            if (!FileUtils.isValidPath(imagePath)) return;
+            // Ensure the path is valid before proceeding; request 3 carries a URI, not a path
+            if (requestCode != 3 && !FileUtils.isValidPath(imagePath)) return;
         }
 
 
@@ -246,16 +247,17 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         opacitySeekBar.setMax(240);
         // Progress is set before the listeners are attached, so these initial values fire no
         // onProgressChanged.
-        sizeSeekBar.setProgress((int) splashView.brushSize);
-        opacitySeekBar.setProgress(splashView.brushOpacity);
+        sizeSeekBar.setProgress((int) splashView.brushSize - 10);
+        opacitySeekBar.setProgress(splashView.brushOpacity - 15);
         sizeSeekBar.setOnSeekBarChangeListener(this);
         opacitySeekBar.setOnSeekBarChangeListener(this);
 
         splashView.reset();
 
         // Create a Handler and a Runnable
-        final Handler handler = new Handler();
-        // Reschedules itself every 2000 ms on the main thread and does nothing else.
+        handler = new Handler();
+        // Reschedules itself every 2000 ms on the main thread and does nothing else, until
+        // onDestroy removes it.
         tickRunnable = new Runnable() {
             @Override
             public void run() {
@@ -445,6 +447,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(tickRunnable);
     }
 
     @Override
@@ -500,14 +503,14 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    // Returns a new same-size ARGB_4444 bitmap with saturation set to 0. That config keeps 4 bits
-    // per channel, so only 16 gray levels survive. A null argument throws on getHeight.
+    // Returns a new same-size ARGB_8888 bitmap with saturation set to 0. A null argument throws on
+    // getHeight.
     public Bitmap toGrayscale(Bitmap bmpOriginal) {
         int width, height;
         height = bmpOriginal.getHeight();
         width = bmpOriginal.getWidth();
 
-        Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas c = new Canvas(bmpGrayscale);
 

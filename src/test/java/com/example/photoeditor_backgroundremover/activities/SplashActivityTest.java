@@ -5,13 +5,16 @@ import static com.example.photoeditor_backgroundremover.activities.BlurActivityT
 import static com.example.photoeditor_backgroundremover.activities.BlurActivityTest.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,8 +24,11 @@ import com.piceditor.photoeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import utils.ImageHolder;
 
@@ -74,5 +80,22 @@ public class SplashActivityTest {
         activity.findViewById(R.id.imageViewCloseSplash).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertSame(photo, ImageHolder.bitmap);
+    }
+
+    @Test
+    public void pickedGalleryImageResetsTheScreen() {
+        SplashActivity activity = start(SplashActivity.class, stripes());
+        stroke(activity.findViewById(R.id.drawingImageView), 50);
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SplashActivity.splashView.resultBitmap);
+    }
+
+    @Test
+    public void closedScreenLeavesNothingScheduled() {
+        ImageHolder.bitmap = stripes();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
