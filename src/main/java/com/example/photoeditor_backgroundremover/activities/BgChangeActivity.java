@@ -68,7 +68,8 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
     public LinearLayout linearLayoutAdj;
     // Drives the progress bar in runSegmentation; it keeps counting across runs.
     public int tickCount = 0;
-    // Cleared once the delayed load in onCreate has started applyBackground.
+    // Cleared once applyBackground has started a load, so the delayed load in onCreate runs it at
+    // most once and only when the posted call found nothing.
     boolean pendingLoad = true;
     private LinearLayout exposureButton;
 
@@ -126,6 +127,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
 
     private void applyBackground() {
         if (uploadedBitmap != null) {
+            pendingLoad = false;
             croppedBitmap = uploadedBitmap;
             // Scales the image to the background view's laid-out size, so it must run after
             // layout.
@@ -173,8 +175,8 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         croppedBitmap = uploadedBitmap;
 
         // A second attempt one second after creation, in case the first posted call found nothing
-        // to load. pendingLoad makes this path run at most once, and only when croppedBitmap was
-        // set.
+        // to load. pendingLoad makes this path run only when no load has started, and only when
+        // croppedBitmap was set.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -484,19 +486,20 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
     }
 
     // Renders the whole content root, background and wings layers together, into one bitmap and
-    // returns it to the caller.
+    // returns it to the caller. The views are drawn in onPreExecute, on the UI thread.
     private class SaveTask extends AsyncTask<String, Bitmap, Bitmap> {
+        private Bitmap drawBitmap;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            contentRootView.setDrawingCacheEnabled(true);
+            drawBitmap = drawView(contentRootView);
+            contentRootView.setDrawingCacheEnabled(false);
         }
 
         @Override
         public Bitmap doInBackground(String... strArr) {
-            contentRootView.setDrawingCacheEnabled(true);
-            Bitmap drawBitmap = drawView(contentRootView);
-            contentRootView.setDrawingCacheEnabled(false);
             return drawBitmap;
         }
 

@@ -165,18 +165,15 @@ public class ProfileActivity extends BaseActivity implements DripStyleListener {
     }
 
     private class SaveImageTask extends AsyncTask<String, Bitmap, Bitmap> {
+        private Bitmap bitmap = null;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-        }
 
-        @Override
-        public Bitmap doInBackground(String... params) {
-
-            // The cache is switched off again in finally, even when the capture throws.
+            // The capture draws views, so it runs here on the UI thread. The cache is switched
+            // off again in finally, even when the capture throws.
             backgroundFrame.setDrawingCacheEnabled(true);
-            Bitmap bitmap = null;
             try
             {
                 bitmap= captureView(backgroundFrame);
@@ -187,6 +184,10 @@ public class ProfileActivity extends BaseActivity implements DripStyleListener {
             finally {
                 backgroundFrame.setDrawingCacheEnabled(false);
             }
+        }
+
+        @Override
+        public Bitmap doInBackground(String... params) {
             return bitmap;
         }
 

@@ -1,6 +1,7 @@
 package com.example.photoeditor_backgroundremover.activities;
 
 import static com.example.photoeditor_backgroundremover.activities.BgScreens.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,11 +20,16 @@ import android.widget.SeekBar;
 
 import com.piceditor.photoeditor.R;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import c4.IntentKeys;
@@ -61,6 +67,14 @@ public class BgChangeActivityTest {
         assertEquals(asset("bg/b1.png"), shown(activity.findViewById(R.id.imageViewWings)).getPixel(0, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.crop_progress_bar).getVisibility());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void photoIsCutOutOnceOnly() {
+        open(figure());
+        Bitmap cutout = shown(person);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(cutout, shown(person));
     }
 
     @Test
@@ -134,6 +148,22 @@ public class BgChangeActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("MESSAGE"));
         assertEquals(Color.RED, middle(ImageHolder.bitmap));
+        assertEquals(asset("bg/b1.png"), ImageHolder.bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void saveKeepsWhatWasShownWhenTapped() {
+        BgChangeActivity activity = open(figure());
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+
+        activity.findViewById(R.id.imageViewSaveWings).performClick();
+        // The list stays live while the save runs in the background.
+        choose(activity.getWindow().getDecorView(), R.id.recyclerViewStyle, 2);
+        worker.forEach(Runnable::run);
+        idle();
+
+        assertTrue(activity.isFinishing());
         assertEquals(asset("bg/b1.png"), ImageHolder.bitmap.getPixel(1, 1));
     }
 

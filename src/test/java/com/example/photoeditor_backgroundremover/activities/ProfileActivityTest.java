@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.piceditor.photoeditor.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import utils.ImageHolder;
 
@@ -46,5 +51,27 @@ public class ProfileActivityTest {
         assertEquals(Color.RED, ImageHolder.bitmap.getPixel(ImageHolder.bitmap.getWidth() / 2 + 20, ImageHolder.bitmap.getHeight() / 2));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("MESSAGE"));
+    }
+
+    @Test
+    public void saveKeepsTheFrameShownWhenTapped() {
+        handOver(figure());
+        ProfileActivity.setSourceBitmap(figure());
+        ProfileActivity activity = start(ProfileActivity.class);
+        ImageView frame = activity.findViewById(R.id.dripViewStyle);
+        waitFor(() -> frame.getDrawable() != null);
+        View screen = activity.getWindow().getDecorView();
+        choose(screen, R.id.recyclerViewStyle, 4);
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+
+        activity.findViewById(R.id.imageViewSaveSplash).performClick();
+        // The list stays live while the save runs in the background.
+        choose(screen, R.id.recyclerViewStyle, 2);
+        worker.forEach(Runnable::run);
+        idle();
+
+        assertNotEquals(asset("profile/frame_5.png"), asset("profile/frame_3.png"));
+        assertEquals(asset("profile/frame_5.png"), ImageHolder.bitmap.getPixel(2, 2));
     }
 }
