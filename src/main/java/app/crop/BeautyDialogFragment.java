@@ -291,14 +291,16 @@ public class BeautyDialogFragment extends DialogFragment {
             @Override
             public void onTouchDrag(final float x, final float y) {
                 // Each drag event adds one step with radius 200 and strength 0.02, running from
-                // the last point to the new one.
+                // the last point to the new one. The start is captured here, because the step runs
+                // on the render thread after lastX and lastY have moved on.
                 final RenderViewport viewport = glView.getRenderViewport();
                 final float h = viewport.height;
+                final float startX = lastX, startY = lastY;
                 glView.flush(true, new Runnable() {
                     @Override
                     public void run() {
                         if (deformWrapper != null) {
-                            deformWrapper.forwardDeform(lastX, lastY, x, y, viewport.width, h, 200, 0.02f);
+                            deformWrapper.forwardDeform(startX, startY, x, y, viewport.width, h, 200, 0.02f);
                         }
                     }
                 });
@@ -341,6 +343,7 @@ public class BeautyDialogFragment extends DialogFragment {
                         photoEditorView.getGLSurfaceView().setAlpha(0f);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         photoEditorView.getGLSurfaceView().setAlpha(1f);
                         return false;
 
@@ -423,12 +426,17 @@ public class BeautyDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Nulling the field makes any still-queued runnable skip its deform work, because each one
-        // checks for null first.
-        if (deformWrapper != null) {
-            deformWrapper.release(true);
-            deformWrapper = null;
-        }
+        // Released on the render thread, after the runnables still queued there, so none of them
+        // meets a freed wrapper; any queued later finds the field null and skips its deform work.
+        glView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (deformWrapper != null) {
+                    deformWrapper.release(true);
+                    deformWrapper = null;
+                }
+            }
+        });
 
         glView.release();
         glView.onPause();
@@ -603,7 +611,7 @@ public class BeautyDialogFragment extends DialogFragment {
             // be set for these.
             if(saveAfter){
                 bitmapCallback.onBitmapSaved(bitmap);
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     }

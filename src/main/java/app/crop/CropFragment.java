@@ -139,6 +139,13 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closed with back while a crop was still being made: the activity gets its touch back here.
+        requireActivity().getWindow().clearFlags(16);
+    }
+
+    @Override
     public void onRatioSelected(AspectRatio aspectRatio) {
         // a 10:10 ratio stands for free cropping
         if (aspectRatio.getWidth() == 10 && aspectRatio.getHeight() == 10) {
@@ -178,13 +185,18 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
+            // Closed while cropping: the fragment is gone, and its result with it.
+            if (!CropFragment.this.isAdded()) {
+                return;
+            }
             // Clear the loading state before handing off the result, so the activity window gets
             // its touch input back.
             CropFragment.this.setLoading(false);
             // callback is dereferenced without a check, so it must be set before a save completes;
             // newInstance does this.
             CropFragment.this.callback.onCropped(bitmap);
-            CropFragment.this.dismiss();
+            // The app may be in the background by now, with the activity's state already saved.
+            CropFragment.this.dismissAllowingStateLoss();
         }
 
         @Override

@@ -285,6 +285,8 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Closed with back while a save was filtering: the activity gets its touch back here.
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if(blurBitmap != null) {
             blurBitmap.recycle();
         }
@@ -423,16 +425,21 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
+            // Closed with back while filtering: the fragment is gone, and its result with it.
+            if (!isAdded()) {
+                return;
+            }
             // Touch is restored before the callback runs, so the callback sees a usable window.
             setLoading(false);
             callback.onImageSaved(bitmap);
-            dismiss();
+            // The app may be in the background by now, with the activity's state already saved.
+            dismissAllowingStateLoss();
         }
     }
 
     /**
-     * FLAG_NOT_TOUCHABLE blocks all touches on the window while a save runs, so no second save or
-     * selection can start.
+     * FLAG_NOT_TOUCHABLE blocks touches on the activity's window while a save runs; in the dialog,
+     * the loading layout over everything takes every tap, so no second save or selection can start.
      */
     public void setLoading(boolean value) {
         if(value) {
@@ -484,6 +491,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
     public void onBackgroundSelected2(int i, ImageBackgroundAdapter.ImageBackgroundItem backgroundItem) {
         if(backgroundItem.isColor) {
             frameWrapper.setBackgroundColor(backgroundItem.value);
+            blurImageView.setVisibility(View.GONE);
         }
         else {
             if(backgroundItem.text.equals("Blur")) {

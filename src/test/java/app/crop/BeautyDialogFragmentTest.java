@@ -124,6 +124,22 @@ public class BeautyDialogFragmentTest {
     }
 
     @Test
+    public void faceModeMovesPixelsAroundTheChinSticker() {
+        Bitmap photo = photo();
+        openBreast(photo);
+        fragment.getView().findViewById(R.id.relativeLayoutFace).performClick();
+        idle();
+        PhotoEditorView editorView = fragment.getView().findViewById(R.id.photoEditorView);
+        slide(fragment.getView().findViewById(R.id.intensityTwoDirection), 10);
+        idle();
+        Bitmap slim = save();
+
+        float toBitmap = photo.getWidth() / (float) editorView.getWidth();
+        PointF center = ((Sticker) editorView.getStickers().get(0)).getCenterPoint();
+        assertTrue(differing(photo, slim, (int) (center.x * toBitmap) - 60, (int) (center.y * toBitmap) - 60, 120) > 50);
+    }
+
+    @Test
     public void zeroBarValueRestoresUndeformedImage() {
         Bitmap photo = photo();
         openBreast(photo);

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.photoeditor_backgroundremover.activities.PhotoEditorActivity;
 import com.piceditor.photoeditor.R;
@@ -16,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -67,6 +75,42 @@ public class CropFragmentTest {
         click(crop.getView().findViewById(R.id.imageViewCloseCrop));
 
         assertTrue(before.sameAs(editor.photoEditorView.getCurrentBitmap()));
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("CropFragment"));
+    }
+
+    @Test
+    public void backWhileCroppingDropsTheCropAndGivesTheEditorItsTouchBack() throws Exception {
+        PhotoEditorActivity editor = open(200, 100);
+        Bitmap before = editor.photoEditorView.getCurrentBitmap();
+        tool(editor, R.string.tool_crop);
+        CropFragment crop = (CropFragment) editor.getSupportFragmentManager().findFragmentByTag("CropFragment");
+        // The crop is held back until the dialog has been closed.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        click(crop.getView().findViewById(R.id.imageViewSaveCrop));
+        crop.getDialog().onBackPressed();
+        idle();
+        background.forEach(Runnable::run);
+        idle();
+
+        assertTrue(before.sameAs(editor.photoEditorView.getCurrentBitmap()));
+        assertEquals(0, editor.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void cropFinishingAfterTheEditorStoppedIsStillApplied() throws Exception {
+        PhotoEditorActivity editor = open(200, 100);
+        tool(editor, R.string.tool_crop);
+        CropFragment crop = (CropFragment) editor.getSupportFragmentManager().findFragmentByTag("CropFragment");
+        click(item(crop.getView().findViewById(R.id.recycler_view_ratio), 1));
+        // The result waits in the looper while the app goes to the background.
+        crop.getView().findViewById(R.id.imageViewSaveCrop).performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(editor);
+        instrumentation.callActivityOnStop(editor);
+        idle();
+
+        assertEquals(100, editor.photoEditorView.getCurrentBitmap().getWidth());
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("CropFragment"));
     }
 }
