@@ -106,7 +106,7 @@ public class BackgroundRadioAdapter extends RecyclerView.Adapter<BackgroundRadio
          * colour; all rows are then rebound to move the mark.
          */
         public void onClick(View view) {
-            selectedPosition = getAdapterPosition();
+            selectedPosition = getLayoutPosition();
             listener.onBackgroundSelected(selectedPosition, items.get(selectedPosition));
             notifyDataSetChanged();
         }

@@ -81,7 +81,7 @@ public class BorderRadioAdapter extends RecyclerView.Adapter<BorderRadioAdapter.
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
             selectedPosition = position;
             listener.onBorderSelected(position, items.get(position));
             notifyDataSetChanged();

@@ -85,7 +85,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         @Override
         public void onClick(View view) {
-            selectedPosition = getAdapterPosition();
+            // The position as shown: until the layout pass after notifyDataSetChanged below, the
+            // adapter position is NO_POSITION, but the colors never move.
+            selectedPosition = getLayoutPosition();
             // The listener gets both the index and the item. It must have been passed to the
             // constructor non-null.
             ColorAdapter.this.listener.onColorSelected(selectedPosition, ColorAdapter.this.colors.get(selectedPosition));

@@ -96,7 +96,7 @@ public class ColorRadioAdapter extends RecyclerView.Adapter<ColorRadioAdapter.Co
          * when it does.
          */
         public void onClick(View view) {
-            selectedPosition = getAdapterPosition();
+            selectedPosition = getLayoutPosition();
             listener.onColorSelected(selectedPosition, items.get(selectedPosition));
             notifyDataSetChanged();
         }

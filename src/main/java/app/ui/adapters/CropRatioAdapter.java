@@ -72,7 +72,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Rati
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
             selectedPosition = position;
             notifyDataSetChanged();
             if (listener != null) listener.onRatioSelected(ratios.get(position));

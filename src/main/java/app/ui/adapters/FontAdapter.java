@@ -77,7 +77,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
          * rebinds all rows.
          */
         public void onClick(View view) {
-            selectedPosition = getAdapterPosition();
+            selectedPosition = getLayoutPosition();
             if (listener != null) {
                 listener.onFontSelected(view, selectedPosition);
             }

@@ -79,9 +79,9 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
             // The listener is optional and runs before selectedPosition changes, so inside the
             // callback selectedPosition still holds the previous selection.
             if (listener != null) {
-                listener.onItemClick(view, getAdapterPosition());
+                listener.onItemClick(view, getLayoutPosition());
             }
-            selectedPosition = getAdapterPosition();
+            selectedPosition = getLayoutPosition();
             // Rebinds every row so the previous border is cleared.
             notifyDataSetChanged();
         }

@@ -81,7 +81,7 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
 
         @Override
         public void onClick(View view) {
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
             selectedPosition = position;
             listener.onBackgroundSelected2(position, items.get(position));
             notifyDataSetChanged();

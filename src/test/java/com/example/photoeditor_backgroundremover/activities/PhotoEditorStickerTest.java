@@ -122,6 +122,18 @@ public class PhotoEditorStickerTest {
     }
 
     @Test
+    public void secondColorTapBeforeTheListIsLaidOutAgainTakesThatColor() {
+        PhotoEditorScreen.tool(activity, R.string.tool_text);
+        RecyclerView colors = activity.stickerDialog.requireView().findViewById(R.id.recycler_view_color);
+        View first = PhotoEditorScreen.item(colors, 1), second = PhotoEditorScreen.item(colors, 2);
+        first.performClick();
+        second.performClick();
+        type(activity.stickerDialog, "Hi");
+        assertEquals(Color.parseColor(ColorPalette.getColors().get(2)),
+                ((TextSticker) view.getStickers().get(0)).getTextSettings().textColor);
+    }
+
+    @Test
     public void textToolAddsEditsAndBakesText() {
         // Cancel in a new dialog with no stickers leaves text mode.
         PhotoEditorScreen.tool(activity, R.string.tool_text);
