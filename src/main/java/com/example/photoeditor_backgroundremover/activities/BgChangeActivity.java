@@ -216,9 +216,10 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         findViewById(R.id.imageViewEraser).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The image goes to EraseActivity through its static field. The edited image comes
-                // back through the static erasedBitmap, read in onActivityResult.
-                EraseActivity.importedBitmap = croppedBitmap;
+                // A copy goes to EraseActivity through its static field, as EraseActivity recycles
+                // it. The edited image comes back through the static erasedBitmap, read in
+                // onActivityResult.
+                EraseActivity.importedBitmap = croppedBitmap == null ? null : croppedBitmap.copy(croppedBitmap.getConfig(), true);
                 Intent intent = new Intent(BgChangeActivity.this, EraseActivity.class);
                 intent.putExtra(IntentKeys.sourceKey, IntentKeys.bgChangeTag);
                 startActivityForResult(intent, 1024);

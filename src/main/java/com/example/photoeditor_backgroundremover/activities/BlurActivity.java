@@ -176,8 +176,9 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         brushView.setShapeRadiusRatio(((float) sizeSeekBar.getProgress()) / ((float) sizeSeekBar.getMax()));
         // The listeners are attached further down, so these setProgress calls do not run
         // onProgressChanged: there is no preview, no redraw and no value text.
-        sizeSeekBar.setProgress((int) blurView.brushSize);
-        blurSeekBar.setProgress(blurView.blurRadius);
+        // They start at the brush values less the +10 and +1 that onProgressChanged adds.
+        sizeSeekBar.setProgress((int) blurView.brushSize - 10);
+        blurSeekBar.setProgress(blurView.blurRadius - 1);
         Bitmap copy = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(copy);
         Paint paint = new Paint(1);

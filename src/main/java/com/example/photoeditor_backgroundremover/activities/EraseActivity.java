@@ -94,6 +94,8 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
    private String sourceTag;
 
    public boolean pendingBackgroundLoad = true;
+   // The delayed background load and import posted in onCreate; onDestroy removes it.
+   private Runnable delayedLoad;
    public static int backgroundIndex = 1;
    public boolean importFailed = false;
 
@@ -513,7 +515,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
 
       // Deferred by one second. Because pendingBackgroundLoad was set to false just above,
       // imageRes stays tbg when this runs. The background loads before importImage starts.
-      mainLayout.postDelayed(new Runnable() {
+      delayedLoad = new Runnable() {
          @Override
          public void run() {
             int imageRes = R.drawable.tbg;
@@ -525,13 +527,16 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             importImage();
 
          }
-      }, 1000);
+      };
+      mainLayout.postDelayed(delayedLoad, 1000);
 
 
    }
 
    @Override
    public void onDestroy() {
+      // A screen closed within the first second must not start the import.
+      mainLayout.removeCallbacks(delayedLoad);
 
       // importedBitmap is static, so it is recycled and cleared here so it does not outlive this
       // screen.

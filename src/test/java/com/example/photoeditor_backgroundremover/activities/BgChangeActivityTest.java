@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -135,6 +136,16 @@ public class BgChangeActivityTest {
 
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         assertSame(BgChangeActivity.erasedBitmap, shown(person));
+    }
+
+    @Test
+    public void eraserClosedAtOnceLeavesThePhotoForTheNextOne() {
+        BgChangeActivity activity = open(figure());
+        activity.findViewById(R.id.imageViewEraser).performClick();
+        Robolectric.buildActivity(EraseActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().destroy();
+
+        activity.findViewById(R.id.imageViewEraser).performClick();
+        openEraser(shadowOf(activity).getNextStartedActivityForResult().intent);
     }
 
     @Test

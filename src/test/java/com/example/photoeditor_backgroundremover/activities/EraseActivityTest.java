@@ -1,6 +1,7 @@
 package com.example.photoeditor_backgroundremover.activities;
 
 import static com.example.photoeditor_backgroundremover.activities.BgScreens.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,15 @@ import android.graphics.Color;
 
 import com.piceditor.photoeditor.R;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import c4.IntentKeys;
 
@@ -51,5 +56,14 @@ public class EraseActivityTest {
         assertTrue(eraser.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(eraser).getResultCode());
         assertNull(BgChangeActivity.erasedBitmap);
+    }
+
+    @Test
+    public void closedWithinTheFirstSecondImportsNothingLater() {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(EraseActivity.class, eraser.getIntent()).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // On a device, the import's dialog on a closed screen throws BadTokenException.
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }
