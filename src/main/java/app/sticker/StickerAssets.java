@@ -356,17 +356,14 @@ public class StickerAssets {
      * decodable image, and the caller cannot tell which.
      */
     public static Bitmap loadAssetBitmap(Context context, String assetPath) {
-        try {
-            // The path is resolved relative to the assets root, which is the form every list in
-            // this class produces. A missing file throws an IOException here, which the catch
-            // below turns into a null return.
-            InputStream input = context.getAssets().open(assetPath);
+        // The path is resolved relative to the assets root, which is the form every list in this
+        // class produces. A missing file throws an IOException here, which the catch below turns
+        // into a null return. The stream is closed however decoding ends; the returned Bitmap no
+        // longer depends on it.
+        try (InputStream input = context.getAssets().open(assetPath)) {
             // decodeStream reports data it cannot decode by returning null, not by throwing. So a
             // null can reach the return below even when the file opened without error.
             Bitmap bitmap = BitmapFactory.decodeStream(input);
-            // The stream is closed only after decoding has read it. The returned Bitmap no longer
-            // depends on the stream, so closing it here does not affect the result.
-            input.close();
             return bitmap;
         } catch (Exception e) {
             // Any Exception is turned into null, including a NullPointerException from a null

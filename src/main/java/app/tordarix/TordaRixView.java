@@ -563,10 +563,11 @@ public class TordaRixView extends View {
 
         this.lowerLidPath = PathUtils.createPath(rightPrimary);
 
-        for (int i = contourLandmarks.size() - 2; i < contourLandmarks.size(); i++) {
-            if (i < 0)
-                continue;
+        // One control point per landmark, with the tangent that the cubic segments below use.
+        ControlPoint[] controlPoints = new ControlPoint[contourLandmarks.size()];
+        for (int i = 0; i < contourLandmarks.size(); i++) {
             ControlPoint controlPoint = new ControlPoint();
+            controlPoints[i] = controlPoint;
             controlPoint.pointX = contourLandmarks.get(i).getPoint().x;
             controlPoint.pointY = contourLandmarks.get(i).getPoint().y;
             if (i == 0) {
@@ -597,16 +598,12 @@ public class TordaRixView extends View {
         // Starts a new subpath at the first landmark. Each later landmark is joined to the one
         // before it by a cubic segment.
         for (int i = 0; i < contourLandmarks.size(); i++) {
-            ControlPoint workPoint = new ControlPoint();
-            workPoint.pointX = (float) contourLandmarks.get(i).getPoint().x;
-            workPoint.pointY = (float) contourLandmarks.get(i).getPoint().y;
+            ControlPoint workPoint = controlPoints[i];
             if (firstSet) {
                 contourPath.moveTo(workPoint.pointX, workPoint.pointY);
                 firstSet = false;
             } else {
-                ControlPoint prevPoint = new ControlPoint();
-                prevPoint.pointX = (float) contourLandmarks.get(i - 1).getPoint().x;
-                prevPoint.pointY = (float) contourLandmarks.get(i - 1).getPoint().y;// 上一个点
+                ControlPoint prevPoint = controlPoints[i - 1];// 上一个点
                 contourPath.cubicTo(prevPoint.pointX + prevPoint.tangentX,
                         prevPoint.pointY + prevPoint.tangentY,
                         workPoint.pointX - workPoint.tangentX,
@@ -735,12 +732,12 @@ public class TordaRixView extends View {
     /**
      * Writes sourceCopy into the app's private directory named after BorderDimens.saveName and
      * returns the file's path. Any existing file is replaced first. On an IOException the error is
-     * logged, and the path is still scanned and returned.
+     * logged, and null is returned.
      */
     public String saveImage() {
         String savename2 = BorderDimens.saveName;
         File bitFile = new ContextWrapper(context).getDir(savename2, Context.MODE_PRIVATE);
-        savename = savename2 + ".jpg";
+        savename = savename2 + ".png";
         File imagePath = new File(bitFile, savename);
 
         try {
@@ -759,6 +756,7 @@ public class TordaRixView extends View {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
         // The directory path is scanned, not the file path.
         scanMedia(context, bitFile.getAbsolutePath());
