@@ -99,7 +99,10 @@ public class BeautyDialogFragmentTest {
 
     private Bitmap save() {
         fragment.getView().findViewById(R.id.image_view_save).performClick();
-        idle();
+        // The save runs as a real background task: wait for its result, however busy the machine.
+        for (int i = 0; i < 200 && activity.saved == null; i++) {
+            idle();
+        }
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("BeautyDialog"));
         return activity.saved;
     }
