@@ -3,7 +3,7 @@ package imaging;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import t3.BitmapUtils;
+import eraser.BitmapUtils;
 
 public class BitmapScaler {
 

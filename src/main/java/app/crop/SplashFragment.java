@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.photoeditor_backgroundremover.square.SquareView;
 
-import b4.BlurMaskFrame;
+import model.BlurMaskFrame;
 import app.ui.adapters.BlurMaskAdapter;
 import app.sticker.FilterItems;
 import app.sticker.StickerAssets;

@@ -14,7 +14,7 @@ import com.piceditor.photoeditor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import b4.BlurMaskFrame;
+import model.BlurMaskFrame;
 import utils.DisplayUtils;
 import app.sticker.StickerAssets;
 import constants.BorderDimens;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.piceditor.photoeditor.R;
 
-import c4.IntentKeys;
+import constants.IntentKeys;
 import utils.CrashHandler;
 import imaging.BitmapLoader;
 import imaging.BitmapScaler;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.ui.adapters.DripBackgroundAdapter;
 import app.ui.adapters.DripStyleAdapter;
-import c4.IntentKeys;
+import constants.IntentKeys;
 import imaging.BitmapLoader;
 import listeners.DripBackgroundListener;
 import listeners.DripStyleListener;

@@ -27,13 +27,13 @@ import android.widget.Toast;
 import com.piceditor.photoeditor.R;
 
 import utils.CrashHandler;
-import c4.IntentKeys;
+import constants.IntentKeys;
 
-import t3.BitmapUtils;
-import t3.PendingImage;
+import eraser.BitmapUtils;
+import eraser.PendingImage;
 
-import u3.EraserView;
-import u3.ZoomTouchListener;
+import eraser.EraserView;
+import eraser.ZoomTouchListener;
 
 @SuppressLint({"WrongConstant"})
 public class EraseActivity extends BaseActivity implements View.OnClickListener {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.piceditor.photoeditor.R;
 
 import app.ui.adapters.StyleAdapter;
-import c4.IntentKeys;
+import constants.IntentKeys;
 import imaging.BitmapLoader;
 import listeners.DripStyleListener;
 import listeners.ImageTouchListener;

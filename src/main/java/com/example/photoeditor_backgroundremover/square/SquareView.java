@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import b4.BlurMaskFrame;
+import model.BlurMaskFrame;
 
 /**
  * Shows the blurred photo with a hole in the shape of the current mask, through which the sharp

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import c4.IntentKeys;
+import constants.IntentKeys;
 import utils.ImageHolder;
 
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import c4.IntentKeys;
+import constants.IntentKeys;
 import utils.ImageHolder;
 
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import c4.IntentKeys;
+import constants.IntentKeys;
 import utils.ImageHolder;
 
 @RunWith(RobolectricTestRunner.class)

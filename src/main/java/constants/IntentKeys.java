@@ -1,4 +1,4 @@
-package c4;
+package constants;
 
 /** Extra name and values that tell EraseActivity which screen to hand its result back to. */
 public class IntentKeys {

@@ -1,4 +1,4 @@
-package u3;
+package eraser;
 
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package t3;
+package eraser;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package t3;
+package eraser;
 
 import android.content.Context;
 import android.graphics.Bitmap;

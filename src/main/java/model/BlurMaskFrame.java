@@ -1,4 +1,4 @@
-package b4;
+package model;
 
 import android.graphics.Bitmap;
 
