@@ -54,7 +54,7 @@ import com.example.photoeditor_backgroundremover.Editor.PhotoEditorView;
 import com.example.photoeditor_backgroundremover.adapters.RecyclerTabLayout;
 import com.example.photoeditor_backgroundremover.adapters.StickerTabAdapter;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import editadapters.AdjustAdapter;
 import app.ui.adapters.ColorPickerAdapter;
@@ -71,7 +71,7 @@ import app.crop.RatioFragment;
 import app.crop.SplashFragment;
 import editdialogs.TextEditorDialog;
 
-import exif.ExifData;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.InputStream;
@@ -215,7 +215,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   };
   // Shown by showAdThenRun and dismissed by the ad callbacks on load, failure and dismissal.
   ProgressDialog loadingDialog;
-  ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new StartForResultContract(), result -> {
+  ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
   });
 
   // A bottom-aligned dialog that back and outside touches cannot cancel; the user must pick cancel
@@ -854,7 +854,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
             bitmap = Bitmap.createScaledBitmap(bitmap, (int)(f1 / f3), (int)(f2 / f3), false);
           // The decode used up the first stream, so the orientation is read from a new one.
           inputStream = getContentResolver().openInputStream((Uri)data.getData());
-          Bitmap bitmap1=DisplayUtils.rotateBitmap(bitmap,new ExifData(inputStream).getAttributeInt("Orientation", 1));
+          Bitmap bitmap1=DisplayUtils.rotateBitmap(bitmap,new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
           inputStream.close();
           // The scaled bitmap is recycled only when rotation produced a new one; otherwise it is
           // the bitmap being shown.
@@ -1908,10 +1908,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
           bmt = Bitmap.createScaledBitmap(bmt, (int) (width / scale), (int) (height / scale), false);
         }
         InputStream is = getContentResolver().openInputStream(fileUri);
-        ExifData exifData = new ExifData(is);
+        ExifInterface exifData = new ExifInterface(is);
         is.close();
-        // 1 is the EXIF value for normal orientation and is used when the tag is missing.
-        int orientation = exifData.getAttributeInt("Orientation", 1);
+        // Normal orientation is used when the tag is missing.
+        int orientation = exifData.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         Bitmap b = DisplayUtils.rotateBitmap(bmt, orientation);
         // The scaled bitmap is recycled only when rotation produced a new one.
         if(b != bmt) {
