@@ -16,12 +16,12 @@ import android.graphics.PorterDuffXfermode;
 public class CGENativeLibrary {
 
     /** Texture loader callback; the stand-in's rules use no textures. */
-    public interface a_2 {
+    public interface LoadImageCallback {
     }
 
-    static a_2 loadCallback;
+    static LoadImageCallback loadCallback;
 
-    public static void b(a_2 callback, Object arg) {
+    public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
         loadCallback = callback;
     }
 

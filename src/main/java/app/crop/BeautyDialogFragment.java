@@ -29,8 +29,8 @@ import stickers.BaseSticker;
 import stickers.Sticker;
 import stickers.StickerIcon;
 import stickers.StickerView;
-import render.RenderViewport;
-import gl.GlRenderView;
+import org.wysaid.texUtils.TextureRenderer;
+import org.wysaid.view.ImageGLSurfaceView;
 
 import com.example.photoeditor_backgroundremover.Editor.PhotoEditorView;
 import com.example.photoeditor_backgroundremover.views.DegreeSeekBar;
@@ -56,7 +56,7 @@ public class BeautyDialogFragment extends DialogFragment {
     CGEDeformFilterWrapper deformWrapper;
     ViewGroup container;
     float lastX, lastY;
-    GlRenderView glView;
+    ImageGLSurfaceView glView;
     /**
      * Starts at 7, the same mode the first option sets; onScroll acts only for 7, 9 and 4, so any
      * other value makes scrolling do nothing.
@@ -126,7 +126,7 @@ public class BeautyDialogFragment extends DialogFragment {
             public void onScroll(final int progress) {
                 // The viewport size is read on the calling thread and captured, so every queued
                 // step uses the size from this scroll event.
-                RenderViewport viewport = glView.getRenderViewport();
+                TextureRenderer.Viewport viewport = glView.getRenderViewport();
                 final float w = viewport.width;
                 final float h = viewport.height;
                 // Each scroll runs restore() first and then applies |progress| repeated steps per
@@ -293,7 +293,7 @@ public class BeautyDialogFragment extends DialogFragment {
                 // Each drag event adds one step with radius 200 and strength 0.02, running from
                 // the last point to the new one. The start is captured here, because the step runs
                 // on the render thread after lastX and lastY have moved on.
-                final RenderViewport viewport = glView.getRenderViewport();
+                final TextureRenderer.Viewport viewport = glView.getRenderViewport();
                 final float h = viewport.height;
                 final float startX = lastX, startY = lastY;
                 glView.flush(true, new Runnable() {
@@ -373,9 +373,9 @@ public class BeautyDialogFragment extends DialogFragment {
                     }
                 });
 
-        photoEditorView.loadImage(sourceBitmap, new GlRenderView.OnRenderReadyListener() {
+        photoEditorView.loadImage(sourceBitmap, new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void onRenderReady() {
+            public void surfaceCreated() {
                 // When there is no source bitmap, no image is set and deformWrapper stays null, so
                 // every deform step skips itself.
                 if (sourceBitmap != null) {
@@ -385,7 +385,7 @@ public class BeautyDialogFragment extends DialogFragment {
                         public void run() {
                             float w = sourceBitmap.getWidth();
                             float h = sourceBitmap.getHeight();
-                            final RenderViewport viewport = glView.getRenderViewport();
+                            final TextureRenderer.Viewport viewport = glView.getRenderViewport();
                             // The bitmap is only scaled down, never up. For example, 2000x1000 in
                             // a 1000x800 viewport gives scale min(0.5, 0.8) = 0.5, so the result
                             // is 1000x500. A 500x400 bitmap gives scale 2 and stays at 500x400.

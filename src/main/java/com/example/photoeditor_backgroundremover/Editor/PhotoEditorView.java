@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.tordarix.BitmapCallback;
-import gl.GlRenderView;
+import org.wysaid.view.ImageGLSurfaceView;
 import photoedit.BrushDrawingView;
 import stickers.StickerView;
 
@@ -20,7 +20,7 @@ import stickers.StickerView;
  */
 public class PhotoEditorView extends StickerView {
     private final ImageView sourceView;
-    private final GlRenderView glView;
+    private final ImageGLSurfaceView glView;
     private final BrushDrawingView brushView;
     private final List<Bitmap> history = new ArrayList<>();
     private int current = -1;
@@ -34,7 +34,7 @@ public class PhotoEditorView extends StickerView {
         super(context, attrs);
         sourceView = new ImageView(context);
         sourceView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        glView = new GlRenderView(context);
+        glView = new ImageGLSurfaceView(context, null);
         brushView = new BrushDrawingView(context);
         addView(sourceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(glView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -68,16 +68,16 @@ public class PhotoEditorView extends StickerView {
     }
 
     /** Sets the photo, then calls back once the render view has a size. */
-    public void loadImage(Bitmap bitmap, GlRenderView.OnRenderReadyListener listener) {
+    public void loadImage(Bitmap bitmap, ImageGLSurfaceView.OnSurfaceCreatedCallback callback) {
         setImageSource(bitmap);
-        glView.setOnRenderReadyListener(listener);
+        glView.setSurfaceCreatedCallback(callback);
     }
 
     public Bitmap getCurrentBitmap() {
         return current < 0 ? null : history.get(current);
     }
 
-    public GlRenderView getGLSurfaceView() {
+    public ImageGLSurfaceView getGLSurfaceView() {
         return glView;
     }
 
@@ -95,7 +95,7 @@ public class PhotoEditorView extends StickerView {
 
     /** Hands the photo as rendered with the current filter (or deform) to the callback. */
     public void saveFilteredBitmap(BitmapCallback callback) {
-        callback.onBitmapReady(glView.getResultBitmap());
+        glView.getResultBitmap(callback::onBitmapReady);
     }
 
     /** Kept for the body tool, which turns centre marks off; none are drawn. */

@@ -186,7 +186,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   private ImageView eraserButton;
   private LinearLayout sizeLayout;
   private TextView sizeValueText;
-  public CGENativeLibrary.a_2 nativeListener = new CGENativeLibrary.a_2() {
+  public CGENativeLibrary.LoadImageCallback nativeListener = new CGENativeLibrary.LoadImageCallback() {
   };
   public TextEditorDialog.TextEditorListener stickerCallback;
   private LayoutObserver orientationHelper;
@@ -1170,7 +1170,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     initViews();
     this.slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_down);
     this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_up);
-    CGENativeLibrary.b(this.nativeListener, null);
+    CGENativeLibrary.setLoadImageCallback(this.nativeListener, null);
     // Below API 26 the window is not resized for the keyboard.
     if (Build.VERSION.SDK_INT < 26) {
       Window window = getWindow();

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 public class PhotoEditorFilterTest {
 
     private static Bitmap shown(PhotoEditorActivity activity) {
-        return activity.photoEditorView.getGLSurfaceView().getResultBitmap();
+        return activity.photoEditorView.getGLSurfaceView().getImageHandler().getResultBitmap();
     }
 
     private static boolean grey(int color) {

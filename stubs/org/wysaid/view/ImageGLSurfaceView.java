@@ -1,6 +1,6 @@
 // Stand-in for the GL library's image surface view: a plain View that draws the image handler's
 // result aspect-fit on a Canvas. Work the GL thread would run runs at once on the caller's thread.
-package gl;
+package org.wysaid.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,25 +11,24 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import org.wysaid.nativePort.CGEImageHandler;
+import org.wysaid.texUtils.TextureRenderer;
 
-import render.RenderViewport;
+public class ImageGLSurfaceView extends View {
 
-public class GlRenderView extends View {
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
+    }
 
-    public interface OnRenderReadyListener {
-        void onRenderReady();
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bmp);
     }
 
     private final CGEImageHandler imageHandler = new CGEImageHandler();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Bitmap image;
-    private OnRenderReadyListener pendingReady;
+    private OnSurfaceCreatedCallback pendingSurfaceCreated;
 
-    public GlRenderView(Context context) {
-        super(context);
-    }
-
-    public GlRenderView(Context context, AttributeSet attrs) {
+    public ImageGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -74,14 +73,14 @@ public class GlRenderView extends View {
         flush(process, runnable);
     }
 
-    public Bitmap getResultBitmap() {
-        return imageHandler.getResultBitmap();
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
+        queueEvent(() -> callback.get(imageHandler.getResultBitmap()));
     }
 
     /** Calls back once the view has a size, as the GL surface does once it is created. */
-    public void setOnRenderReadyListener(OnRenderReadyListener listener) {
-        if (getWidth() > 0) listener.onRenderReady();
-        else pendingReady = listener;
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
+        if (getWidth() > 0) callback.surfaceCreated();
+        else pendingSurfaceCreated = callback;
     }
 
     public void release() {
@@ -92,21 +91,21 @@ public class GlRenderView extends View {
     }
 
     /** The image fitted inside the view, centred; the image's own size before layout. */
-    public RenderViewport getRenderViewport() {
-        if (image == null) return new RenderViewport(0, 0, getWidth(), getHeight());
+    public TextureRenderer.Viewport getRenderViewport() {
+        if (image == null) return new TextureRenderer.Viewport(0, 0, getWidth(), getHeight());
         int w = getWidth(), h = getHeight();
-        if (w == 0 || h == 0) return new RenderViewport(0, 0, image.getWidth(), image.getHeight());
+        if (w == 0 || h == 0) return new TextureRenderer.Viewport(0, 0, image.getWidth(), image.getHeight());
         float scale = Math.min((float) w / image.getWidth(), (float) h / image.getHeight());
         int vw = Math.round(image.getWidth() * scale), vh = Math.round(image.getHeight() * scale);
-        return new RenderViewport((w - vw) / 2, (h - vh) / 2, vw, vh);
+        return new TextureRenderer.Viewport((w - vw) / 2, (h - vh) / 2, vw, vh);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (pendingReady != null && w > 0) {
-            OnRenderReadyListener listener = pendingReady;
-            pendingReady = null;
-            post(listener::onRenderReady);
+        if (pendingSurfaceCreated != null && w > 0) {
+            OnSurfaceCreatedCallback callback = pendingSurfaceCreated;
+            pendingSurfaceCreated = null;
+            post(callback::surfaceCreated);
         }
     }
 
@@ -114,7 +113,7 @@ public class GlRenderView extends View {
     protected void onDraw(Canvas canvas) {
         Bitmap result = imageHandler.getResultBitmap();
         if (result == null) return;
-        RenderViewport v = getRenderViewport();
+        TextureRenderer.Viewport v = getRenderViewport();
         canvas.drawBitmap(result, null, new Rect(v.x, v.y, v.x + v.width, v.y + v.height), paint);
     }
 }
