@@ -2,13 +2,13 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import adbase.AdDisplayCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Runs the pending action once the ad closes. onAdShown drops the activity's reference to the ad
  * after it is shown.
  */
-class AdCloseCallback extends AdDisplayCallback {
+class AdCloseCallback extends FullScreenContentCallback {
 
   final InterstitialAdCallback interstitialCallback;
   AdCloseCallback(InterstitialAdCallback interstitialAdCallback){

@@ -11,8 +11,8 @@ import com.piceditor.photoeditor.R;
 
 import app.crop.DownloadedFragment;
 
-import interstitial.AdLoadRequest;
-import interstitial.FullscreenAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import utils.StorageUtils;
 
@@ -21,7 +21,7 @@ import utils.StorageUtils;
  * from its callbacks.
  */
 public class CreationActivity extends BaseActivity {
-    FullscreenAd interstitialAd;
+    InterstitialAd interstitialAd;
     ProgressDialog loadingDialog;
 
     /**
@@ -43,7 +43,7 @@ public class CreationActivity extends BaseActivity {
         this.loadingDialog.setProgressStyle(0);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        FullscreenAd.load(this, SplashScreenActivity.googleFullAdId, new AdLoadRequest.Builder().build(), new InterstitialLoadCallback(this, i));
+        InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, i));
     }
 
     public void showFragment() {

@@ -1,7 +1,7 @@
 package com.example.photoeditor_backgroundremover.activities;
 
-import adbase.AdDisplayCallback;
-import adbase.AdLoadError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,9 +23,9 @@ import camera.CameraHelper;
 import com.example.photoeditor_backgroundremover.ads.AdsHelper;
 import com.piceditor.photoeditor.R;
 
-import interstitial.AdLoadCallback;
-import interstitial.AdLoadRequest;
-import interstitial.FullscreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public class HomeActivity extends BaseActivity {
 
     ProgressDialog loadingDialog;
 
-    FullscreenAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     private CameraHelper photoSource;
 
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity {
      * Carries the chosen option so the same screen opens whether the ad fails to load or is shown
      * and then closed.
      */
-    class InterstitialCallback extends AdLoadCallback {
+    class InterstitialCallback extends InterstitialAdLoadCallback {
         final HomeActivity activity;
         final int option;
 
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdFailedToLoad(AdLoadError loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             this.activity.interstitialAd = null;
             // Without an ad, close the loading dialog and continue to the chosen screen
             this.activity.loadingDialog.dismiss();
@@ -149,7 +149,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdLoaded(FullscreenAd interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             this.activity.interstitialAd = interstitialAd;
             this.activity.loadingDialog.dismiss();
 
@@ -159,10 +159,10 @@ public class HomeActivity extends BaseActivity {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }
 
-            this.activity.interstitialAd.setContentCallback(new FullScreenCallback(this));
+            this.activity.interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
         }
 
-        class FullScreenCallback extends AdDisplayCallback {
+        class FullScreenCallback extends FullScreenContentCallback {
             final InterstitialCallback callback;
 
             FullScreenCallback(InterstitialCallback callback) {
@@ -197,8 +197,8 @@ public class HomeActivity extends BaseActivity {
         this.loadingDialog.setProgressStyle(0);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        FullscreenAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialCallback(this, option));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialCallback(this, option));
     }
 
     @Override

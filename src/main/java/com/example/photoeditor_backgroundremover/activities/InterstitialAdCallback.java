@@ -2,16 +2,16 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import adbase.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
-import interstitial.AdLoadCallback;
-import interstitial.FullscreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Links ad loading to runAfterAd, where adType is the action code. On a load failure the action
  * runs at once; when the ad shows, it runs after dismissal.
  */
-class InterstitialAdCallback extends AdLoadCallback {
+class InterstitialAdCallback extends InterstitialAdLoadCallback {
  final int adType;
   final PhotoEditorActivity activity;
 
@@ -20,7 +20,7 @@ class InterstitialAdCallback extends AdLoadCallback {
     adType=paramInt;
   }
   @Override
-  public void onAdFailedToLoad(AdLoadError error) {
+  public void onAdFailedToLoad(LoadAdError error) {
    activity.interstitialAd = null;
    activity.loadingDialog.dismiss();
    activity.runAfterAd(adType);
@@ -28,7 +28,7 @@ class InterstitialAdCallback extends AdLoadCallback {
 
 
   @Override
-  public void onAdLoaded(FullscreenAd ad) {
+  public void onAdLoaded(InterstitialAd ad) {
     activity.interstitialAd = ad;
     activity.loadingDialog.dismiss();
 
@@ -37,6 +37,6 @@ class InterstitialAdCallback extends AdLoadCallback {
     } else {
       Log.d("TAG", "The interstitial ad wasn't ready yet.");
     }
-    activity.interstitialAd.setContentCallback(new AdCloseCallback(InterstitialAdCallback.this));
+    activity.interstitialAd.setFullScreenContentCallback(new AdCloseCallback(InterstitialAdCallback.this));
   }
 }

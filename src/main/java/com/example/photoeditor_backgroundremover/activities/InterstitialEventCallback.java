@@ -2,12 +2,12 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import adbase.AdDisplayCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Keeps the load callback so it can reach the activity and its action code.
  */
-class InterstitialEventCallback extends AdDisplayCallback {
+class InterstitialEventCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
     InterstitialEventCallback(final InterstitialLoadCallback loadCallback) {
         this.loadCallback = loadCallback;

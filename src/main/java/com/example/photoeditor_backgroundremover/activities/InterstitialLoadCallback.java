@@ -2,15 +2,15 @@ package com.example.photoeditor_backgroundremover.activities;
 
 import android.util.Log;
 
-import adbase.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
-import interstitial.AdLoadCallback;
-import interstitial.FullscreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Carries the activity and the action code so the follow-up callback can navigate.
  */
-class InterstitialLoadCallback extends AdLoadCallback {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final CreationActivity activity;
     final int action;
 
@@ -20,7 +20,7 @@ class InterstitialLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(final AdLoadError loadAdError) {
+    public void onAdFailedToLoad(final LoadAdError loadAdError) {
         // Clears the activity's stored instance; without an ad, closes the loading dialog and
         // navigates with the stored action.
         this.activity.interstitialAd = null;
@@ -29,7 +29,7 @@ class InterstitialLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(final FullscreenAd interstitialAd) {
+    public void onAdLoaded(final InterstitialAd interstitialAd) {
         this.activity.interstitialAd = interstitialAd;
         this.activity.loadingDialog.dismiss();
         if (this.activity.interstitialAd != null) {
@@ -39,6 +39,6 @@ class InterstitialLoadCallback extends AdLoadCallback {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
         // The callback receives this object, so the later navigation uses the same action code.
-        this.activity.interstitialAd.setContentCallback(new InterstitialEventCallback(this));
+        this.activity.interstitialAd.setFullScreenContentCallback(new InterstitialEventCallback(this));
     }
 }

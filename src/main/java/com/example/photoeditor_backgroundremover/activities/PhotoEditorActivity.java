@@ -45,8 +45,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import interstitial.AdLoadRequest;
-import interstitial.FullscreenAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import bitmapstore.BitmapStore;
 
@@ -196,7 +196,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   private ConstraintLayout paintLayout;
   private final ToolAdapter toolAdapter = new ToolAdapter(this);
   // Set when an ad loads, and cleared once it has been shown or has failed to load.
-  FullscreenAd interstitialAd;
+  InterstitialAd interstitialAd;
   // Hides the edited preview while pressed so the original can be compared
   View.OnTouchListener compareTouchListener = new View.OnTouchListener() {
     public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
@@ -1370,8 +1370,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     this.loadingDialog.setProgressStyle(0);
     this.loadingDialog.setCancelable(false);
     this.loadingDialog.show();
-    AdLoadRequest adRequest=(new AdLoadRequest.Builder()).build();
-    FullscreenAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, paramInt));
+    AdRequest adRequest=(new AdRequest.Builder()).build();
+    InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, paramInt));
   }
 
   @Override

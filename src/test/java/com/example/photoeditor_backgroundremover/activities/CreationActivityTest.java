@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import adbase.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 import app.crop.DownloadedFragment;
 
 import com.piceditor.photoeditor.R;
@@ -134,7 +134,7 @@ public class CreationActivityTest {
         CreationActivity creation = openCreations();
         creation.findViewById(R.id.image_view_exit).performClick();
         // What the ads SDK calls when no ad can be had (the stand-in always has one).
-        new InterstitialLoadCallback(creation, 1).onAdFailedToLoad(new AdLoadError());
+        new InterstitialLoadCallback(creation, 1).onAdFailedToLoad(new LoadAdError());
         assertFalse(creation.loadingDialog.isShowing());
         Intent home = shadowOf(creation).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

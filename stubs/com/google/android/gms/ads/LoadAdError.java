@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's load error; the stand-in never fails, so it carries nothing.
-package adbase;
+package com.google.android.gms.ads;
 
-public class AdLoadError {
+public class LoadAdError {
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ads SDK's full-screen content callback.
-package adbase;
+package com.google.android.gms.ads;
 
-public abstract class AdDisplayCallback {
+public abstract class FullScreenContentCallback {
 
     public void onAdShowedFullScreenContent() {
     }
