@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import border.BorderDimens;
+import constants.SaveNames;
 import face.FaceInfo;
 import util.PathUtils;
 
@@ -730,12 +730,12 @@ public class TordaRixView extends View {
     }
 
     /**
-     * Writes sourceCopy into the app's private directory named after BorderDimens.saveName and
+     * Writes sourceCopy into the app's private directory named after SaveNames.saveName and
      * returns the file's path. Any existing file is replaced first. On an IOException the error is
      * logged, and null is returned.
      */
     public String saveImage() {
-        String savename2 = BorderDimens.saveName;
+        String savename2 = SaveNames.saveName;
         File bitFile = new ContextWrapper(context).getDir(savename2, Context.MODE_PRIVATE);
         savename = savename2 + ".png";
         File imagePath = new File(bitFile, savename);

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.IOException;
 
 import utils.ImageHolder;
-import imaging.BorderDimens;
+import imaging.UriUtils;
 import utils.CrashHandler;
 import utils.FileUtils;
 
@@ -127,7 +127,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 if (this.imageUri == null) {
                     Toast.makeText(this, getString(R.string.please_try_again), 0).show();
                 } else {
-                    this.imagePath = BorderDimens.getPath(this, this.imageUri);
+                    this.imagePath = UriUtils.getPath(this, this.imageUri);
                 }
             } else {
                 // Any request code other than 3 that comes with data falls back to the captured
@@ -371,7 +371,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             public void run() {
                 try {
                     BlurActivity blurActivity = BlurActivity.this;
-                    BlurActivity.originalBitmap = BorderDimens.decodeBitmap(blurActivity, blurActivity.imageUri, blurActivity.container.getMeasuredWidth(), BlurActivity.this.container.getMeasuredHeight());
+                    BlurActivity.originalBitmap = UriUtils.decodeBitmap(blurActivity, blurActivity.imageUri, blurActivity.container.getMeasuredWidth(), BlurActivity.this.container.getMeasuredHeight());
                     BlurActivity.blurredBitmap = BlurActivity.blurBitmap(BlurActivity.this.getApplicationContext(), BlurActivity.originalBitmap, BlurActivity.blurView.blurRadius);
                     // A new image clears strokes and zoom.
                     BlurActivity.blurView.resetDrawing();

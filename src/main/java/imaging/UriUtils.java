@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Resolves a picked image's URI to a file path and decodes it to fit a given size. */
-public class BorderDimens {
+public class UriUtils {
 
     public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {

@@ -1,6 +1,6 @@
-package border;
+package constants;
 
 /** Name of the private folder and file that TordaRixView.saveImage writes. */
-public class BorderDimens {
+public class SaveNames {
     public static String saveName = "beauty";
 }
