@@ -1,5 +1,7 @@
 package photoedit;
 
+import android.graphics.Color;
+
 import styles.ShadowPresets.ShadowStyle;
 
 /** What the text dialog chose: the text and its font, colour, background and shadow. */
@@ -8,7 +10,7 @@ public class TextSettings {
     public String text = "";
     /** A file name under assets/fonts/, or null for the default font. */
     public String fontName;
-    public int textColor = 0xFFFFFFFF;
+    public int textColor = Color.WHITE;
     /** 0 draws no background. */
     public int backgroundColor;
     /** Null draws no shadow. */

@@ -189,7 +189,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   public CGENativeLibrary.LoadImageCallback nativeListener = new CGENativeLibrary.LoadImageCallback() {
   };
   public TextEditorDialog.TextEditorListener stickerCallback;
-  private LayoutObserver orientationHelper;
+  private LayoutObserver keyboardObserver;
   private ConstraintLayout rootLayout;
   private ConstraintLayout stickerLayout;
   private ConstraintLayout adjustLayout;
@@ -199,12 +199,12 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   InterstitialAd interstitialAd;
   // Hides the edited preview while pressed so the original can be compared
   View.OnTouchListener compareTouchListener = new View.OnTouchListener() {
-    public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
-      // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions are consumed
-      // so the press keeps its gesture, and only up or cancel restores the preview.
-      int i = param1MotionEvent.getAction();
-      if (i != 0) {
-        if (i != 1 && i != 3)
+    public boolean onTouch(View view, MotionEvent event) {
+      // Other actions are consumed so the press keeps its gesture, and only up or cancel restores
+      // the preview.
+      int action = event.getAction();
+      if (action != MotionEvent.ACTION_DOWN) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL)
           return true;
         PhotoEditorActivity.this.photoEditorView.getGLSurfaceView().setAlpha(1.0F);
         return false;
@@ -222,11 +222,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   // or discard.
   private void showExitDialog() {
     Dialog dialog = new Dialog(this, com.piceditor.photoeditor.R.style.Theme_Dialog);
-    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // Must be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(false);
     // Transparent background, so only the layout's own shape shows.
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     Window window = dialog.getWindow();
     WindowManager.LayoutParams layoutParams = window.getAttributes();
     getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -255,23 +255,22 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     photoEditorView.redo();
   }
 
-  private void setEraserVisible(boolean paramBoolean) {
-    ImageView imageView = eraserButton;
-    int i = 8;
-    if (paramBoolean)
-      i = 0;
-    imageView.setVisibility(i);
+  private void setEraserVisible(boolean visible) {
+    int visibility = View.GONE;
+    if (visible)
+      visibility = View.VISIBLE;
+    eraserButton.setVisibility(visibility);
   }
 
   // These are the action codes passed through showAdThenRun: 1 saves, 2 undoes and 3 redoes on
   // photoEditorView, and any other code does nothing. This runs after the ad is dismissed and also
   // when it fails to load.
-  final void runAfterAd(int paramInt) {
-    if (paramInt == 1) {
+  final void runAfterAd(int actionCode) {
+    if (actionCode == 1) {
       requestSaveImage();
-    } else if (paramInt == 2) {
+    } else if (actionCode == 2) {
       undoPaint();
-    } else if (paramInt == 3) {
+    } else if (actionCode == 3) {
       redoPaint();
     }
   }
@@ -326,7 +325,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     saveControlLayout=(ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_save_control);
 
-    ((ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewSaveFinal)).setOnClickListener(new View.OnClickListener() {
+    findViewById(com.piceditor.photoeditor.R.id.imageViewSaveFinal).setOnClickListener(new View.OnClickListener() {
       public void onClick(View param1View) {
         // Saving goes through an ad first; runAfterAd(1) then starts the save.
         showAdThenRun(1);
@@ -451,19 +450,19 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     align1.setIconEvent(align);
     this.photoEditorView.setIcons(Arrays.asList(new StickerIcon[] { close, zoom1, flip1, edit1, rotate1, align1 }));
     // Opaque black (0xFF000000) behind the photo.
-    this.photoEditorView.setBackgroundColor(-16777216);
+    this.photoEditorView.setBackgroundColor(Color.BLACK);
     this.photoEditorView.setLocked(false);
     this.photoEditorView.setConstrained(true);
     this.photoEditorView.setOnStickerOperationListener(new StickerView.StickerViewListener() {
           public void onTouchDown(float param1Float1, float param1Float2) {}
 
           public void onStickerDeleted(BaseSticker params1BaseSticker) {
-            stickerAlphaSeekBar.setVisibility(8);
+            stickerAlphaSeekBar.setVisibility(View.GONE);
           }
 
-          public void onStickerAdded(BaseSticker params1BaseSticker) {
+          public void onStickerAdded(BaseSticker sticker) {
             stickerAlphaSeekBar.setVisibility(View.VISIBLE);
-            stickerAlphaSeekBar.setProgress(params1BaseSticker.getAlpha());
+            stickerAlphaSeekBar.setProgress(sticker.getAlpha());
           }
 
           public void onStickerDragFinished(BaseSticker params1BaseSticker) {}
@@ -471,7 +470,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
           public void onStickerZoomFinished(BaseSticker params1BaseSticker) {}
 
           public void onNoStickerSelected() {
-            stickerAlphaSeekBar.setVisibility(8);
+            stickerAlphaSeekBar.setVisibility(View.GONE);
           }
 
           public void onStickerFlipped(BaseSticker params1BaseSticker) {}
@@ -481,11 +480,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
           // Editing a text sticker hides it and clears the selection while the dialog is open.
           // Done replaces the hidden sticker with one built from the edited settings; cancel shows
           // the hidden sticker again.
-          public void onStickerDoubleTapped(BaseSticker param1BaseSticker) {
-            if (param1BaseSticker instanceof TextSticker) {
-              param1BaseSticker.setShow(false);
+          public void onStickerDoubleTapped(BaseSticker sticker) {
+            if (sticker instanceof TextSticker) {
+              sticker.setShow(false);
               photoEditorView.setHandlingSticker(null);
-              stickerDialog = TextEditorDialog.show(PhotoEditorActivity.this, ((TextSticker)param1BaseSticker).getTextSettings());
+              stickerDialog = TextEditorDialog.show(PhotoEditorActivity.this, ((TextSticker)sticker).getTextSettings());
               stickerCallback = new TextEditorDialog.TextEditorListener() {
                     public void onDone(TextSettings textSettings) {
                       // Removes the sticker being edited so the edited copy replaces it instead of
@@ -504,14 +503,14 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
           public void onTouchUp(float param1Float1, float param1Float2) {}
 
-          public void onStickerTouchedDown(BaseSticker param1BaseSticker) {
-            if (param1BaseSticker instanceof TextSticker) {
-              ((TextSticker)param1BaseSticker).setColor(((TextSticker)param1BaseSticker).getTextSettings().textColor);
-              photoEditorView.refreshSticker(param1BaseSticker);
+          public void onStickerTouchedDown(BaseSticker sticker) {
+            if (sticker instanceof TextSticker) {
+              ((TextSticker)sticker).setColor(((TextSticker)sticker).getTextSettings().textColor);
+              photoEditorView.refreshSticker(sticker);
               photoEditorView.invalidate();
             } 
             stickerAlphaSeekBar.setVisibility(View.VISIBLE);
-            stickerAlphaSeekBar.setProgress(param1BaseSticker.getAlpha());
+            stickerAlphaSeekBar.setProgress(sticker.getAlpha());
           }
 
           public void onStickerMoved(BaseSticker param1BaseSticker) {}
@@ -546,7 +545,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
           public int getCount() {
             // Fifteen pages, one for each case 0 to 14 below. A new sticker set needs both a
             // higher count and a new case; a position without a case gets a grid with no adapter.
-            return 16 - 1;
+            return 15;
           }
 
           public Object instantiateItem(ViewGroup param1ViewGroup, int param1Int) {
@@ -667,21 +666,20 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       Display display = getWindowManager().getDefaultDisplay();
       Point point = new Point();
       display.getSize(point);
-      int i = point.x;
-      int j = this.photoWrapper.getHeight();
-      // k is an int and f a float, so the divisions below are done in floating point and only the
-      // result is truncated.
-      int k = (this.photoEditorView.getGLSurfaceView().getRenderViewport()).width;
-      float f = (this.photoEditorView.getGLSurfaceView().getRenderViewport()).height;
-      if ((int)(i * f / k) <= j) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        layoutParams.addRule(13);
-        this.photoEditorView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+      int screenWidth = point.x;
+      int wrapperHeight = this.photoWrapper.getHeight();
+      // viewportWidth is an int and viewportHeight a float, so the divisions below are done in
+      // floating point and only the result is truncated.
+      int viewportWidth = this.photoEditorView.getGLSurfaceView().getRenderViewport().width;
+      float viewportHeight = this.photoEditorView.getGLSurfaceView().getRenderViewport().height;
+      if ((int)(screenWidth * viewportHeight / viewportWidth) <= wrapperHeight) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.photoEditorView.setLayoutParams(layoutParams);
       } else {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(j * (float) k / f), -1);
-        layoutParams.addRule(13);
-        this.photoEditorView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(wrapperHeight * (float) viewportWidth / viewportHeight), RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.photoEditorView.setLayoutParams(layoutParams);
       }
       this.photoEditorView.setVisibility(View.VISIBLE);
     } catch (Exception e) {
@@ -690,19 +688,16 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     showLoading(false);
   }
 
-  // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the whole window ignores touches
+  // FLAG_NOT_TOUCHABLE makes the whole window ignore touches
   // while loading. Every showLoading(true) needs a matching showLoading(false), or the screen
   // stays unresponsive.
-  public void showLoading(boolean paramBoolean) {
-    RelativeLayout layout;
-    if (paramBoolean) {
-      getWindow().setFlags(16, 16);
+  public void showLoading(boolean show) {
+    if (show) {
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       this.loadingLayout.setVisibility(View.VISIBLE);
     } else {
-      getWindow().clearFlags(16);
-      layout = this.loadingLayout;
-      int i = 8;
-      layout.setVisibility(i);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      this.loadingLayout.setVisibility(View.GONE);
     }
   }
 
@@ -738,14 +733,13 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     // the value changes, the bar's listener applies that intensity again.
     this.adjustSeekBar.setProgress((int)(item.intensity * this.adjustSeekBar.getMax()));
   }
-  // Pins the photo wrapper's left and right to the root and its bottom to the top of guideline. In
-  // ConstraintSet, 1 is left, 2 right, 3 top and 4 bottom.
+  // Pins the photo wrapper's left and right to the root and its bottom to the top of guideline.
   public void updateCompareLayoutFilter() {
     ConstraintSet constraintSet = new ConstraintSet();
     constraintSet.clone(this.rootLayout);
-    constraintSet.connect(this.photoWrapper.getId(), 1, this.rootLayout.getId(), 1, 0);
-    constraintSet.connect(this.photoWrapper.getId(), 4, this.guideline.getId(), 3, 0);
-    constraintSet.connect(this.photoWrapper.getId(), 2, this.rootLayout.getId(), 2, 0);
+    constraintSet.connect(this.photoWrapper.getId(), ConstraintSet.LEFT, this.rootLayout.getId(), ConstraintSet.LEFT, 0);
+    constraintSet.connect(this.photoWrapper.getId(), ConstraintSet.BOTTOM, this.guideline.getId(), ConstraintSet.TOP, 0);
+    constraintSet.connect(this.photoWrapper.getId(), ConstraintSet.RIGHT, this.rootLayout.getId(), ConstraintSet.RIGHT, 0);
     constraintSet.applyTo(this.rootLayout);
   }
 
@@ -762,9 +756,9 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   public void updateCompareLayoutPaint() {
     ConstraintSet constraintSet = new ConstraintSet();
     constraintSet.clone(this.rootLayout);
-    constraintSet.connect(this.photoWrapper.getId(), 1, this.rootLayout.getId(), 1, 0);
-    constraintSet.connect(this.photoWrapper.getId(), 4, this.paintGuideline.getId(), 3, 0);
-    constraintSet.connect(this.photoWrapper.getId(), 2, this.rootLayout.getId(), 2, 0);
+    constraintSet.connect(this.photoWrapper.getId(), ConstraintSet.LEFT, this.rootLayout.getId(), ConstraintSet.LEFT, 0);
+    constraintSet.connect(this.photoWrapper.getId(), ConstraintSet.BOTTOM, this.paintGuideline.getId(), ConstraintSet.TOP, 0);
+    constraintSet.connect(this.photoWrapper.getId(), ConstraintSet.RIGHT, this.rootLayout.getId(), ConstraintSet.RIGHT, 0);
     constraintSet.applyTo(this.rootLayout);
   }
   public void showSaveControl() {
@@ -836,31 +830,30 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onActivityResult(int paramInt1, final int resultCode, final Intent data) {
-    super.onActivityResult(paramInt1, resultCode, data);
-    if (paramInt1 == 123) {
-      // -1 is Activity.RESULT_OK.
-      if (resultCode == -1) {
+  public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 123) {
+      if (resultCode == RESULT_OK) {
         try {
-          InputStream inputStream = getContentResolver().openInputStream((Uri)data.getData());
+          InputStream inputStream = getContentResolver().openInputStream(data.getData());
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
           inputStream.close();
-          float f1 = bitmap.getWidth();
-          float f2 = bitmap.getHeight();
+          float width = bitmap.getWidth();
+          float height = bitmap.getHeight();
           // Caps the longer side at 1280 px and keeps the aspect ratio. Example: 4000x3000 gives a
           // factor of 3.125 and 1280x960. Images already within 1280 px are left alone.
-          float f3 = Math.max(f1 / 1280.0F, f2 / 1280.0F);
-          if (f3 > 1.0F)
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int)(f1 / f3), (int)(f2 / f3), false);
+          float scale = Math.max(width / 1280.0F, height / 1280.0F);
+          if (scale > 1.0F)
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int)(width / scale), (int)(height / scale), false);
           // The decode used up the first stream, so the orientation is read from a new one.
-          inputStream = getContentResolver().openInputStream((Uri)data.getData());
-          Bitmap bitmap1=DisplayUtils.rotateBitmap(bitmap,new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+          inputStream = getContentResolver().openInputStream(data.getData());
+          Bitmap rotated=DisplayUtils.rotateBitmap(bitmap,new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
           inputStream.close();
           // The scaled bitmap is recycled only when rotation produced a new one; otherwise it is
           // the bitmap being shown.
-          if (bitmap1 != bitmap)
+          if (rotated != bitmap)
             bitmap.recycle();
-          photoEditorView.setImageSource(bitmap1);
+          photoEditorView.setImageSource(rotated);
           postFitPhoto();
         }catch (Exception e){
           e.printStackTrace();
@@ -871,7 +864,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       } else {
           finish();
       }
-    }else if(paramInt1==900){
+    }else if(requestCode==900){
       if(data!=null){
         String string =data.getStringExtra("MESSAGE");
         // The photo is updated only for a "done" message with a bitmap in ImageHolder. The result
@@ -1172,38 +1165,38 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_up);
     CGENativeLibrary.setLoadImageCallback(this.nativeListener, null);
     // Below API 26 the window is not resized for the keyboard.
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       Window window = getWindow();
       window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
-    // Orientation 0 is horizontal for every tool list.
-    this.toolsRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    // Every tool list is horizontal.
+    this.toolsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     this.toolsRecycler.setAdapter(this.toolAdapter);
     this.toolsRecycler.setHasFixedSize(true);
-    this.filterRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     this.filterRecycler.setHasFixedSize(true);
-    this.overlayRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.overlayRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     this.overlayRecycler.setHasFixedSize(true);
-    new LinearLayoutManager(this, 0, false);
-    this.adjustRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    this.adjustRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     this.adjustRecycler.setHasFixedSize(true);
     // Replaced by a fresh adapter each time ADJUST opens.
     AdjustAdapter adapter=this.adjustAdapter = new AdjustAdapter(getApplicationContext(), this);
     this.adjustRecycler.setAdapter(adapter);
-    this.brushColorRecycler.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this, 0, false));
+    this.brushColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     this.brushColorRecycler.setHasFixedSize(true);
     this.brushColorRecycler.setAdapter(new ColorPickerAdapter(getApplicationContext(), this));
     // Built after initViews because it wraps photoEditorView.
-    this.editor = (new PhotoEditor.Builder(this, this.photoEditorView)).setPinchTextScalable(true).build();
+    this.editor = new PhotoEditor.Builder(this, this.photoEditorView).setPinchTextScalable(true).build();
     this.editor.setOnPhotoEditorListener(this);
     setEraserVisible(false);
-    // Resets the stored total that updateStickerCount adds to, so the padding starts from zero on
+    // Resets the stored total that updateKeyboardPadding adds to, so the padding starts from zero on
     // each launch.
     PreferenceUtils.saveValue(getApplicationContext(), 0);
-    this.orientationHelper = new LayoutObserver(this);
-    this.orientationHelper.setListener(new LayoutObserver.Listener() {
-          public void onChanged(int param1Int) {
-            PhotoEditorActivity.this.updateStickerCount(param1Int);
+    this.keyboardObserver = new LayoutObserver(this);
+    this.keyboardObserver.setListener(new LayoutObserver.Listener() {
+          public void onChanged(int keyboardHeight) {
+            PhotoEditorActivity.this.updateKeyboardPadding(keyboardHeight);
           }
         });
     Bundle bundle = getIntent().getExtras();
@@ -1222,7 +1215,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   @Override
   public void onPause() {
     super.onPause();
-    this.orientationHelper.pause();
+    this.keyboardObserver.pause();
   }
 
   @Override
@@ -1233,7 +1226,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   @Override
   public void onResume() {
     super.onResume();
-    this.orientationHelper.resume();
+    this.keyboardObserver.resume();
   }
 
   @Override
@@ -1259,9 +1252,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   public void showPaintTool() {
     brushColorRecycler.setVisibility(View.VISIBLE);
 
-    RecyclerView recyclerView = brushColorRecycler;
-
-    recyclerView.scrollToPosition(0);
+    brushColorRecycler.scrollToPosition(0);
     ColorPickerAdapter colorPickerAdapter = (ColorPickerAdapter)brushColorRecycler.getAdapter();
     if (colorPickerAdapter != null)
       colorPickerAdapter.setSelectedPosition(0);
@@ -1362,16 +1353,15 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
   // Shows a blocking spinner, then loads a full-screen ad. The given action code runs through
   // runAfterAd once the ad is dismissed or fails to load.
-  void showAdThenRun(int paramInt) {
+  void showAdThenRun(int actionCode) {
 
     this.loadingDialog = new ProgressDialog(this);
     this.loadingDialog.setMessage("Loading Ads...");
-    // Style 0 is ProgressDialog.STYLE_SPINNER.
-    this.loadingDialog.setProgressStyle(0);
+    this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.loadingDialog.setCancelable(false);
     this.loadingDialog.show();
     AdRequest adRequest=(new AdRequest.Builder()).build();
-    InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, paramInt));
+    InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, actionCode));
   }
 
   @Override
@@ -1415,10 +1405,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     this.currentMode = effect;
     Intent intent = null;
     switch (effect) {
-      // RATIO first blurs the photo with radius 5 in SplashTask, then opens RatioFragment with
+      // RATIO first blurs the photo with radius 5 in RatioTask, then opens RatioFragment with
       // both bitmaps.
       case RATIO:
-        (new SplashTask()).execute(new Void[0]);
+        (new RatioTask()).execute(new Void[0]);
         break;
       // SQUARE opens SplashFragment with the photo and a 2.5 blur.
       case SQUARE:
@@ -1513,10 +1503,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         editor.setAdjustFilter(adjustAdapter.getFilterConfig());
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(rootLayout);
-        constraintSet.connect(photoWrapper.getId(), 1, rootLayout.getId(), 1, 0);
+        constraintSet.connect(photoWrapper.getId(), ConstraintSet.LEFT, rootLayout.getId(), ConstraintSet.LEFT, 0);
         // While the adjust panel is open, the photo's bottom is pinned to the panel's top.
-        constraintSet.connect(photoWrapper.getId(), 4, adjustLayout.getId(), 3, 0);
-        constraintSet.connect(photoWrapper.getId(), 2, rootLayout.getId(), 2, 0);
+        constraintSet.connect(photoWrapper.getId(), ConstraintSet.BOTTOM, adjustLayout.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(photoWrapper.getId(), ConstraintSet.RIGHT, rootLayout.getId(), ConstraintSet.RIGHT, 0);
         constraintSet.applyTo(rootLayout);
         slideUp(adjustLayout);
         slideDown(toolsRecycler);
@@ -1545,15 +1535,15 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   // Positive values are added to the stored total, which becomes the text dialog's bottom padding.
   // Zero or negative values store their negation through saveInverseValue. Example: stored 0 and
   // value 300 give padding 300 and store 300. Positive values are dropped when no dialog is open.
-  public void updateStickerCount(int paramInt) {
-    if (paramInt <= 0) {
-      PreferenceUtils.saveInverseValue(getApplicationContext(), -paramInt);
+  public void updateKeyboardPadding(int keyboardHeight) {
+    if (keyboardHeight <= 0) {
+      PreferenceUtils.saveInverseValue(getApplicationContext(), -keyboardHeight);
       return;
     }
     TextEditorDialog dialog = this.stickerDialog;
     if (dialog != null) {
-      dialog.setBottomPadding((PreferenceUtils.getSavedValue(getApplicationContext()) + paramInt));
-      PreferenceUtils.saveValue(getApplicationContext(), paramInt + PreferenceUtils.getSavedValue(getApplicationContext()));
+      dialog.setBottomPadding((PreferenceUtils.getSavedValue(getApplicationContext()) + keyboardHeight));
+      PreferenceUtils.saveValue(getApplicationContext(), keyboardHeight + PreferenceUtils.getSavedValue(getApplicationContext()));
     }
   }
 
@@ -1869,7 +1859,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   // Same blur, for RatioFragment.
-  class SplashTask extends AsyncTask<Void, Bitmap, Bitmap> {
+  class RatioTask extends AsyncTask<Void, Bitmap, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... voids) {
       return FilterItems.blur(photoEditorView.getCurrentBitmap(), 5f);
@@ -2030,10 +2020,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       PhotoEditorActivity.this.filterSeekBar.setProgress(100);
       ConstraintSet constraintSet = new ConstraintSet();
       constraintSet.clone(PhotoEditorActivity.this.rootLayout);
-      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 1, PhotoEditorActivity.this.rootLayout.getId(), 1, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), ConstraintSet.LEFT, PhotoEditorActivity.this.rootLayout.getId(), ConstraintSet.LEFT, 0);
       // While the filter panel is open, the photo's bottom is pinned to the panel's top.
-      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 4, PhotoEditorActivity.this.filterLayout.getId(), 3, 0);
-      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 2, PhotoEditorActivity.this.rootLayout.getId(), 2, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), ConstraintSet.BOTTOM, PhotoEditorActivity.this.filterLayout.getId(), ConstraintSet.TOP, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), ConstraintSet.RIGHT, PhotoEditorActivity.this.rootLayout.getId(), ConstraintSet.RIGHT, 0);
       constraintSet.applyTo(PhotoEditorActivity.this.rootLayout);
       showLoading(false);
       postFitPhoto();
@@ -2053,8 +2043,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     }
 
     protected void onPostExecute(Void param1Void) {
-      PhotoEditorActivity photoEditorActivity = PhotoEditorActivity.this;
-      overlayRecycler.setAdapter(new FilterAdapter2(overlayBitmaps, photoEditorActivity, getApplicationContext(), Arrays.asList(OverlayItems.overlayConfigs)));
+      overlayRecycler.setAdapter(new FilterAdapter2(overlayBitmaps, PhotoEditorActivity.this, getApplicationContext(), Arrays.asList(OverlayItems.overlayConfigs)));
       PhotoEditorActivity.this.slideDown(PhotoEditorActivity.this.toolsRecycler);
       PhotoEditorActivity.this.slideUp(PhotoEditorActivity.this.overlayLayout);
       PhotoEditorActivity.this.compareOverlayView.setVisibility(View.VISIBLE);
@@ -2062,9 +2051,9 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       PhotoEditorActivity.this.showLoading(false);
       ConstraintSet constraintSet = new ConstraintSet();
       constraintSet.clone(PhotoEditorActivity.this.rootLayout);
-      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 1, PhotoEditorActivity.this.rootLayout.getId(), 1, 0);
-      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 4, PhotoEditorActivity.this.overlayLayout.getId(), 3, 0);
-      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), 2, PhotoEditorActivity.this.rootLayout.getId(), 2, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), ConstraintSet.LEFT, PhotoEditorActivity.this.rootLayout.getId(), ConstraintSet.LEFT, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), ConstraintSet.BOTTOM, PhotoEditorActivity.this.overlayLayout.getId(), ConstraintSet.TOP, 0);
+      constraintSet.connect(PhotoEditorActivity.this.photoWrapper.getId(), ConstraintSet.RIGHT, PhotoEditorActivity.this.rootLayout.getId(), ConstraintSet.RIGHT, 0);
       constraintSet.applyTo(PhotoEditorActivity.this.rootLayout);
       postFitPhoto();
     }
@@ -2088,9 +2077,9 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     protected void onPostExecute(String param1String) {
       PhotoEditorActivity.this.showLoading(false);
-      // A null path means the save failed, and only a toast is shown; 1 is Toast.LENGTH_LONG.
+      // A null path means the save failed, and only a toast is shown.
       if (param1String == null) {
-        Toast.makeText(PhotoEditorActivity.this.getApplicationContext(), "Oop! Something went wrong", 1).show();
+        Toast.makeText(PhotoEditorActivity.this.getApplicationContext(), "Oop! Something went wrong", Toast.LENGTH_LONG).show();
         return;
       }
       Intent intent = new Intent(PhotoEditorActivity.this, ShareActivity.class);
