@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -165,9 +167,9 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_background_change);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_background_change);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         this.context = this;
         // uploadedBitmap is static and must be set through setUploadedBitmap before this activity
@@ -247,13 +249,13 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
     }
 
     @Override
-    public void onStyleSelected(View view, int postion) {
+    public void onStyleSelected(View view, int position) {
         // Item names map to assets as bg/<name>.png, for example position 0 gives bg/b1.png.
-        Bitmap mBitmapCodePickup = BitmapLoader.loadFromAssets(this, "bg/" + ((String) this.styleAdapter.getItems().get(postion)) + ".png");
+        Bitmap styleImage = BitmapLoader.loadFromAssets(this, "bg/" + this.styleAdapter.getItems().get(position) + ".png");
         // A "none" item clears styleBitmap instead of showing a frame.
-        if (!"none".equals(this.styleAdapter.getItems().get(postion))) {
-            styleBitmap = mBitmapCodePickup;
-            wingsView.setImageBitmap(mBitmapCodePickup);
+        if (!"none".equals(this.styleAdapter.getItems().get(position))) {
+            styleBitmap = styleImage;
+            wingsView.setImageBitmap(styleImage);
         } else {
             styleBitmap = null;
         }
@@ -360,8 +362,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 bakeFilter();
                 hideIndicators();
                 brightnessIndicator.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout = linearLayoutAdj;
-                linearLayout.requestChildFocus(brightnessButton, brightnessButton);
+                linearLayoutAdj.requestChildFocus(brightnessButton, brightnessButton);
                 showAdjustSeekBar();
                 adjustConstraint.setVisibility(View.VISIBLE);
                 if (adjustSeekBar.getVisibility() != View.VISIBLE) {
@@ -376,8 +377,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 bakeFilter();
                 hideIndicators();
                 contrastIndicator.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout = linearLayoutAdj;
-                linearLayout.requestChildFocus(contrastIndicator, contrastIndicator);
+                linearLayoutAdj.requestChildFocus(contrastIndicator, contrastIndicator);
                 showAdjustSeekBar();
                 adjustConstraint.setVisibility(View.VISIBLE);
                 if (adjustSeekBar.getVisibility() != View.VISIBLE) {
@@ -392,8 +392,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 bakeFilter();
                 hideIndicators();
                 saturationIndicator.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout = linearLayoutAdj;
-                linearLayout.requestChildFocus(saturationIndicator, saturationIndicator);
+                linearLayoutAdj.requestChildFocus(saturationIndicator, saturationIndicator);
                 showAdjustSeekBar();
                 adjustConstraint.setVisibility(View.VISIBLE);
                 if (adjustSeekBar.getVisibility() != View.VISIBLE) {
@@ -408,8 +407,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 bakeFilter();
                 hideIndicators();
                 exposureIndicator.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout = linearLayoutAdj;
-                linearLayout.requestChildFocus(exposureIndicator, exposureIndicator);
+                linearLayoutAdj.requestChildFocus(exposureIndicator, exposureIndicator);
                 showAdjustSeekBar();
                 adjustConstraint.setVisibility(View.VISIBLE);
                 if (adjustSeekBar.getVisibility() != View.VISIBLE) {
@@ -424,8 +422,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 bakeFilter();
                 hideIndicators();
                 hueIndicator.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout = linearLayoutAdj;
-                linearLayout.requestChildFocus(hueIndicator, hueIndicator);
+                linearLayoutAdj.requestChildFocus(hueIndicator, hueIndicator);
                 showAdjustSeekBar();
                 adjustConstraint.setVisibility(View.VISIBLE);
                 if (adjustSeekBar.getVisibility() != View.VISIBLE) {
@@ -457,20 +454,20 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         timer.start();
         new SegmentationTask(new SegmentationCallback() {
             @Override
-            public void onSegmentationDone(Bitmap bitmap, Bitmap bitmap2, int i, int i2) {
+            public void onSegmentationDone(Bitmap cutout, Bitmap mask, int maskWidth, int maskHeight) {
                 BgChangeActivity.this.croppedBitmap.getWidth();
                 BgChangeActivity.this.croppedBitmap.getHeight();
                 int width = BgChangeActivity.this.croppedBitmap.getWidth();
                 int height = BgChangeActivity.this.croppedBitmap.getHeight();
-                int[] iArr = new int[(width * height)];
-                BgChangeActivity.this.croppedBitmap.getPixels(iArr, 0, width, 0, 0, width, height);
-                int[] iArr2 = new int[(width * height)];
-                Bitmap mFinalBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                mFinalBitmap.setPixels(iArr2, 0, width, 0, 0, width, height);
-                BgChangeActivity.this.resultBitmap = BitmapScaler.applyMask(BgChangeActivity.this.context, BgChangeActivity.this.croppedBitmap, mFinalBitmap, width, height);
+                int[] pixels = new int[(width * height)];
+                BgChangeActivity.this.croppedBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                int[] blankPixels = new int[(width * height)];
+                Bitmap blankMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                blankMask.setPixels(blankPixels, 0, width, 0, 0, width, height);
+                BgChangeActivity.this.resultBitmap = BitmapScaler.applyMask(BgChangeActivity.this.context, BgChangeActivity.this.croppedBitmap, blankMask, width, height);
                 // The displayed result is the segmentation output bitmap, stretched to the masked
                 // image's size without filtering.
-                BgChangeActivity.this.resultBitmap = Bitmap.createScaledBitmap(bitmap, BgChangeActivity.this.resultBitmap.getWidth(), BgChangeActivity.this.resultBitmap.getHeight(), false);
+                BgChangeActivity.this.resultBitmap = Bitmap.createScaledBitmap(cutout, BgChangeActivity.this.resultBitmap.getWidth(), BgChangeActivity.this.resultBitmap.getHeight(), false);
                 // View changes and the toast are posted to the UI thread.
                 BgChangeActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -526,8 +523,8 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
             }
             Intent mReturnIntent = new Intent(BgChangeActivity.this, PhotoEditorActivity.class);
             mReturnIntent.putExtra("MESSAGE", "done");
-            // -1 is RESULT_OK. The activity finishes even when rendering returned null.
-            setResult(-1, mReturnIntent);
+            // The activity finishes even when rendering returned null.
+            setResult(RESULT_OK, mReturnIntent);
             finish();
         }
     }

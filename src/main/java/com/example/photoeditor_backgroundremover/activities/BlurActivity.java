@@ -20,6 +20,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -69,7 +71,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     private TextView sizeValueText;
 
     // Returns a blurred copy of the bitmap, rendered with RenderScript.
-    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int i) {
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
         // The copy to a mutable ARGB_8888 bitmap matches the four-byte U8_4 element the blur
         // script works on, and it leaves the caller's bitmap unchanged.
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -83,7 +85,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         // ScriptIntrinsicBlur accepts only radii above 0 and up to 25, and throws on anything
         // else. onProgressChanged adds 1 to the seek value so that position 0 still gives radius
         // 1.
-        blurScript.setRadius((float) i);
+        blurScript.setRadius((float) radius);
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(output);
@@ -100,9 +102,9 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
      * result intent carries. Result code -1 is RESULT_OK. An invalid path returns without loading
      * anything.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK && requestCode == 2) {
             this.imagePath = this.capturedImagePath;
             if (!FileUtils.isValidPath(this.imagePath)) {
                 return;
@@ -111,7 +113,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             if (file.exists()) {
                 // Below API 24 a plain file URI is used. From 24 on it is a FileProvider content
                 // URI, and the authority string must match the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     this.imageUri = Uri.fromFile(file);
                 } else {
                     this.imageUri = FileProvider.getUriForFile(this, "com.example.photoeditor_backgroundremover.provider", file);
@@ -122,10 +124,10 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             return;
         }
         if (intent != null && intent.getData() != null) {
-            if (i == 3) {
+            if (requestCode == 3) {
                 this.imageUri = intent.getData();
                 if (this.imageUri == null) {
-                    Toast.makeText(this, getString(R.string.please_try_again), 0).show();
+                    Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 } else {
                     this.imagePath = UriUtils.getPath(this, this.imageUri);
                 }
@@ -145,11 +147,11 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 (no title) must be requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_blur);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flag and the mask.
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_blur);
+        // FLAG_FULLSCREEN is passed as both the flag and the mask.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This replaces the process-wide default handler, so uncaught exceptions on threads
         // without their own handler go to CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -197,7 +199,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 }
                 Intent intent = new Intent(BlurActivity.this, PhotoEditorActivity.class);
                 intent.putExtra("MESSAGE", "done");
-                BlurActivity.this.setResult(-1, intent);
+                BlurActivity.this.setResult(RESULT_OK, intent);
                 BlurActivity.this.finish();
             }
         });
@@ -290,7 +292,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         });
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int id = seekBar.getId();
         if (id != R.id.seekBarBlur) {
             if (id == R.id.seekBarSize) {
@@ -300,10 +302,10 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 // the on-screen size holds steady when zoomed: progress 30 at scale 2 gives 20.
                 brushView.setShapeRadiusRatio(((float) (sizeSeekBar.getProgress() + 10)) / blurView.scale);
                 brushView.invalidate();
-                float progress = (float) (sizeSeekBar.getProgress() + 10);
-                blurView.brushSize = progress / blurView.scale;
+                float size = (float) (sizeSeekBar.getProgress() + 10);
+                blurView.brushSize = size / blurView.scale;
                 blurView.redraw();
-                this.sizeValueText.setText(String.valueOf(i));
+                this.sizeValueText.setText(String.valueOf(progress));
             }
             return;
         }
@@ -316,9 +318,9 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         brushView.shape.setAlpha(blurSeekBar.getProgress());
         brushView.invalidate();
         // The +1 keeps the radius above 0, as the blur script requires. Progress 0 gives radius 1.
-        blurView.blurRadius = i + 1;
+        blurView.blurRadius = progress + 1;
         blurView.redraw();
-        this.blurValueText.setText(String.valueOf(i));
+        this.blurValueText.setText(String.valueOf(progress));
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -333,16 +335,16 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         // cancelable, and closing it that way runs neither handler.
         if (seekBar.getId() == R.id.seekBarBlur) {
             final Dialog dialog = new Dialog(this, R.style.UploadDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_warning);
             dialog.setCancelable(true);
             dialog.show();
-            ((TextView) dialog.findViewById(R.id.textViewContinue)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.textViewContinue).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     BlurActivity.this.onBlurConfirmed(dialog, view);
                 }
             });
-            ((TextView) dialog.findViewById(R.id.textViewCancel)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.textViewCancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     BlurActivity.this.onBlurCancelled(dialog, view);
                 }
@@ -370,8 +372,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         this.container.post(new Runnable() {
             public void run() {
                 try {
-                    BlurActivity blurActivity = BlurActivity.this;
-                    BlurActivity.originalBitmap = UriUtils.decodeBitmap(blurActivity, blurActivity.imageUri, blurActivity.container.getMeasuredWidth(), BlurActivity.this.container.getMeasuredHeight());
+                    BlurActivity.originalBitmap = UriUtils.decodeBitmap(BlurActivity.this, BlurActivity.this.imageUri, BlurActivity.this.container.getMeasuredWidth(), BlurActivity.this.container.getMeasuredHeight());
                     BlurActivity.blurredBitmap = BlurActivity.blurBitmap(BlurActivity.this.getApplicationContext(), BlurActivity.originalBitmap, BlurActivity.blurView.blurRadius);
                     // A new image clears strokes and zoom.
                     BlurActivity.blurView.resetDrawing();

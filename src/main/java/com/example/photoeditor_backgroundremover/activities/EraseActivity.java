@@ -314,11 +314,11 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
       canvas.drawRect((float) extra, (float) extra, (float) (imageWidth + extra), (float) (extra + imageHeight), paint);
       // Second padded copy without the tint. Scaled to the canvas, it becomes the repeating
       // patternShader.
-      Bitmap rotated = Bitmap.createBitmap(imageWidth + extra + extra, imageHeight + extra + extra, bitmap.getConfig());
-      Canvas rotatedCanvas = new Canvas(rotated);
-      rotatedCanvas.drawColor(0);
-      rotatedCanvas.drawBitmap(originalCopy, (float) extra, (float) extra, null);
-      Bitmap scaled = BitmapUtils.resizeBitmap(rotated, screenWidth, canvasHeight);
+      Bitmap untinted = Bitmap.createBitmap(imageWidth + extra + extra, imageHeight + extra + extra, bitmap.getConfig());
+      Canvas untintedCanvas = new Canvas(untinted);
+      untintedCanvas.drawColor(0);
+      untintedCanvas.drawBitmap(originalCopy, (float) extra, (float) extra, null);
+      Bitmap scaled = BitmapUtils.resizeBitmap(untinted, screenWidth, canvasHeight);
       Shader.TileMode tileModeX = Shader.TileMode.REPEAT;
       Shader.TileMode tileModeY = Shader.TileMode.REPEAT;
       patternShader = new BitmapShader(scaled, tileModeX, tileModeY);
@@ -549,8 +549,8 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
          // eraserView is null if the screen is closed before import completes. The resulting
          // NullPointerException is caught below.
          if (!isFinishing()) {
-            ProgressDialog titleProgressDialog = eraserView.progressDialog;
-            if (titleProgressDialog != null && titleProgressDialog.isShowing()) {
+            ProgressDialog progressDialog = eraserView.progressDialog;
+            if (progressDialog != null && progressDialog.isShowing()) {
                eraserView.progressDialog.dismiss();
             }
          }
