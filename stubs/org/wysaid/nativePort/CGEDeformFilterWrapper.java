@@ -78,9 +78,9 @@ public class CGEDeformFilterWrapper {
             float ox = mesh[i] * w - cx, oy = mesh[i + 1] * h - cy;
             float d2 = (ox * ox + oy * oy) / (radius * radius);
             if (d2 >= 1) continue;
-            float k = (1 - d2) * (1 - d2) * intensity;
-            mesh[i] += k * (dx + outward * ox) / w;
-            mesh[i + 1] += k * (dy + outward * oy) / h;
+            float weight = (1 - d2) * (1 - d2) * intensity;
+            mesh[i] += weight * (dx + outward * ox) / w;
+            mesh[i + 1] += weight * (dy + outward * oy) / h;
         }
     }
 

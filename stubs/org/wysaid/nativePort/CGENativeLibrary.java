@@ -32,16 +32,16 @@ public class CGENativeLibrary {
         Canvas canvas = new Canvas(out);
         ColorMatrix matrix = new ColorMatrix();
         for (String rule : config.split("@")) {
-            String[] a = rule.trim().split("\\s+");
-            if (a[0].equals("adjust")) {
-                matrix.postConcat(adjust(a));
-            } else if (a[0].equals("blend")) {
+            String[] words = rule.trim().split("\\s+");
+            if (words[0].equals("adjust")) {
+                matrix.postConcat(adjust(words));
+            } else if (words[0].equals("blend")) {
                 draw(canvas, out, matrix);
                 matrix.reset();
                 Bitmap layer = out.copy(Bitmap.Config.ARGB_8888, true);
-                new Canvas(layer).drawColor(Color.parseColor(a[2]), blendMode(a[1]));
+                new Canvas(layer).drawColor(Color.parseColor(words[2]), blendMode(words[1]));
                 Paint paint = new Paint();
-                paint.setAlpha((int) (255 * Float.parseFloat(a[3])));
+                paint.setAlpha((int) (255 * Float.parseFloat(words[3])));
                 canvas.drawBitmap(layer, 0, 0, paint);
             }
         }
@@ -70,10 +70,10 @@ public class CGENativeLibrary {
         }
     }
 
-    private static ColorMatrix adjust(String[] a) {
+    private static ColorMatrix adjust(String[] words) {
         ColorMatrix m = new ColorMatrix();
-        float v = Float.parseFloat(a[2]);
-        switch (a[1]) {
+        float v = Float.parseFloat(words[2]);
+        switch (words[1]) {
             case "brightness":
                 m.set(new float[] {1, 0, 0, 0, v * 255, 0, 1, 0, 0, v * 255, 0, 0, 1, 0, v * 255, 0, 0, 0, 1, 0});
                 break;
@@ -89,7 +89,7 @@ public class CGENativeLibrary {
                 m.setScale(e, e, e, 1);
                 break;
             case "rgb":
-                m.setScale(v, Float.parseFloat(a[3]), Float.parseFloat(a[4]), 1);
+                m.setScale(v, Float.parseFloat(words[3]), Float.parseFloat(words[4]), 1);
                 break;
             case "hue":
                 // Rotation about the grey axis, keeping luminance.

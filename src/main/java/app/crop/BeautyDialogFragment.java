@@ -62,7 +62,7 @@ public class BeautyDialogFragment extends DialogFragment {
      * other value makes scrolling do nothing.
      */
     int currentMode = 7;
-    OnBitmapSavedListener bitmapCallback;
+    OnBitmapSavedListener savedListener;
 
     private void startLoadTask() {
         SaveBitmapTask saveBitmapTask = new SaveBitmapTask();
@@ -239,13 +239,13 @@ public class BeautyDialogFragment extends DialogFragment {
                 }
             }
         });
-        StickerIcon final_zoom = new StickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_scale), 3, "ZOOM");
-        final_zoom.setIconEvent(new ZoomIconEvent());
+        StickerIcon rightZoomIcon = new StickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_scale), StickerIcon.RIGHT_BOTTOM, "ZOOM");
+        rightZoomIcon.setIconEvent(new ZoomIconEvent());
 
-        StickerIcon final_zoom1 = new StickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_scale), 2, "ZOOM");
-        final_zoom1.setIconEvent(new ZoomIconEvent());
+        StickerIcon leftZoomIcon = new StickerIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_outline_scale), StickerIcon.LEFT_BOTTOM, "ZOOM");
+        leftZoomIcon.setIconEvent(new ZoomIconEvent());
 
-        photoEditorView.setIcons(Arrays.asList(final_zoom, final_zoom1));
+        photoEditorView.setIcons(Arrays.asList(rightZoomIcon, leftZoomIcon));
         photoEditorView.setBackgroundColor(Color.BLACK);
         photoEditorView.setLocked(false);
         photoEditorView.setConstrained(true);
@@ -530,7 +530,7 @@ public class BeautyDialogFragment extends DialogFragment {
     }
 
     public void setCallback(OnBitmapSavedListener listener) {
-        bitmapCallback = listener;
+        savedListener = listener;
     }
 
     @Override
@@ -607,10 +607,10 @@ public class BeautyDialogFragment extends DialogFragment {
                     }
                 }
             });
-            // Only save-button tasks deliver the bitmap and close the dialog; bitmapCallback must
+            // Only save-button tasks deliver the bitmap and close the dialog; savedListener must
             // be set for these.
             if(saveAfter){
-                bitmapCallback.onBitmapSaved(bitmap);
+                savedListener.onBitmapSaved(bitmap);
                 dismissAllowingStateLoss();
             }
         }

@@ -48,7 +48,7 @@ public class TordaRixView extends View {
     public Paint shadowPaint;
 
     private Paint dotPaint;
-    private HashSet<TordaRixView.Spot> spots, leftSpots;
+    private HashSet<Spot> lensSpots, markerSpots;
 
     public Bitmap rightBitmap, workBitmap, resultBitmap;
     public Canvas resultCanvas;
@@ -81,9 +81,9 @@ public class TordaRixView extends View {
 
     public Rect viewBounds, leftBounds, rightBounds;
     public Rect leftCropRect, rightLensBounds;
-    private Rect leftEyeRect, rightLensRect;
+    private Rect leftEyeRect, rightEyeRect;
     private RectF lensRect, mappedRect;
-    private Rect lensBounds, lensDestRect;
+    private Rect lensBounds, lensSourceRect;
     private Rect lensHitRect;
 
     private Matrix inverseMatrix;
@@ -104,7 +104,7 @@ public class TordaRixView extends View {
         NONE, APPLY, CANCEL
     }
 
-    private String savename = "";
+    private String saveFileName = "";
     public boolean firstDraw = true;
     public boolean lensReady = false;
     public boolean rightReady = false;
@@ -115,7 +115,7 @@ public class TordaRixView extends View {
     public boolean rightDone;
     public boolean leftDone;
 
-    private EditState leftTopEdit = new EditState();
+    private EditState lensState = new EditState();
     public Canvas tempCanvas = new Canvas();
 
     public TordaRixView(Context context, Bitmap bitmapOriginal) {
@@ -167,18 +167,18 @@ public class TordaRixView extends View {
      * where it is. On the first call both flags are false, so it starts in lensHitRect.
      */
     private void drawLens(Canvas canvas, int x, int y) {
-        if (lensHitRect.contains(x, y) && leftTopEdit.leftHit) {
-            leftTopEdit.leftHit = false;
-            leftTopEdit.rightHit = true;
-        } else if (lensBounds.contains(x, y) && leftTopEdit.rightHit) {
-            leftTopEdit.leftHit = true;
-            leftTopEdit.rightHit = false;
-        } else if (!leftTopEdit.leftHit && leftTopEdit.rightHit) {
-            leftTopEdit.leftHit = false;
-            leftTopEdit.rightHit = true;
+        if (lensHitRect.contains(x, y) && lensState.leftHit) {
+            lensState.leftHit = false;
+            lensState.rightHit = true;
+        } else if (lensBounds.contains(x, y) && lensState.rightHit) {
+            lensState.leftHit = true;
+            lensState.rightHit = false;
+        } else if (!lensState.leftHit && lensState.rightHit) {
+            lensState.leftHit = false;
+            lensState.rightHit = true;
         } else {
-            leftTopEdit.leftHit = true;
-            leftTopEdit.rightHit = false;
+            lensState.leftHit = true;
+            lensState.rightHit = false;
         }
 
         // The square has side 2 * radius and starts radius pixels up and left of the touch, with
@@ -232,11 +232,11 @@ public class TordaRixView extends View {
 
         // The rectangle is rounded to whole pixels because the source must be an integer Rect.
         // That region is then scaled to fill whichever loupe rectangle was chosen above.
-        mappedRect.round(lensDestRect);
-        if (leftTopEdit.leftHit) {
-            canvas.drawBitmap(resultBitmap, lensDestRect, lensHitRect, bitmapPaint);
+        mappedRect.round(lensSourceRect);
+        if (lensState.leftHit) {
+            canvas.drawBitmap(resultBitmap, lensSourceRect, lensHitRect, bitmapPaint);
         } else {
-            canvas.drawBitmap(resultBitmap, lensDestRect, lensBounds, bitmapPaint);
+            canvas.drawBitmap(resultBitmap, lensSourceRect, lensBounds, bitmapPaint);
         }
     }
 
@@ -267,15 +267,15 @@ public class TordaRixView extends View {
      * centring. For a 1080x1920 view and a 2000x1000 bitmap the scale is min(0.54, 1.92) = 0.54.
      * The image becomes 1080x540 and is shifted down by (1920 - 540) / 2 = 690.
      */
-    private void fitMatrix(int i, int i2) {
+    private void fitMatrix(int width, int height) {
         // Zero or negative sizes are skipped, so viewMatrix stays null until the view has a real
         // size. onDraw draws through viewMatrix.
-        if (i > 0 && i2 > 0) {
-            float minScale = Math.min(((float) i) / ((float) this.sourceBitmap.getWidth()), ((float) i2) / ((float) this.sourceBitmap.getHeight()));
+        if (width > 0 && height > 0) {
+            float minScale = Math.min(((float) width) / ((float) this.sourceBitmap.getWidth()), ((float) height) / ((float) this.sourceBitmap.getHeight()));
             this.viewMatrix = new Matrix();
             this.viewMatrix.reset();
             this.viewMatrix.postScale(minScale, minScale);
-            this.viewMatrix.postTranslate((((float) i) - (((float) this.sourceBitmap.getWidth()) * minScale)) / 2.0F, (((float) i2) - (((float) this.sourceBitmap.getHeight()) * minScale)) / 2.0F);
+            this.viewMatrix.postTranslate((((float) width) - (((float) this.sourceBitmap.getWidth()) * minScale)) / 2.0F, (((float) height) - (((float) this.sourceBitmap.getHeight()) * minScale)) / 2.0F);
             invalidate();
         }
     }
@@ -491,7 +491,7 @@ public class TordaRixView extends View {
         this.leftCopy = PathUtils.createPath(leftLandmarks);
         this.rightCopy = PathUtils.createPath(rightLandmarks);
         this.leftEyeRect = PathUtils.getBounds(leftCopy, workBitmap);
-        this.rightLensRect = PathUtils.getBounds(rightCopy, workBitmap);
+        this.rightEyeRect = PathUtils.getBounds(rightCopy, workBitmap);
         // lensSize is fixed on the first call to 1.5 times the left eye's height, so a 40-pixel
         // eye gives 60. Later calls keep whatever value it holds.
         if (firstDraw) {
@@ -511,13 +511,13 @@ public class TordaRixView extends View {
         leftCropRect.right = leftEyeRect.right <= leftCenter.x + lensSize / 2 ? leftCenter.x + lensSize / 2 : leftEyeRect.right;
         leftCropRect.bottom = leftEyeRect.bottom <= leftCenter.y + lensSize / 2 ? leftCenter.y + lensSize / 2 : leftEyeRect.bottom;
 
-        if (rightCenter == null && rightLensRect != null)
-            rightCenter = new Point(rightLensRect.centerX(), rightLensRect.centerY());
+        if (rightCenter == null && rightEyeRect != null)
+            rightCenter = new Point(rightEyeRect.centerX(), rightEyeRect.centerY());
         rightLensBounds = new Rect();
-        rightLensBounds.left = rightLensRect.left > rightCenter.x - lensSize / 2 ? rightCenter.x - lensSize / 2 : rightLensRect.left;
-        rightLensBounds.top = rightLensRect.top > rightCenter.y - lensSize / 2 ? rightCenter.y - lensSize / 2 : rightLensRect.top;
-        rightLensBounds.right = rightLensRect.right <= rightCenter.x + lensSize / 2 ? rightCenter.x + lensSize / 2 : rightLensRect.right;
-        rightLensBounds.bottom = rightLensRect.bottom <= rightCenter.y + lensSize / 2 ? rightCenter.y + lensSize / 2 : rightLensRect.bottom;
+        rightLensBounds.left = rightEyeRect.left > rightCenter.x - lensSize / 2 ? rightCenter.x - lensSize / 2 : rightEyeRect.left;
+        rightLensBounds.top = rightEyeRect.top > rightCenter.y - lensSize / 2 ? rightCenter.y - lensSize / 2 : rightEyeRect.top;
+        rightLensBounds.right = rightEyeRect.right <= rightCenter.x + lensSize / 2 ? rightCenter.x + lensSize / 2 : rightEyeRect.right;
+        rightLensBounds.bottom = rightEyeRect.bottom <= rightCenter.y + lensSize / 2 ? rightCenter.y + lensSize / 2 : rightEyeRect.bottom;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
@@ -735,10 +735,10 @@ public class TordaRixView extends View {
      * logged, and null is returned.
      */
     public String saveImage() {
-        String savename2 = SaveNames.saveName;
-        File bitFile = new ContextWrapper(context).getDir(savename2, Context.MODE_PRIVATE);
-        savename = savename2 + ".png";
-        File imagePath = new File(bitFile, savename);
+        String dirName = SaveNames.saveName;
+        File saveDir = new ContextWrapper(context).getDir(dirName, Context.MODE_PRIVATE);
+        saveFileName = dirName + ".png";
+        File imagePath = new File(saveDir, saveFileName);
 
         try {
             FileOutputStream fos;
@@ -759,20 +759,20 @@ public class TordaRixView extends View {
             return null;
         }
         // The directory path is scanned, not the file path.
-        scanMedia(context, bitFile.getAbsolutePath());
+        scanMedia(context, saveDir.getAbsolutePath());
         return String.valueOf(imagePath);
     }
 
     /**
      * Draws sourceCopy fitted by viewMatrix, then the marker spots, then one loupe for each entry
-     * in spots.
+     * in lensSpots.
      */
     @Override
     public void onDraw(Canvas canvas) {
         canvas.drawBitmap(sourceCopy, viewMatrix, bitmapPaint);
 
-        if (leftSpots != null) {
-            for (TordaRixView.Spot spot : leftSpots) {
+        if (markerSpots != null) {
+            for (Spot spot : markerSpots) {
                 float[] view = {spot.spotX, spot.spotY};
                 viewMatrix.mapPoints(view);
                 dotPaint.setColor(spot.spotColor);
@@ -790,8 +790,8 @@ public class TordaRixView extends View {
                 }
             }
         }
-        if (spots != null) {
-            for (TordaRixView.Spot spot : spots) {
+        if (lensSpots != null) {
+            for (Spot spot : lensSpots) {
                 drawLens(canvas, spot.touchX, spot.touchY);
             }
         }
