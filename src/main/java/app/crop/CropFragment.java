@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,8 +27,8 @@ import util.FlipDirection;
 import util.ImageFlipUtils;
 
 /**
- * The raw ints for window flags, visibility and orientation would otherwise trip the constant lint
- * check.
+ * Full-screen cropper for a bitmap, with ratio presets, rotation and flips. It returns the cropped
+ * bitmap through CropCallback.
  */
 @SuppressLint("WrongConstant")
 public class CropFragment extends androidx.fragment.app.DialogFragment implements CropRatioAdapter.OnRatioSelectedListener {
@@ -52,14 +53,14 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         Window window=getDialog().getWindow();
         // Window.requestFeature throws if the window already has content, so this has to run here,
         // before the layout below is attached.
-        window.requestFeature(1);
-        window.setFlags(1024, 1024);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View inflate = inflater.inflate(R.layout.fragment_cropper, viewGroup, false);
         CropRatioAdapter cropRatioAdapter = new CropRatioAdapter();
         cropRatioAdapter.setListener(this);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_ratio);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the ratio list scrolls sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+        // The ratio list scrolls sideways.
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(cropRatioAdapter);
         this.cropImageView = (CropImageView) inflate.findViewById(R.id.crop_image_view);
         this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
@@ -94,8 +95,8 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
             }
         });
         this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_loading);
-        // 8 is View.GONE. The overlay stays hidden until setLoading(true) sets it to 0 (VISIBLE).
-        this.loadingLayout.setVisibility(8);
+        // The overlay stays hidden until setLoading(true) shows it.
+        this.loadingLayout.setVisibility(View.GONE);
         inflate.findViewById(R.id.imageViewCloseCrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,27 +123,27 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This repeats the lookup from onCreateView. sourceBitmap must already be set by this
-        // point; newInstance does that before the call on line 40.
+        // point; newInstance does that before it shows the fragment.
         this.cropImageView = (CropImageView) view.findViewById(R.id.crop_image_view);
         this.cropImageView.setImageBitmap(this.sourceBitmap);
     }
 
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         // block touches on the activity window while loading
-        if (z) {
-            requireActivity().getWindow().setFlags(16, 16);
-            this.loadingLayout.setVisibility(0);
+        if (loading) {
+            requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            this.loadingLayout.setVisibility(View.VISIBLE);
             return;
         }
-        requireActivity().getWindow().clearFlags(16);
-        this.loadingLayout.setVisibility(8);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Closed with back while a crop was still being made: the activity gets its touch back here.
-        requireActivity().getWindow().clearFlags(16);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Override
@@ -159,8 +160,8 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         this.sourceBitmap = bitmap;
     }
 
-    public void setCallback(CropCallback calllback) {
-        this.callback = calllback;
+    public void setCallback(CropCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -254,12 +255,12 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         frameWrapper.setLayoutParams(params);
 
         // Pin the frame to all four sides of the layout so it stays centered
-        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        ConstraintSet set = new ConstraintSet();
         set.clone(constraintLayout);
-        set.connect(frameWrapper.getId(), 3, constraintLayout.getId(), 3, 0);
-        set.connect(frameWrapper.getId(), 1, constraintLayout.getId(), 1, 0);
-        set.connect(frameWrapper.getId(), 4, constraintLayout.getId(), 4, 0);
-        set.connect(frameWrapper.getId(), 2, constraintLayout.getId(), 2, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.TOP, constraintLayout.getId(), ConstraintSet.TOP, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.LEFT, constraintLayout.getId(), ConstraintSet.LEFT, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.BOTTOM, constraintLayout.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.RIGHT, constraintLayout.getId(), ConstraintSet.RIGHT, 0);
         set.applyTo(constraintLayout);
 
         // The close button leaves without calling the callback, so nothing is saved.
@@ -331,17 +332,17 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
             }
         }
         else {
-            // Despite its name, this value is the height that fills the screen width. If
+            // This value is the height that fills the screen width. If
             // getRatio() is 0.5 with a width of 1080 and a layout height of 1500, the value is
             // 2160 and exceeds 1500, so the result is {750, 1500}. At 1:1 the result is {1080,
             // 1080}.
-            int wantFrameWidth = (int) (screenSize.x / ratio.getRatio());
-            if(wantFrameWidth > frameHeight) {
+            int wantFrameHeight = (int) (screenSize.x / ratio.getRatio());
+            if(wantFrameHeight > frameHeight) {
                 int newFrameWidth = (int) (frameHeight * ratio.getRatio());
                 return new int[] { newFrameWidth, frameHeight };
             }
             else {
-                return new int[] { screenSize.x, wantFrameWidth };
+                return new int[] { screenSize.x, wantFrameHeight };
             }
         }
     }
@@ -357,12 +358,12 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         frameWrapper.setLayoutParams(new ConstraintLayout.LayoutParams(frameSize[0], frameSize[1]));
 
         // Repeats the four-sided pinning from onCreateView after the frame size changes.
-        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        ConstraintSet set = new ConstraintSet();
         set.clone(constraintLayout);
-        set.connect(frameWrapper.getId(), 3, constraintLayout.getId(), 3, 0);
-        set.connect(frameWrapper.getId(), 1, constraintLayout.getId(), 1, 0);
-        set.connect(frameWrapper.getId(), 4, constraintLayout.getId(), 4, 0);
-        set.connect(frameWrapper.getId(), 2, constraintLayout.getId(), 2, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.TOP, constraintLayout.getId(), ConstraintSet.TOP, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.LEFT, constraintLayout.getId(), ConstraintSet.LEFT, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.BOTTOM, constraintLayout.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(frameWrapper.getId(), ConstraintSet.RIGHT, constraintLayout.getId(), ConstraintSet.RIGHT, 0);
         set.applyTo(constraintLayout);
     }
 
@@ -414,12 +415,12 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         }
 
         @Override
-        public Bitmap doInBackground(Bitmap... voids) {
-            Bitmap resBitmap = FilterItems.applyFilter(voids[0]);
+        public Bitmap doInBackground(Bitmap... bitmaps) {
+            Bitmap resBitmap = FilterItems.applyFilter(bitmaps[0]);
             // Recycled only after applyFilter has returned. Setting the slot to null only clears
             // the array entry.
-            voids[0].recycle();
-            voids[0] = null;
+            bitmaps[0].recycle();
+            bitmaps[0] = null;
             return resBitmap;
         }
 

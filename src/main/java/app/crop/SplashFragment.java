@@ -206,8 +206,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         public Bitmap doInBackground(Void... voids) {
             // Always blurs the untouched backgroundBitmap, so the radii do not compound between
             // steps.
-            Bitmap bitmap = FilterItems.applyBlur(backgroundBitmap, radius);
-            return bitmap;
+            return FilterItems.applyBlur(backgroundBitmap, radius);
         }
 
         @Override
@@ -228,8 +227,8 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         this.callback = callback;
     }
 
-    public void setHasImage(boolean b) {
-        hasImage = b;
+    public void setHasImage(boolean hasImage) {
+        this.hasImage = hasImage;
     }
 
     @Override

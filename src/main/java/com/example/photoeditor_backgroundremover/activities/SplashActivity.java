@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -15,6 +16,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -147,16 +150,16 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode -1 is RESULT_OK. For request 2 the image location comes from pendingPath,
+        // For request 2 the image location comes from pendingPath,
         // which must be set before that request is started.
-        if (resultCode == -1 && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == 2) {
             imagePath = pendingPath;
             if (!FileUtils.isValidPath(imagePath)) return;
 
             File imgFile = new File(imagePath);
             if (!imgFile.exists()) return;
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imageUri = Uri.fromFile(imgFile);
             } else {
                 imageUri = FileProvider.getUriForFile(this, "com.example.photoeditor_backgroundremover.provider", imgFile);
@@ -193,11 +196,10 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splash_effect);
 
@@ -226,7 +228,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
         // If ImageHolder has no bitmap, originalBitmap keeps the value from an earlier instance.
         // If both are null, toGrayscale below throws.
-        if (ImageHolder.bitmap != null) originalBitmap = (ImageHolder.bitmap);
+        if (ImageHolder.bitmap != null) originalBitmap = ImageHolder.bitmap;
 
 
         filteredBitmap = toGrayscale(originalBitmap);
@@ -495,7 +497,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
         // Pen settings
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(-16711936);
+        mPaint.setColor(Color.GREEN);
 
     }
 
@@ -517,9 +519,9 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
 
-        paint.setColorFilter(f);
+        paint.setColorFilter(filter);
 
         c.drawBitmap(bmpOriginal, 0, 0, paint);
 
