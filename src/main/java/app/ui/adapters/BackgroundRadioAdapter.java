@@ -29,9 +29,9 @@ public class BackgroundRadioAdapter extends RecyclerView.Adapter<BackgroundRadio
 
     public OnBackgroundSelectedListener listener;
 
-    public BackgroundRadioAdapter(Context mContext2, OnBackgroundSelectedListener listener2) {
-        mContext = mContext2;
-        listener = listener2;
+    public BackgroundRadioAdapter(Context context, OnBackgroundSelectedListener listener) {
+        mContext = context;
+        this.listener = listener;
 
         // Position 0 is always the blur drawable. Its two-argument constructor leaves isColor
         // false, so it binds through setBackgroundResource.

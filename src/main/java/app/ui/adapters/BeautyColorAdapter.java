@@ -39,20 +39,20 @@ public class BeautyColorAdapter extends RecyclerView.Adapter<BeautyColorAdapter.
     }
 
     @SuppressLint("WrongConstant")
-    public void onBindViewHolder(BeautyViewHolder viewHolder2, final int position) {
+    public void onBindViewHolder(BeautyViewHolder holder, final int position) {
 
         if (isColor) {
-            viewHolder2.squareView.setBackgroundColor(Color.parseColor("#00ffffff"));
-            viewHolder2.squareView.setBackgroundColor(colors[position]);
+            holder.squareView.setBackgroundColor(Color.parseColor("#00ffffff"));
+            holder.squareView.setBackgroundColor(colors[position]);
         } else {
-            viewHolder2.squareView.setBackgroundColor(colors[position]);
+            holder.squareView.setBackgroundColor(colors[position]);
         }
-        viewHolder2.squareView.invalidate();
-        viewHolder2.imageView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        holder.squareView.invalidate();
+        holder.imageView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         // Set on every bind so the listener holds this row's position. Tapping the selected row
         // does nothing; otherwise only the old and new rows are rebound, so moving from 2 to 5
         // refreshes just those two.
-        viewHolder2.rootLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (selectedPosition != position) {
                     int lastSelect = selectedPosition;

@@ -31,7 +31,7 @@ public class BlurMaskAdapter extends RecyclerView.Adapter<BlurMaskAdapter.BlurMa
      * Starts at 0, so the first mask is highlighted before any click.
      */
     public int selectedPosition;
-    private int defaultColor;
+    private int borderWidth;
     private Context context;
 
     /**
@@ -41,7 +41,7 @@ public class BlurMaskAdapter extends RecyclerView.Adapter<BlurMaskAdapter.BlurMa
     public BlurMaskAdapter(Context context, BlurMaskSelectListener blurMaskSelectListener, boolean addBackground) {
         this.context = context;
         listener = blurMaskSelectListener;
-        defaultColor = DisplayUtils.dpToPx(context, BorderDimens.DEFAULT);
+        borderWidth = DisplayUtils.dpToPx(context, BorderDimens.DEFAULT);
         // Items are added in numeric order, so mask n sits at position n - 1. For example,
         // image_mask_10 and image_frame_10 are at position 9. Inserting or reordering entries
         // shifts the position of every later mask.

@@ -43,9 +43,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ColorViewHolder viewColorHolder2, int i2) {
-        viewColorHolder2.colorView.setBackgroundColor(Color.parseColor(this.colors.get(i2)));
-        viewColorHolder2.selectionView.setVisibility(this.selectedPosition == i2 ? View.VISIBLE : View.GONE);
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
+        holder.colorView.setBackgroundColor(Color.parseColor(this.colors.get(position)));
+        holder.selectionView.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
     @Override

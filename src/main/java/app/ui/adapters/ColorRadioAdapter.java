@@ -27,8 +27,8 @@ public class ColorRadioAdapter extends RecyclerView.Adapter<ColorRadioAdapter.Co
 
     public OnColorSelectedListener listener;
 
-    public ColorRadioAdapter(Context mContext2, OnColorSelectedListener colorRadioListener) {
-        mContext = mContext2;
+    public ColorRadioAdapter(Context context, OnColorSelectedListener colorRadioListener) {
+        mContext = context;
         listener = colorRadioListener;
 
         // The last two palette entries are left out, so a palette of 10 strings gives 8 items.
@@ -48,9 +48,9 @@ public class ColorRadioAdapter extends RecyclerView.Adapter<ColorRadioAdapter.Co
          * The first argument is stored as the colour: an ARGB value, or a drawable resource id
          * when isColor is false.
          */
-        ColorItem(int filterID, String filterPath, boolean isColor) {
-            this.color = filterID;
-            this.text = filterPath;
+        ColorItem(int color, String text, boolean isColor) {
+            this.color = color;
+            this.text = text;
             this.isColor = isColor;
         }
     }

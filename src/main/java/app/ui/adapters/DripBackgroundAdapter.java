@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.example.photoeditor_backgroundremover.activities.DripActivity;
 import com.piceditor.photoeditor.R;
 import listeners.DripBackgroundListener;
@@ -28,8 +27,8 @@ public class DripBackgroundAdapter extends RecyclerView.Adapter<DripBackgroundAd
      * Starts at 0, so the first background is marked before any click.
      */
     public int selectedPosition = 0;
-    public DripBackgroundAdapter(Context context2) {
-        context = context2;
+    public DripBackgroundAdapter(Context context) {
+        this.context = context;
     }
 
     public int getItemCount() {
@@ -56,21 +55,21 @@ public class DripBackgroundAdapter extends RecyclerView.Adapter<DripBackgroundAd
     }
 
     @SuppressLint("WrongConstant")
-    public void onBindViewHolder(DripBackgroundViewHolder dripStyleViewHolder, final int position) {
+    public void onBindViewHolder(DripBackgroundViewHolder holder, final int position) {
 
         // Names resolve to PNGs under drip/background in the assets, so a name "b" loads
         // drip/background/b.png.
-        dripStyleViewHolder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        holder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
-        ((RequestBuilder) Glide.with(context).load("file:///android_asset/drip/background/" + items.get(position) + ".png").centerCrop()).into(dripStyleViewHolder.imageView);
+        Glide.with(context).load("file:///android_asset/drip/background/" + items.get(position) + ".png").centerCrop().into(holder.imageView);
     }
 
     public DripBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new DripBackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bg, viewGroup, false));
     }
 
-    public void setListener(DripActivity dripStyleListener) {
-        listener = dripStyleListener;
+    public void setListener(DripActivity listener) {
+        this.listener = listener;
     }
 
     public class DripBackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

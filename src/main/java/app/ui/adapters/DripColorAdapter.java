@@ -28,9 +28,9 @@ public class DripColorAdapter extends RecyclerView.Adapter<DripColorAdapter.Drip
 
     public OnDripColorSelectedListener listener;
 
-    public DripColorAdapter(Context mContext2, OnDripColorSelectedListener listener2) {
-        mContext = mContext2;
-        listener = listener2;
+    public DripColorAdapter(Context context, OnDripColorSelectedListener listener) {
+        mContext = context;
+        this.listener = listener;
 
         // Drops the last two palette entries, so 10 palette strings give 8 items, all with isColor
         // true.
@@ -58,15 +58,15 @@ public class DripColorAdapter extends RecyclerView.Adapter<DripColorAdapter.Drip
         return items.size();
     }
 
-    public void onBindViewHolder(DripColorViewHolder radioViewHolder, int position) {
+    public void onBindViewHolder(DripColorViewHolder holder, int position) {
         DripColorItem item = items.get(position);
 
         if (item.isColor) {
-            radioViewHolder.squareView.setBackgroundColor(item.value);
+            holder.squareView.setBackgroundColor(item.value);
         } else {
-            radioViewHolder.squareView.setBackgroundResource(item.value);
+            holder.squareView.setBackgroundResource(item.value);
         }
-        radioViewHolder.selectionView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+        holder.selectionView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
     public DripColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

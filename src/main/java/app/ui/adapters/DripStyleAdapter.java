@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.example.photoeditor_backgroundremover.activities.DripActivity;
 import com.piceditor.photoeditor.R;
 import listeners.DripStyleListener;
@@ -27,8 +26,8 @@ public class DripStyleAdapter extends RecyclerView.Adapter<DripStyleAdapter.Drip
 
     public int selectedPosition = 0;
 
-    public DripStyleAdapter(Context context2) {
-        context = context2;
+    public DripStyleAdapter(Context context) {
+        this.context = context;
     }
 
     public int getItemCount() {
@@ -57,7 +56,7 @@ public class DripStyleAdapter extends RecyclerView.Adapter<DripStyleAdapter.Drip
         // Each name maps to a PNG under drip/style in the app assets, so a name "a" loads
         // drip/style/a.png.
         dripStyleViewHolder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
-        ((RequestBuilder) Glide.with(context).load("file:///android_asset/drip/style/" + items.get(position) + ".png").centerCrop()).into(dripStyleViewHolder.imageView);
+        Glide.with(context).load("file:///android_asset/drip/style/" + items.get(position) + ".png").centerCrop().into(dripStyleViewHolder.imageView);
 
 
     }

@@ -46,11 +46,11 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
     }
 
     @Override
-    public void onBindViewHolder(FilterViewHolder viewHolder, int i) {
-        viewHolder.filterImage.setImageBitmap(this.bitmaps.get(i));
+    public void onBindViewHolder(FilterViewHolder viewHolder, int position) {
+        viewHolder.filterImage.setImageBitmap(this.bitmaps.get(position));
         // The early return keeps the unselected styling below from overwriting the selected one.
         // The size limits are in pixels, 80 when selected and 70 otherwise.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             viewHolder.filterImage.setBorderColor(ContextCompat.getColor(this.context, R.color.mainColor));
             viewHolder.filterImage.setBorderWidth(this.borderWidth);
             viewHolder.filterImage.setMaxWidth(80);

@@ -26,18 +26,18 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public OnFontSelectedListener listener;
     private LayoutInflater inflater;
 
-    public FontAdapter(Context context2, List<String> fonts2) {
-        inflater = LayoutInflater.from(context2);
-        context = context2;
-        fonts = fonts2;
+    public FontAdapter(Context context, List<String> fonts) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.fonts = fonts;
     }
 
     /**
      * Each position is its own view type, so a view made for one row is only recycled into that
      * same row.
      */
-    public int getItemViewType(int i2) {
-        return i2;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     public int getItemCount() {

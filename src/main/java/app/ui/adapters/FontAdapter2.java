@@ -26,12 +26,12 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
     private Context context;
     private LayoutInflater inflater;
     public int selectedPosition = 0;
-    private List<ShadowStyle> fonts;
+    private List<ShadowStyle> shadows;
 
-    public FontAdapter2(Context context, List<ShadowStyle> fonts) {
+    public FontAdapter2(Context context, List<ShadowStyle> shadows) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.fonts = fonts;
+        this.shadows = shadows;
     }
 
     @Override
@@ -41,15 +41,15 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
 
     @Override
     public int getItemCount() {
-        return fonts.size();
+        return shadows.size();
     }
 
     @Override
     public void onBindViewHolder(FontViewHolder holder, final int position) {
-        ShadowStyle font = fonts.get(position);
+        ShadowStyle shadow = shadows.get(position);
         // Radius, offsets and color come straight from the style. A radius of 0 removes the shadow
         // layer.
-        holder.label.setShadowLayer(font.getRadius(), font.getDx(), font.getDy(), font.getColor());
+        holder.label.setShadowLayer(shadow.getRadius(), shadow.getDx(), shadow.getDy(), shadow.getColor());
         holder.wrapper.setBackground(ContextCompat.getDrawable(context, selectedPosition==position ? R.drawable.border_black_view : R.drawable.border_view));
     }
 

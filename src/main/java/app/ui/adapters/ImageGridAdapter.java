@@ -22,10 +22,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     private ArrayList<File> files;
     private DripColorListener listener;
 
-    public ImageGridAdapter(Context context2, ArrayList<File> arrayList, DripColorListener onImageGridSlelected) {
-        context = context2;
-        files = arrayList;
-        listener = onImageGridSlelected;
+    public ImageGridAdapter(Context context, ArrayList<File> files, DripColorListener listener) {
+        this.context = context;
+        this.files = files;
+        this.listener = listener;
     }
 
     public int getItemCount() {
@@ -36,9 +36,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         return files.size();
     }
 
-    public void onBindViewHolder(ImageViewHolder imageViewHolder, final int i2) {
+    public void onBindViewHolder(ImageViewHolder imageViewHolder, final int position) {
 
-        File file = files.get(i2);
+        File file = files.get(position);
 
 
         // The catch also covers the Glide call, so a failed load request skips only that row and
@@ -55,7 +55,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         // The listener gets the position captured at bind time, not the File itself.
         imageViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                listener.onImageSelected(i2);
+                listener.onImageSelected(position);
             }
         });
     }

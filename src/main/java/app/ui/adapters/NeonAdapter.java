@@ -58,11 +58,11 @@ public class NeonAdapter extends RecyclerView.Adapter<NeonAdapter.NeonViewHolder
         // rows do not keep a stale border.
         viewHolder.selectedBorder.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
-        String assetPath = "file:///android_asset/neon/" + ((String) this.assetNames.get(position)) + "_front.png";
-        Glide.with(this.context).load(assetPath).centerCrop().into((ImageView) viewHolder.frontImage);
+        String frontPath = "file:///android_asset/neon/" + this.assetNames.get(position) + "_front.png";
+        Glide.with(this.context).load(frontPath).centerCrop().into(viewHolder.frontImage);
 
-        String assetPath2 = "file:///android_asset/neon/" + ((String) this.assetNames.get(position)) + "_back.png";
-        Glide.with(this.context).load(assetPath2).centerCrop().into((ImageView) viewHolder.backImage);
+        String backPath = "file:///android_asset/neon/" + this.assetNames.get(position) + "_back.png";
+        Glide.with(this.context).load(backPath).centerCrop().into(viewHolder.backImage);
 
     }
 
@@ -95,9 +95,9 @@ public class NeonAdapter extends RecyclerView.Adapter<NeonAdapter.NeonViewHolder
         public void onClick(View view) {
             // The previous selection is kept before it is overwritten, so both the old and the new
             // position can be passed on.
-            int temp = selectedPosition;
+            int previousPosition = selectedPosition;
             selectedPosition = getAdapterPosition();
-            notifyItemChanged(temp);
+            notifyItemChanged(previousPosition);
             notifyItemChanged(selectedPosition);
             // selectionListener has no null check, so setSelectionListener must be called before
             // the first tap.

@@ -45,7 +45,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     // POSITION_NONE: pages are always recreated when the data changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

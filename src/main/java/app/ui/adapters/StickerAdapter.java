@@ -70,12 +70,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         @Override
         public void onClick(View view) {
-            StickerSelectListener stickerSelectListener = StickerAdapter.this.listener;
             int adapterPosition = getAdapterPosition();
-            StickerAdapter stickerAdapter = StickerAdapter.this;
             // Loads the asset again for the listener instead of taking the image from the row's
             // ImageView.
-            stickerSelectListener.onStickerSelected(adapterPosition, StickerAssets.loadAssetBitmap(stickerAdapter.context, stickerAdapter.stickerPaths.get(getAdapterPosition())));
+            listener.onStickerSelected(adapterPosition, StickerAssets.loadAssetBitmap(context, stickerPaths.get(getAdapterPosition())));
         }
     }
 }
