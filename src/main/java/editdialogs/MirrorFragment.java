@@ -111,15 +111,15 @@ public class MirrorFragment extends DialogFragment {
             right.setTransform(-left.scale, left.scale, -left.offsetX, -left.offsetY);
         } else {
             // Each layer's partners: across the middle, the same column's other row, the diagonal.
-            Mirror3D_4Layer[] l = {(Mirror3D_4Layer) layers[0], (Mirror3D_4Layer) layers[1],
+            Mirror3D_4Layer[] quad = {(Mirror3D_4Layer) layers[0], (Mirror3D_4Layer) layers[1],
                     (Mirror3D_4Layer) layers[2], (Mirror3D_4Layer) layers[3]};
-            l[0].linkGestures(context, l[1], l[2], l[3]);
-            l[1].linkGestures(context, l[0], l[3], l[2]);
-            l[2].linkGestures(context, l[3], l[0], l[1]);
-            l[3].linkGestures(context, l[2], l[1], l[0]);
+            quad[0].linkGestures(context, quad[1], quad[2], quad[3]);
+            quad[1].linkGestures(context, quad[0], quad[3], quad[2]);
+            quad[2].linkGestures(context, quad[3], quad[0], quad[1]);
+            quad[3].linkGestures(context, quad[2], quad[1], quad[0]);
             for (int i = 0; i < 4; i += 2) {
-                l[i].applyCurrentTransform();
-                l[i + 1].setTransform(-l[0].scale, l[0].scale, -l[0].offsetX, l[0].offsetY);
+                quad[i].applyCurrentTransform();
+                quad[i + 1].setTransform(-quad[0].scale, quad[0].scale, -quad[0].offsetX, quad[0].offsetY);
             }
         }
     }

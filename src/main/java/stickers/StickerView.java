@@ -68,14 +68,14 @@ public class StickerView extends FrameLayout {
         super.dispatchDraw(canvas);
         drawStickers(canvas);
         if (handlingSticker != null && handlingSticker.isShow() && !locked) {
-            float[] c = handlingSticker.getMappedCorners();
-            canvas.drawLine(c[0], c[1], c[2], c[3], borderPaint);
-            canvas.drawLine(c[0], c[1], c[4], c[5], borderPaint);
-            canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
-            canvas.drawLine(c[4], c[5], c[6], c[7], borderPaint);
+            float[] corners = handlingSticker.getMappedCorners();
+            canvas.drawLine(corners[0], corners[1], corners[2], corners[3], borderPaint);
+            canvas.drawLine(corners[0], corners[1], corners[4], corners[5], borderPaint);
+            canvas.drawLine(corners[2], corners[3], corners[6], corners[7], borderPaint);
+            canvas.drawLine(corners[4], corners[5], corners[6], corners[7], borderPaint);
             for (StickerIcon icon : icons) {
                 if (icon.appliesTo(handlingSticker)) {
-                    icon.draw(canvas, c[icon.getGravity() * 2], c[icon.getGravity() * 2 + 1], iconRadius);
+                    icon.draw(canvas, corners[icon.getGravity() * 2], corners[icon.getGravity() * 2 + 1], iconRadius);
                 }
             }
         }

@@ -362,9 +362,8 @@ public class StickerAssets {
         // longer depends on it.
         try (InputStream input = context.getAssets().open(assetPath)) {
             // decodeStream reports data it cannot decode by returning null, not by throwing. So a
-            // null can reach the return below even when the file opened without error.
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            // null can be returned even when the file opened without error.
+            return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             // Any Exception is turned into null, including a NullPointerException from a null
             // context. OutOfMemoryError is an Error, not an Exception, so a very large image still
