@@ -107,12 +107,12 @@ public class DownloadedFragment extends Fragment implements DripColorListener {
 
     @Override
     public void onImageSelected(int pos) {
-        Intent in = new Intent(requireActivity(), PreviewActivity.class);
+        Intent intent = new Intent(requireActivity(), PreviewActivity.class);
         // The whole file list is passed along with the position, so the preview can page through
         // every image.
-        in.putExtra("ImageDataFile", this.imageFiles);
-        in.putExtra("Position", pos);
-        startActivity(in);
+        intent.putExtra("ImageDataFile", this.imageFiles);
+        intent.putExtra("Position", pos);
+        startActivity(intent);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -27,23 +29,23 @@ public class CreationActivity extends BaseActivity {
     /**
      * Only action 1 opens HomeActivity. Any other code does nothing.
      */
-    final void navigateToHome(int i) {
-        if (i == 1) {
-            startActivity(new Intent(getApplicationContext(), (Class<?>) HomeActivity.class));
+    final void navigateToHome(int action) {
+        if (action == 1) {
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
         }
     }
 
     /**
-     * Shows a non-cancelable dialog until InterstitialLoadCallback dismisses it (ad loaded or failed). The value i is
+     * Shows a non-cancelable dialog until InterstitialLoadCallback dismisses it (ad loaded or failed). The action code is
      * carried through to navigateToHome.
      */
-    void loadInterstitialAd(int i) {
+    void loadInterstitialAd(int action) {
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage("Loading Ads...");
-        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, i));
+        InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, action));
     }
 
     public void showFragment() {
@@ -62,10 +64,10 @@ public class CreationActivity extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         // Window features are requested before setContentView, as the platform requires.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_creation);
+        setContentView(R.layout.activity_creation);
         showFragment();
         StorageUtils.init();
         findViewById(R.id.image_view_exit).setOnClickListener(new View.OnClickListener() {

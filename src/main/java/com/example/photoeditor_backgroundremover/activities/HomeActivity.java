@@ -67,22 +67,22 @@ public class HomeActivity extends BaseActivity {
 
         AdsHelper.loadAds(this);
 
-        final LinearLayout rl_editor = findViewById(R.id.relativeLayoutEditor);
+        final LinearLayout editorButton = findViewById(R.id.relativeLayoutEditor);
 
-        rl_editor.setOnClickListener(new View.OnClickListener() {
+        editorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showAdThenOpen(1);
             }
         });
 
 
-        ((LinearLayout) findViewById(R.id.relativeLayoutCamera)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.relativeLayoutCamera).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showAdThenOpen(2);
             }
         });
 
-        ((LinearLayout) findViewById(R.id.relativeLayoutCreation)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.relativeLayoutCreation).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showAdThenOpen(3);
             }
@@ -112,13 +112,13 @@ public class HomeActivity extends BaseActivity {
 
         if (option == 1) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.PICK");
+            intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*"});
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
             startActivityForResult(intent, 20);
 
             }else if (option == 2) {
-                this.pickPhoto();
+                this.takePhoto();
                 return;
             } else if (option == 3) {
                 startActivity(new Intent(getApplicationContext(), CreationActivity.class));
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity {
     void showAdThenOpen(int option) {
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage("Loading Ads...");
-        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
      * If no camera app exists or the capture file can't be created, the error is only logged and
      * no screen opens.
      */
-    public void pickPhoto() {
+    public void takePhoto() {
         try {
             startActivityForResult(this.photoSource.createCaptureIntent(), 1);
         } catch (ActivityNotFoundException | IOException e) {
@@ -283,9 +283,9 @@ public class HomeActivity extends BaseActivity {
             if (this.photoSource == null) {
                 this.photoSource = new CameraHelper(this);
             }
-            Intent intent2 = new Intent(getApplicationContext(), PhotoEditorActivity.class);
-            intent2.putExtra("SELECTED_PHOTOS", this.photoSource.getCapturedImagePath());
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), PhotoEditorActivity.class);
+            intent.putExtra("SELECTED_PHOTOS", this.photoSource.getCapturedImagePath());
+            startActivity(intent);
         }
     }
 }

@@ -15,9 +15,9 @@ class InterstitialAdCallback extends InterstitialAdLoadCallback {
  final int adType;
   final PhotoEditorActivity activity;
 
-  InterstitialAdCallback(PhotoEditorActivity photoEditorActivity,int paramInt){
+  InterstitialAdCallback(PhotoEditorActivity photoEditorActivity,int actionCode){
     activity= photoEditorActivity;
-    adType=paramInt;
+    adType=actionCode;
   }
   @Override
   public void onAdFailedToLoad(LoadAdError error) {

@@ -19,8 +19,7 @@ class InterstitialEventCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         this.loadCallback.activity.loadingDialog.dismiss();
-        InterstitialLoadCallback loadCallback = this.loadCallback;
-        loadCallback.activity.navigateToHome(loadCallback.action);
+        this.loadCallback.activity.navigateToHome(this.loadCallback.action);
     }
 
     @Override

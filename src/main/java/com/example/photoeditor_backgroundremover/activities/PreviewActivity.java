@@ -30,8 +30,8 @@ public class PreviewActivity extends BaseActivity
 
     public void initViews(){
 
-        backButton=(ImageView) findViewById(R.id.imageViewBack);
-        viewPager=(ViewPager)findViewById(R.id.viewPager);
+        backButton=findViewById(R.id.imageViewBack);
+        viewPager=findViewById(R.id.viewPager);
         // images is still null here when the intent carried no extras; it is handed to the adapter
         // as is.
         adapter=new PreviewPagerAdapter(this,images,activity);

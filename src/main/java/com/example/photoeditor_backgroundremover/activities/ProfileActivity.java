@@ -96,8 +96,8 @@ public class ProfileActivity extends BaseActivity implements DripStyleListener {
             userEdited = true;
 
             // Load overlay if needed
-            String bemol = "profile/" + styleAdapter.getItems().get(styleAdapter.selectedPosition) + ".png";
-            Bitmap overlay = BitmapLoader.loadFromAssets(ProfileActivity.this, bemol);
+            String assetPath = "profile/" + styleAdapter.getItems().get(styleAdapter.selectedPosition) + ".png";
+            Bitmap overlay = BitmapLoader.loadFromAssets(ProfileActivity.this, assetPath);
 
             // With the list filled from frameNames, item 0 is "frame_1", so this branch is taken.
             if (!"none".equals(styleAdapter.getItems().get(0))) {
@@ -119,9 +119,9 @@ public class ProfileActivity extends BaseActivity implements DripStyleListener {
         // Replaces the process-wide default handler for every thread, not just this activity's.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
-        styleDripView = (PolishDripView) findViewById(R.id.dripViewStyle);
-        backDripView = (PolishDripView) findViewById(R.id.dripViewBack);
-        styleRecycler = (RecyclerView) findViewById(R.id.recyclerViewStyle);
+        styleDripView = findViewById(R.id.dripViewStyle);
+        backDripView = findViewById(R.id.dripViewBack);
+        styleRecycler = findViewById(R.id.recyclerViewStyle);
         backgroundFrame = findViewById(R.id.frameLayoutBackground);
 
         backDripView.setOnTouchListenerCustom(new ImageTouchListener());

@@ -69,8 +69,8 @@ public class Mirror3D_2Layer extends RelativeLayout implements ScaleGestureDetec
      * later applyCurrentTransform replaces it. Separate x and y scales let a negative x scale
      * mirror the child.
      */
-    public void setTransform(float scale, float scaleY, float dx, float dy) {
-        getChildView().setScaleX(scale);
+    public void setTransform(float scaleX, float scaleY, float dx, float dy) {
+        getChildView().setScaleX(scaleX);
         getChildView().setScaleY(scaleY);
         getChildView().setTranslationX(dx);
         getChildView().setTranslationY(dy);
