@@ -63,8 +63,8 @@ public class BgChangeActivityTest {
         Bitmap cutout = shown(person);
         assertEquals(Color.RED, middle(cutout));
         assertEquals(Color.RED, cutout.getPixel(cutout.getWidth() / 2, cutout.getHeight() - 1));
-        assertEquals(0, cutout.getPixel(2, 2));
-        assertEquals(0, cutout.getPixel(2, cutout.getHeight() - 1));
+        assertEquals(Color.TRANSPARENT, cutout.getPixel(2, 2));
+        assertEquals(Color.TRANSPARENT, cutout.getPixel(2, cutout.getHeight() - 1));
         assertEquals(asset("bg/b1.png"), shown(activity.findViewById(R.id.imageViewWings)).getPixel(0, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.crop_progress_bar).getVisibility());
         assertNull(ShadowToast.getLatestToast());
@@ -85,7 +85,7 @@ public class BgChangeActivityTest {
         BgChangeActivity activity = open(plain);
 
         assertEquals(activity.getString(R.string.txt_not_detect_human), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, middle(shown(person)));
+        assertEquals(Color.TRANSPARENT, middle(shown(person)));
     }
 
     @Test

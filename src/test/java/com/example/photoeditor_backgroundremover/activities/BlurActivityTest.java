@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ public class BlurActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, (x / 2) % 2 == 0 ? 0xFFFF0000 : 0xFF0000FF);
+                bitmap.setPixel(x, y, (x / 2) % 2 == 0 ? Color.RED : Color.BLUE);
             }
         }
         return bitmap;
@@ -56,14 +57,14 @@ public class BlurActivityTest {
 
     /** A finger stroke across the photo's row y, from x 40 to 160 in photo pixels (the photo is 200 wide, fitted). */
     static void stroke(View view, int y) {
-        float s = Math.min(view.getWidth(), view.getHeight()) / 200f;
-        float left = (view.getWidth() - 200 * s) / 2;
-        float top = (view.getHeight() - 200 * s) / 2;
+        float scale = Math.min(view.getWidth(), view.getHeight()) / 200f;
+        float left = (view.getWidth() - 200 * scale) / 2;
+        float top = (view.getHeight() - 200 * scale) / 2;
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] xs = {40, 100, 160};
         for (int i = 0; i < 3; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], left + xs[i] * s, top + y * s, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], left + xs[i] * scale, top + y * scale, 0));
         }
     }
 
@@ -109,10 +110,10 @@ public class BlurActivityTest {
     public void releasingTheBlurBarAsksThenContinueReblursAndCancelPutsItBack() {
         // Red left half, blue right half: how far the edge spreads shows the radius.
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFFFF0000);
+        photo.eraseColor(Color.RED);
         for (int x = 100; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
-                photo.setPixel(x, y, 0xFF0000FF);
+                photo.setPixel(x, y, Color.BLUE);
             }
         }
         BlurActivity activity = start(BlurActivity.class, photo);

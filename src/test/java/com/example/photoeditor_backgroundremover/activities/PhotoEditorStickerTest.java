@@ -33,6 +33,7 @@ import editdialogs.TextEditorDialog;
 import photoedit.TextSettings;
 import photoedit.TextSticker;
 import stickers.BaseSticker;
+import stickers.StickerIcon;
 import styles.ShadowPresets;
 import toolmodes.EditEffect;
 
@@ -93,15 +94,15 @@ public class PhotoEditorStickerTest {
 
         tap(center(), 60, 0);
         assertEquals(center().x + 60, sticker.getMappedCenterPoint().x, 1);
-        tap(corner(sticker, 2), 0, 0); // ALIGN_HORIZONTALLY
+        tap(corner(sticker, StickerIcon.LEFT_BOTTOM), 0, 0); // ALIGN_HORIZONTALLY
         assertEquals(center().x, sticker.getMappedCenterPoint().x, 1);
         float width = sticker.getMappedBound().width();
-        tap(corner(sticker, 3), 40, 40); // ZOOM and ROTATE
+        tap(corner(sticker, StickerIcon.RIGHT_BOTTOM), 40, 40); // ZOOM and ROTATE
         assertTrue(sticker.getMappedBound().width() > width + 40);
-        tap(corner(sticker, 1), 0, 0); // FLIP
+        tap(corner(sticker, StickerIcon.RIGHT_TOP), 0, 0); // FLIP
         assertTrue(sticker.isFlippedHorizontally());
         // Deleting the only sticker hides the alpha bar.
-        tap(corner(sticker, 0), 0, 0); // REMOVE
+        tap(corner(sticker, StickerIcon.LEFT_TOP), 0, 0); // REMOVE
         assertTrue(view.getStickers().isEmpty());
         assertEquals(View.GONE, alpha.getVisibility());
 
@@ -168,7 +169,7 @@ public class PhotoEditorStickerTest {
         TextSticker second = (TextSticker) view.getStickers().get(0);
         assertEquals("Hello", second.getTextSettings().text);
         // The EDIT icon opens it too; Cancel shows it again unchanged.
-        tap(corner(second, 1), 0, 0);
+        tap(corner(second, StickerIcon.RIGHT_TOP), 0, 0);
         assertFalse(second.isShow());
         PhotoEditorScreen.click(activity.stickerDialog.requireView().findViewById(R.id.text_view_cancel));
         assertTrue(second.isShow());

@@ -61,16 +61,16 @@ public class ShadowScriptIntrinsicBlur {
         int lines = step == 1 ? h : w;
         for (int l = 0; l < lines; l++) {
             for (int i = 0; i < length; i++) {
-                double[] c = new double[4];
+                double[] sums = new double[4];
                 for (int k = -r; k <= r; k++) {
                     int p = src[l * line + Math.min(length - 1, Math.max(0, i + k)) * step];
                     for (int ch = 0; ch < 4; ch++) {
-                        c[ch] += kernel[k + r] * ((p >>> (ch * 8)) & 0xFF);
+                        sums[ch] += kernel[k + r] * ((p >>> (ch * 8)) & 0xFF);
                     }
                 }
                 int v = 0;
                 for (int ch = 0; ch < 4; ch++) {
-                    v |= (int) Math.round(c[ch]) << (ch * 8);
+                    v |= (int) Math.round(sums[ch]) << (ch * 8);
                 }
                 dst[l * line + i * step] = v;
             }

@@ -71,11 +71,11 @@ public class ShareActivityTest {
         File saved = new File(intent.getStringExtra("path"));
         assertEquals(StorageUtils.saveDirectory, saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.png"));
-        Bitmap file;
+        Bitmap decoded;
         try (FileInputStream in = new FileInputStream(saved)) {
-            file = BitmapFactory.decodeStream(in);
+            decoded = BitmapFactory.decodeStream(in);
         }
-        assertEquals(Color.MAGENTA, file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
+        assertEquals(Color.MAGENTA, decoded.getPixel(decoded.getWidth() / 2, decoded.getHeight() / 2));
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         Bitmap shown = waitForImage(share.findViewById(R.id.imageViewPreview));

@@ -28,7 +28,7 @@ public class WingActivityTest {
         WingActivity.setSourceBitmap(figure());
         WingActivity activity = start(WingActivity.class);
         View screen = activity.getWindow().getDecorView();
-        assertEquals(0, shown(screen.findViewById(R.id.imageViewBackground)).getPixel(2, 2));
+        assertEquals(Color.TRANSPARENT, shown(screen.findViewById(R.id.imageViewBackground)).getPixel(2, 2));
         choose(screen, R.id.recyclerViewStyle, 2);
 
         screen.findViewById(R.id.imageViewEraser).performClick();
