@@ -24,7 +24,7 @@ import app.sticker.FontLoader;
 import app.ui.adapters.ColorAdapter;
 import app.ui.adapters.ColorRadioAdapter;
 import app.ui.adapters.FontAdapter;
-import app.ui.adapters.FontAdapter2;
+import app.ui.adapters.ShadowAdapter;
 import photoedit.TextSettings;
 import styles.ShadowPresets;
 import styles.ShadowPresets.ShadowStyle;
@@ -126,9 +126,9 @@ public class TextEditorDialog extends DialogFragment {
         setUpList(R.id.recycler_view_background, backgroundAdapter);
 
         final List<ShadowStyle> shadows = ShadowPresets.getShadows();
-        FontAdapter2 shadowAdapter = new FontAdapter2(requireContext(), shadows);
+        ShadowAdapter shadowAdapter = new ShadowAdapter(requireContext(), shadows);
         shadowAdapter.setSelectedPosition(settings.shadowIndex);
-        shadowAdapter.setListener(new FontAdapter2.FontSelectListener() {
+        shadowAdapter.setListener(new ShadowAdapter.ShadowSelectListener() {
             @Override
             public void onItemClick(View view, int position) {
                 settings.shadowIndex = position;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sticker.StickerFilters.FilterItem;
+import app.sticker.OverlayFilters.FilterItem;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 

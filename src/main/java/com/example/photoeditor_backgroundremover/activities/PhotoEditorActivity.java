@@ -59,7 +59,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import editadapters.AdjustAdapter;
 import app.ui.adapters.ColorPickerAdapter;
 import app.ui.adapters.FilterAdapter;
-import app.ui.adapters.FilterAdapter2;
+import app.ui.adapters.OverlayAdapter;
 import app.ui.adapters.StickerAdapter;
 import editadapters.ToolAdapter;
 
@@ -2043,7 +2043,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     }
 
     protected void onPostExecute(Void param1Void) {
-      overlayRecycler.setAdapter(new FilterAdapter2(overlayBitmaps, PhotoEditorActivity.this, getApplicationContext(), Arrays.asList(OverlayItems.overlayConfigs)));
+      overlayRecycler.setAdapter(new OverlayAdapter(overlayBitmaps, PhotoEditorActivity.this, getApplicationContext(), Arrays.asList(OverlayItems.overlayConfigs)));
       PhotoEditorActivity.this.slideDown(PhotoEditorActivity.this.toolsRecycler);
       PhotoEditorActivity.this.slideUp(PhotoEditorActivity.this.overlayLayout);
       PhotoEditorActivity.this.compareOverlayView.setVisibility(View.VISIBLE);

@@ -20,15 +20,15 @@ import styles.ShadowPresets.ShadowStyle;
  * Previews each ShadowStyle as a shadow on the item label. The row at selectedPosition gets the
  * black border.
  */
-public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHolder> {
+public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ShadowViewHolder> {
 
-    public FontSelectListener listener;
+    public ShadowSelectListener listener;
     private Context context;
     private LayoutInflater inflater;
     public int selectedPosition = 0;
     private List<ShadowStyle> shadows;
 
-    public FontAdapter2(Context context, List<ShadowStyle> shadows) {
+    public ShadowAdapter(Context context, List<ShadowStyle> shadows) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.shadows = shadows;
@@ -45,7 +45,7 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
     }
 
     @Override
-    public void onBindViewHolder(FontViewHolder holder, final int position) {
+    public void onBindViewHolder(ShadowViewHolder holder, final int position) {
         ShadowStyle shadow = shadows.get(position);
         // Radius, offsets and color come straight from the style. A radius of 0 removes the shadow
         // layer.
@@ -54,20 +54,20 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
     }
 
     @Override
-    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShadowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_font, parent, false);
-        return new FontViewHolder(itemView);
+        return new ShadowViewHolder(itemView);
     }
 
-    public void setListener(FontSelectListener listener) {
+    public void setListener(ShadowSelectListener listener) {
         this.listener = listener;
     }
 
-    public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ShadowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label;
         ConstraintLayout wrapper;
 
-        FontViewHolder(View itemView) {
+        ShadowViewHolder(View itemView) {
             super(itemView);
             label = (TextView) itemView.findViewById(R.id.text_view_font_item);
             wrapper = (ConstraintLayout) itemView.findViewById(R.id.constraint_layout_wrapper_font_item);
@@ -94,7 +94,7 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
         this.selectedPosition = selectedPosition;
     }
 
-    public interface FontSelectListener {
+    public interface ShadowSelectListener {
         void onItemClick(View view, int position);
     }
 }

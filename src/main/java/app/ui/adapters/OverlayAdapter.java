@@ -15,7 +15,7 @@ import com.piceditor.photoeditor.R;
 
 import java.util.List;
 
-import app.sticker.StickerFilters.FilterItem;
+import app.sticker.OverlayFilters.FilterItem;
 import constants.BorderDimens;
 import utils.DisplayUtils;
 import listeners.FilterListener;
@@ -24,7 +24,7 @@ import listeners.FilterListener;
  * The row count follows bitmaps, but a tap indexes filterItems at the same position. The two lists
  * must stay parallel, with filterItems at least as long as bitmaps.
  */
-public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterViewHolder> {
+public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.FilterViewHolder> {
     public int selectedPosition = 0;
     private List<Bitmap> bitmaps;
     public FilterListener selectionListener;
@@ -32,7 +32,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
     private int borderWidth;
     public List<FilterItem> filterItems;
 
-    public FilterAdapter2(List<Bitmap> bitmaps, FilterListener filterListener, Context context, List<FilterItem> filterItems) {
+    public OverlayAdapter(List<Bitmap> bitmaps, FilterListener filterListener, Context context, List<FilterItem> filterItems) {
         this.selectionListener = filterListener;
         this.bitmaps = bitmaps;
         this.context = context;
@@ -84,9 +84,9 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
                 public void onClick(View view) {
                     // The selection is stored before the listener runs. Then every row is rebound,
                     // so the old selection loses its border.
-                    FilterAdapter2.this.selectedPosition = FilterViewHolder.this.getLayoutPosition();
-                    FilterAdapter2.this.selectionListener.onFilterSelected(FilterAdapter2.this.selectedPosition, FilterAdapter2.this.filterItems.get(FilterAdapter2.this.selectedPosition).getFilterType());
-                    FilterAdapter2.this.notifyDataSetChanged();
+                    OverlayAdapter.this.selectedPosition = FilterViewHolder.this.getLayoutPosition();
+                    OverlayAdapter.this.selectionListener.onFilterSelected(OverlayAdapter.this.selectedPosition, OverlayAdapter.this.filterItems.get(OverlayAdapter.this.selectedPosition).getFilterType());
+                    OverlayAdapter.this.notifyDataSetChanged();
                 }
             });
         }

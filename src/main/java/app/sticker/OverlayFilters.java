@@ -1,7 +1,7 @@
 package app.sticker;
 
 /** Items of the overlay (EFFECT) list. */
-public class StickerFilters {
+public class OverlayFilters {
 
     public static class FilterItem {
         private final String filterType;
