@@ -1,6 +1,6 @@
 package listeners;
 
 /** A tap on a grid item, by position. */
-public interface DripColorListener {
+public interface ImageSelectListener {
     void onImageSelected(int position);
 }

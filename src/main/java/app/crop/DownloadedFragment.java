@@ -24,10 +24,10 @@ import utils.StorageUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import listeners.DripColorListener;
+import listeners.ImageSelectListener;
 
 @SuppressLint("WrongConstant")
-public class DownloadedFragment extends Fragment implements DripColorListener {
+public class DownloadedFragment extends Fragment implements ImageSelectListener {
 
 
     RecyclerView recyclerView;

@@ -489,7 +489,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
     }
 
     @Override
-    public void onBackgroundSelected2(int i, ImageBackgroundAdapter.ImageBackgroundItem backgroundItem) {
+    public void onImageBackgroundSelected(int i, ImageBackgroundAdapter.ImageBackgroundItem backgroundItem) {
         if(backgroundItem.isColor) {
             frameWrapper.setBackgroundColor(backgroundItem.value);
             blurImageView.setVisibility(View.GONE);

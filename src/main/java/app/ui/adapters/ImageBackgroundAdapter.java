@@ -83,12 +83,12 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
         public void onClick(View view) {
             int position = getLayoutPosition();
             selectedPosition = position;
-            listener.onBackgroundSelected2(position, items.get(position));
+            listener.onImageBackgroundSelected(position, items.get(position));
             notifyDataSetChanged();
         }
     }
 
     public interface OnImageBackgroundSelectedListener {
-        void onBackgroundSelected2(int position, ImageBackgroundItem item);
+        void onImageBackgroundSelected(int position, ImageBackgroundItem item);
     }
 }

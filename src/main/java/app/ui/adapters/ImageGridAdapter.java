@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.piceditor.photoeditor.R;
-import listeners.DripColorListener;
+import listeners.ImageSelectListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     private Context context;
     private ArrayList<File> files;
-    private DripColorListener listener;
+    private ImageSelectListener listener;
 
-    public ImageGridAdapter(Context context, ArrayList<File> files, DripColorListener listener) {
+    public ImageGridAdapter(Context context, ArrayList<File> files, ImageSelectListener listener) {
         this.context = context;
         this.files = files;
         this.listener = listener;
