@@ -285,7 +285,7 @@ public class TordaRixView extends View {
      * right outline is built only when a left one exists. Each smoothed path gets 5 pixels of
      * padding and is moved into the local coordinates of its rectangle.
      */
-    public void prepareLeft() {
+    public void prepareEyes() {
         leftReady = true;
         xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         basePaint.setColor(Color.WHITE);
@@ -310,7 +310,7 @@ public class TordaRixView extends View {
      * unpadded bounds. The paths are offset only after both fills, so the fills receive bitmap
      * coordinates.
      */
-    public void prepareRight() {
+    public void prepareUnderEyes() {
         rightDone = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (this.leftLandmarks != null && this.leftLandmarks.size() != 0) {
@@ -336,7 +336,7 @@ public class TordaRixView extends View {
      * first, and 1 drops the first and last; only these four values build a new path. Nothing
      * changes unless both leftPrimary and leftSecondary are non-empty.
      */
-    public void applyBlush(int type) {
+    public void prepareBlush(int type) {
         Log.e("BlushInit", "===========()");
         // The blur radius, also used as padding, is a twelfth of the face width when face data
         // exists. A 600-pixel face gives 50, the same as the default.
@@ -647,7 +647,7 @@ public class TordaRixView extends View {
      * Copies the edited result into sourceCopy, which is what onDraw shows and what saveImage
      * writes.
      */
-    public void applyContour() {
+    public void applyResult() {
         sourceCanvas.drawBitmap(resultBitmap, 0F, 0F, null);
     }
 
@@ -656,7 +656,7 @@ public class TordaRixView extends View {
      * The landmark paths and lensReady follow only when leftLandmarks, rightLandmarks and
      * contourLandmarks are all non-empty.
      */
-    public void preparebrows() {
+    public void prepareWhitening() {
         if (this.overlayBitmap != null) {
             this.overlayBitmap.recycle();
         }

@@ -34,7 +34,7 @@ import utils.ImageHolder;
 /**
  * The BEAUTY screen: finds the face in the photo and makes it up through TordaRixView. Each tool
  * prepares its shapes with the view's own methods, paints them into the view's resultCanvas over
- * the picture as it was when the tool was picked, and commits with applyContour.
+ * the picture as it was when the tool was picked, and commits with applyResult.
  */
 public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.BeautyToolListener, EyeToolAdapter.EyeToolListener {
     private static final int[] LIP_COLORS = {0xFFC2185B, 0xFFE53935, 0xFFAD1457, 0xFF8E244D, 0xFFFF7043};
@@ -134,7 +134,7 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
                 drawLens(v.rightCopy, v.rightCenter, v.rightLensBounds, v.rightBlushBitmap);
                 break;
             case EYES_BRIGHTEN:
-                v.prepareLeft();
+                v.prepareEyes();
                 Paint bright = new Paint(v.xferPaint);
                 bright.setColorFilter(new LightingColorFilter(0xFFFFFF, 0x303030));
                 cutOut(v.leftCopy, v.leftRect, bright);
@@ -142,7 +142,7 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
                 break;
             case EYES_DARK:
                 setLandmarks(FaceLandmarker.LEFT_UNDER_EYE, FaceLandmarker.RIGHT_UNDER_EYE, FaceLandmarker.OUTER_LIP, FaceLandmarker.INNER_LIP);
-                v.prepareRight();
+                v.prepareUnderEyes();
                 Paint soft = new Paint();
                 soft.setAlpha(160);
                 v.resultCanvas.drawBitmap(v.firstBlushBitmap, v.leftBlushRect.left, v.leftBlushRect.top, soft);
@@ -161,7 +161,7 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
                 drawContour(0xFF8D5524, 70);
                 break;
             case WHITEN_BEAUTY:
-                v.preparebrows();
+                v.prepareWhitening();
                 v.maskPaint.setColor(Color.WHITE);
                 v.overlayCanvas.drawRect(0, 0, v.viewBounds.width(), v.viewBounds.height(), v.maskPaint);
                 Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -178,7 +178,7 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
                 v.resultCanvas.drawBitmap(v.overlayBitmap, v.viewBounds.left, v.viewBounds.top, v.overlayPaint);
                 break;
             case CHEEK_BEAUTY:
-                v.applyBlush(4);
+                v.prepareBlush(4);
                 v.blurPaint.setColor(colors[colorAdapter.selectedPosition]);
                 v.leftCanvas.drawPath(v.leftBlushPath, v.blurPaint);
                 v.rightCanvas.drawPath(v.leftFacePath, v.blurPaint);
@@ -187,7 +187,7 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
                 v.resultCanvas.drawBitmap(v.rightBitmap, v.leftFaceRect.left, v.leftFaceRect.top, v.fillPaint);
                 break;
         }
-        v.applyContour();
+        v.applyResult();
         v.invalidate();
     }
 
