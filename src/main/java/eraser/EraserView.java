@@ -65,7 +65,7 @@ public class EraserView extends AppCompatImageView {
         show(image.copy(Bitmap.Config.ARGB_8888, true));
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 

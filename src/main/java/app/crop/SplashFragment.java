@@ -127,7 +127,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                splashView.setCurrentSplashMode(0);
+                splashView.setTouchMode(0);
                 brushRecycler.setVisibility(View.VISIBLE);
                 splashView.refreshDrawableState();
                 splashView.invalidate();

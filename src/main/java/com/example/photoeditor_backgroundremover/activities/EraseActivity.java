@@ -440,7 +440,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             eraserView.setTouchEnabled(true);
             mainLayout.setOnTouchListener(null);
             // Mode numbers used here are 0 zoom, 1 eraser, 2 auto, 3 extract and 4 restore.
-            eraserView.setMODE(2);
+            eraserView.setMode(2);
             eraserView.invalidate();
             break;
 
@@ -452,7 +452,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             showOptionsFor(R.id.relativeLayoutEraser);
             eraserView.setTouchEnabled(true);
             mainLayout.setOnTouchListener(null);
-            eraserView.setMODE(1);
+            eraserView.setMode(1);
             eraserView.invalidate();
             break;
 
@@ -460,7 +460,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             showOptionsFor(R.id.relativeLayoutExtract);
             eraserView.setTouchEnabled(true);
             mainLayout.setOnTouchListener(null);
-            eraserView.setMODE(3);
+            eraserView.setMode(3);
             eraserView.invalidate();
             break;
 
@@ -468,7 +468,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             showOptionsFor(R.id.relativeLayoutRestore);
             eraserView.setTouchEnabled(true);
             mainLayout.setOnTouchListener(null);
-            eraserView.setMODE(4);
+            eraserView.setMode(4);
             eraserView.invalidate();
             break;
 
@@ -478,7 +478,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             eraserView.setTouchEnabled(false);
             mainLayout.setOnTouchListener(new ZoomTouchListener());
             showOptionsFor(R.id.relativeLayoutZoom);
-            eraserView.setMODE(0);
+            eraserView.setMode(0);
             eraserView.invalidate();
             break;
       }
@@ -648,7 +648,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
       previewImage.setImageBitmap(createPreviewBitmap(importedBitmap));
 
       eraserView.setTouchEnabled(false);
-      eraserView.setMODE(0);
+      eraserView.setMode(0);
       eraserView.invalidate();
 
       // These setProgress calls fire the listeners above. Those listeners ignore changes while

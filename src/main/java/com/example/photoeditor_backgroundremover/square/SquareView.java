@@ -29,7 +29,7 @@ public class SquareView extends ImageView {
     private final Matrix stickerMatrix = new Matrix();
     private boolean placed;
     // 0: touches move and scale the shape.
-    private int currentSplashMode;
+    private int touchMode;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final ScaleGestureDetector scaleDetector;
@@ -59,8 +59,8 @@ public class SquareView extends ImageView {
         return sticker;
     }
 
-    public void setCurrentSplashMode(int mode) {
-        currentSplashMode = mode;
+    public void setTouchMode(int mode) {
+        touchMode = mode;
     }
 
     // Drawable pixels to view coordinates.
@@ -121,7 +121,7 @@ public class SquareView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (sticker == null || currentSplashMode != 0) return false;
+        if (sticker == null || touchMode != 0) return false;
         place();
         scaleDetector.onTouchEvent(event);
         if (event.getPointerCount() == 1 && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
