@@ -2,7 +2,6 @@ package com.example.photoeditor_backgroundremover.Editor;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -11,9 +10,5 @@ public class PolishDripView extends AppCompatImageView {
 
     public PolishDripView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setOnTouchListenerCustom(View.OnTouchListener listener) {
-        setOnTouchListener(listener);
     }
 }

@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity implements DripStyleListener {
         styleRecycler = findViewById(R.id.recyclerViewStyle);
         backgroundFrame = findViewById(R.id.frameLayoutBackground);
 
-        backDripView.setOnTouchListenerCustom(new ImageTouchListener());
+        backDripView.setOnTouchListener(new ImageTouchListener());
 
         // Set up the preview once, after a short delay
         new Handler().postDelayed(new Runnable() {
