@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Runs the pending action once the ad closes. onAdShown drops the activity's reference to the ad
- * after it is shown.
+ * Runs the pending action once the ad closes. onAdShowedFullScreenContent drops the activity's
+ * reference to the ad after it is shown.
  */
 class AdCloseCallback extends FullScreenContentCallback {
 
@@ -18,7 +18,7 @@ class AdCloseCallback extends FullScreenContentCallback {
   public void onAdDismissedFullScreenContent() {
 
     interstitialCallback.activity.loadingDialog.dismiss();
-    interstitialCallback.activity.runAfterAd(interstitialCallback.adType);
+    interstitialCallback.activity.runAfterAd(interstitialCallback.actionCode);
   }
 
   @Override

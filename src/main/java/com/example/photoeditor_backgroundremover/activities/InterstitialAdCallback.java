@@ -8,22 +8,22 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * Links ad loading to runAfterAd, where adType is the action code. On a load failure the action
+ * Links ad loading to runAfterAd with the action code. On a load failure the action
  * runs at once; when the ad shows, it runs after dismissal.
  */
 class InterstitialAdCallback extends InterstitialAdLoadCallback {
- final int adType;
+ final int actionCode;
   final PhotoEditorActivity activity;
 
   InterstitialAdCallback(PhotoEditorActivity photoEditorActivity,int actionCode){
     activity= photoEditorActivity;
-    adType=actionCode;
+    this.actionCode=actionCode;
   }
   @Override
   public void onAdFailedToLoad(LoadAdError error) {
    activity.interstitialAd = null;
    activity.loadingDialog.dismiss();
-   activity.runAfterAd(adType);
+   activity.runAfterAd(actionCode);
   }
 
 
