@@ -603,7 +603,7 @@ public class TordaRixView extends View {
                 contourPath.moveTo(workPoint.pointX, workPoint.pointY);
                 firstSet = false;
             } else {
-                ControlPoint prevPoint = controlPoints[i - 1];// 上一个点
+                ControlPoint prevPoint = controlPoints[i - 1];// the previous point
                 contourPath.cubicTo(prevPoint.pointX + prevPoint.tangentX,
                         prevPoint.pointY + prevPoint.tangentY,
                         workPoint.pointX - workPoint.tangentX,
@@ -634,7 +634,7 @@ public class TordaRixView extends View {
             if (this.contourBitmap != null && !this.contourBitmap.isRecycled())
                 this.contourBitmap.recycle();
 
-            this.contourBitmap = Bitmap.createBitmap(this.contourRect.width(), this.contourRect.height(), Bitmap.Config.ARGB_8888);// 为轮廓线创建一个位图
+            this.contourBitmap = Bitmap.createBitmap(this.contourRect.width(), this.contourRect.height(), Bitmap.Config.ARGB_8888);// a bitmap for the contour line
             if (this.contourBitmap != null && !this.contourBitmap.isRecycled()) {
                 this.contourCanvas = new Canvas(this.contourBitmap);
                 this.lensPaint = new Paint();
@@ -818,7 +818,7 @@ public class TordaRixView extends View {
     }
 
     class ControlPoint {
-        float tangentX; // 切线向量
+        float tangentX; // tangent vector
         float tangentY;
         float pointX;
         float pointY;
