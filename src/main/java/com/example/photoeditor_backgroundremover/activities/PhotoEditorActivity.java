@@ -234,14 +234,14 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     window.setAttributes(layoutParams);
     dialog.setContentView(com.piceditor.photoeditor.R.layout.dialog_exit);
     dialog.findViewById(com.piceditor.photoeditor.R.id.textViewCancel).setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
+      public void onClick(View view) {
         dialog.dismiss();
       }
     });
     dialog.findViewById(com.piceditor.photoeditor.R.id.textViewDiscard)
         .setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
-            PhotoEditorActivity.this.discardAndExit(dialog, param1View);
+          public void onClick(View view) {
+            PhotoEditorActivity.this.discardAndExit(dialog, view);
           }
         });
     dialog.show();
@@ -326,7 +326,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     saveControlLayout=(ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_save_control);
 
     findViewById(com.piceditor.photoeditor.R.id.imageViewSaveFinal).setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
+      public void onClick(View view) {
         // Saving goes through an ad first; runAfterAd(1) then starts the save.
         showAdThenRun(1);
       }
@@ -343,35 +343,35 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     compareOverlayView.setVisibility(View.GONE);
 
     findViewById(com.piceditor.photoeditor.R.id.image_view_exit).setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
-        onExitClicked(param1View);
+      public void onClick(View view) {
+        onExitClicked(view);
       }
     });
     eraserButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
-        onEraserClicked(param1View);
+      public void onClick(View view) {
+        onEraserClicked(view);
       }
     });
     paintButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
-        onPaintClicked(param1View);
+      public void onClick(View view) {
+        onPaintClicked(view);
       }
     });
 
     neonButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
-        onNeonClicked(param1View);
+      public void onClick(View view) {
+        onNeonClicked(view);
       }
     });
 
     eraserSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is used directly as the eraser size and shown as is.
-        editor.setEraserSize(param1Int);
-         eraserValueText.setText(String.valueOf(param1Int));
+        editor.setEraserSize(progress);
+         eraserValueText.setText(String.valueOf(progress));
       }
-      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
-      public void onStopTrackingTouch(SeekBar param1SeekBar) {
+      public void onStartTrackingTouch(SeekBar seekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {
         // Re-selects the eraser after the size change.
         editor.brushEraser();
       }
@@ -379,55 +379,55 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
 
     brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Brush size is progress plus 10, so the smallest stroke is 10 even at progress 0, while
         // the label shows the raw progress. Example: progress 20 gives size 30 with "20" shown.
-        editor.setBrushSize(param1Int + 10);
-      sizeValueText.setText(String.valueOf(param1Int));
+        editor.setBrushSize(progress + 10);
+      sizeValueText.setText(String.valueOf(progress));
         }
-      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
-      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
 
     stickerAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Alpha applies only to the sticker currently handled; with none selected the change is
         // ignored.
         BaseSticker baseSticker = photoEditorView.getCurrentSticker();
         if (baseSticker != null)
-          baseSticker.setAlpha(param1Int);
+          baseSticker.setAlpha(progress);
       }
 
-      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
 
-      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
     this.addStickerButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewAddSticker);
     this.addStickerButton.setVisibility(View.GONE);
     this.addStickerButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
-        PhotoEditorActivity.this.onAddStickerClicked(param1View);
+      public void onClick(View view) {
+        PhotoEditorActivity.this.onAddStickerClicked(view);
       }
     });
     this.addTextButton = (TextView)findViewById(com.piceditor.photoeditor.R.id.addNewText);
     textLayout=(RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutText);
     this.addTextButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View param1View) {
-        PhotoEditorActivity.this.onAddTextClicked(param1View);
+      public void onClick(View view) {
+        PhotoEditorActivity.this.onAddTextClicked(view);
       }
     });
 
     adjustSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_adjust);
     adjustSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Intensity is progress as a fraction of the bar maximum, e.g. 50 of 100 gives 0.5.
         // onAdjustSelected maps it back the other way.
-        adjustAdapter.getCurrentItem().setIntensity(editor, ((float) param1Int / param1SeekBar.getMax()), true);
+        adjustAdapter.getCurrentItem().setIntensity(editor, ((float) progress / seekBar.getMax()), true);
       }
 
-      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
 
-      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
 
     // The number given with each icon is passed to StickerIcon as is.
@@ -513,33 +513,33 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
             stickerAlphaSeekBar.setProgress(sticker.getAlpha());
           }
 
-          public void onStickerMoved(BaseSticker param1BaseSticker) {}
+          public void onStickerMoved(BaseSticker sticker) {}
         });
 
     filterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is divided by 100, e.g. 70 gives an intensity of 0.7.
-        photoEditorView.setFilterIntensity((param1Int / 100f));
+        photoEditorView.setFilterIntensity((progress / 100f));
       }
 
-      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
 
-      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
     overlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-      public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Same mapping as the filter bar, applied through the same setFilterIntensity call.
-        photoEditorView.setFilterIntensity((param1Int / 100f));
+        photoEditorView.setFilterIntensity((progress / 100f));
       }
 
-      public void onStartTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
 
-      public void onStopTrackingTouch(SeekBar param1SeekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
     getWindowManager().getDefaultDisplay().getSize(new Point());
     viewPager.setAdapter(new PagerAdapter() {
-      public void destroyItem(ViewGroup param1ViewGroup, int param1Int, Object param1Object) {
-                param1ViewGroup.removeView((View)param1Object);
+      public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View)object);
               }
 
           public int getCount() {
@@ -548,85 +548,85 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
             return 15;
           }
 
-          public Object instantiateItem(ViewGroup param1ViewGroup, int param1Int) {
+          public Object instantiateItem(ViewGroup container, int position) {
             StickerAdapter stickerAdapter;
             // Each page inflates its own list and destroyItem removes it again. isViewFromObject
             // matches because the view itself is returned as the page key.
             View view = LayoutInflater.from(getBaseContext()).inflate(com.piceditor.photoeditor.R.layout.sticker_list, null, false);
-            RecyclerView recyclerView2 = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_sticker);
-            recyclerView2.setHasFixedSize(true);
+            RecyclerView recyclerView = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_sticker);
+            recyclerView.setHasFixedSize(true);
             // Six stickers per row.
-            recyclerView2.setLayoutManager(new GridLayoutManager(getApplicationContext(), 6));
-            switch (param1Int) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 6));
+            switch (position) {
               default:
                     break;
               case 13:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getTextColorStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getTextColorStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 12:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getSweetStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getSweetStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 11:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 10:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getPlantStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getPlantStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 9:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getLovedayStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getLovedayStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 8:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getHeartStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getHeartStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 7:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getFruitStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getFruitStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 6:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getEmojiStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getEmojiStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 5:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getEmojStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getEmojStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 4:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getCuteStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getCuteStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 3:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChristmasStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChristmasStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 2:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChildStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChildStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 1:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChickenStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getChickenStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
               case 0:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getAmojiStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getAmojiStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
                 case 14:
-                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getTextNeonStickerPaths(), param1Int, PhotoEditorActivity.this);
-        recyclerView2.setAdapter(stickerAdapter);
+                stickerAdapter = new StickerAdapter(getApplicationContext(), StickerAssets.getTextNeonStickerPaths(), position, PhotoEditorActivity.this);
+        recyclerView.setAdapter(stickerAdapter);
         break;
             }
-            param1ViewGroup.addView(view);
+            container.addView(view);
             return view;
           }
 
-          public boolean isViewFromObject(View param1View, Object param1Object) {
-            return param1View.equals(param1Object);
+          public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
           }
         });
     RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout)findViewById(com.piceditor.photoeditor.R.id.recycler_tab_layout);
@@ -636,22 +636,22 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   // The add button stays hidden while the sticker list is open; onStickerSelected shows it again.
-  public void onAddStickerClicked(View paramView) {
+  public void onAddStickerClicked(View view) {
     addStickerButton.setVisibility(View.GONE);
     slideUp(stickerListWrapper);
   }
 
-  public void onAddTextClicked(View paramView) {
+  public void onAddTextClicked(View view) {
     // Clears any selection before opening an empty text dialog.
     photoEditorView.setHandlingSticker(null);
     showStickerEditor();
   }
 
   @Override
-  public void onStickerSelected(int paramInt, Bitmap paramBitmap) {
+  public void onStickerSelected(int id, Bitmap bitmap) {
     // Each pick becomes a new drawable sticker. The list then closes and the add button returns so
     // more can be picked.
-    this.photoEditorView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), paramBitmap)));
+    this.photoEditorView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     slideDown(this.stickerListWrapper);
     this.addStickerButton.setVisibility(View.VISIBLE);
   }
@@ -747,8 +747,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
 
   @Override
-  public void onBitmapEdited(Bitmap paramBitmap) {
-    this.photoEditorView.setImageSource(paramBitmap);
+  public void onBitmapEdited(Bitmap bitmap) {
+    this.photoEditorView.setImageSource(bitmap);
     this.currentMode = EditEffect.NONE;
   }
   // Same as updateCompareLayoutFilter, but stops at paintGuideline to leave room for the paint
@@ -787,45 +787,45 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     },300);
   }
   @Override
-  public void onRemoveViewListener(int paramInt) {
-    Log.d("PhotoEditorActivity", "onRemoveViewListener() called with: numberOfAddedViews = [" + paramInt + "]");
+  public void onRemoveViewListener(int numberOfAddedViews) {
+    Log.d("PhotoEditorActivity", "onRemoveViewListener() called with: numberOfAddedViews = [" + numberOfAddedViews + "]");
   }
 
   @Override
-  public void onRemoveViewListener(ViewType viewType, int paramInt) {
-    Log.d("PhotoEditorActivity", "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + paramInt + "]");
+  public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
+    Log.d("PhotoEditorActivity", "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
   }
 
   @Override
-  public void onSaveConfirmed(boolean paramBoolean, String paramString) {
-    if (paramBoolean)
+  public void onSaveConfirmed(boolean saved, String path) {
+    if (saved)
       (new SaveImageTask()).execute(new Void[0]);
   }
 
   @Override
-  public void onBitmapSaved(Bitmap paramBitmap) {
-    this.photoEditorView.setImageSource(paramBitmap);
+  public void onBitmapSaved(Bitmap bitmap) {
+    this.photoEditorView.setImageSource(bitmap);
     this.currentMode = EditEffect.NONE;
   }
 
   @Override
-  public void onAddViewListener(ViewType viewType, int paramInt) {
-    Log.d("PhotoEditorActivity", "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + paramInt + "]");
+  public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
+    Log.d("PhotoEditorActivity", "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
   }
 
-  public void onExitClicked(View paramView) {
+  public void onExitClicked(View view) {
     onBackPressed();
   }
 
-  public void onEraserClicked(View paramView) {
+  public void onEraserClicked(View view) {
     showEraserTool();
   }
 
-  public void onPaintClicked(View paramView) {
+  public void onPaintClicked(View view) {
     showPaintTool();
   }
 
-  public void onNeonClicked(View paramView) {
+  public void onNeonClicked(View view) {
     showNeonTool();
   }
 
@@ -1029,8 +1029,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onClick(View paramView) {
-    int i = paramView.getId();
+  public void onClick(View view) {
+    int i = view.getId();
     if (i != com.piceditor.photoeditor.R.id.closeSticker && i != com.piceditor.photoeditor.R.id.imageViewClosePaint && i != com.piceditor.photoeditor.R.id.image_view_close_filter && i != com.piceditor.photoeditor.R.id.image_view_close_adjust && i != com.piceditor.photoeditor.R.id.image_view_close_overlay && i != com.piceditor.photoeditor.R.id.image_view_close_text) {
       if (i != com.piceditor.photoeditor.R.id.imageViewSavePaint){
         if(i!= com.piceditor.photoeditor.R.id.imageViewPaintUndo){
@@ -1155,8 +1155,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
      setupWindow();
     setContentView(com.piceditor.photoeditor.R.layout.activity_photo_editor);
     // Must run before the recyclers below are configured, since it finds them.
@@ -1219,8 +1219,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfint) {
-    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfint);
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   @Override
@@ -1230,8 +1230,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onCropped(Bitmap paramBitmap) {
-    this.photoEditorView.setImageSource(paramBitmap);
+  public void onCropped(Bitmap bitmap) {
+    this.photoEditorView.setImageSource(bitmap);
     this.currentMode = EditEffect.NONE;
     postFitPhoto();
   }
@@ -1242,8 +1242,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onImageReady(Bitmap paramBitmap) {
-    photoEditorView.setImageSource(paramBitmap);
+  public void onImageReady(Bitmap bitmap) {
+    photoEditorView.setImageSource(bitmap);
     currentMode = EditEffect.NONE;
   }
 
@@ -1319,35 +1319,35 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
   // The view is hidden before the animation starts, and the same slideDownAnim is reused by every
   // call.
-  public void slideDown(View paramView) {
-    paramView.setVisibility(View.GONE);
-    paramView.startAnimation(this.slideDownAnim);
+  public void slideDown(View view) {
+    view.setVisibility(View.GONE);
+    view.startAnimation(this.slideDownAnim);
     this.slideDownAnim.setAnimationListener(new Animation.AnimationListener() {
-          public void onAnimationEnd(Animation param1Animation) {}
+          public void onAnimationEnd(Animation animation) {}
 
-          public void onAnimationRepeat(Animation param1Animation) {}
+          public void onAnimationRepeat(Animation animation) {}
 
-          public void onAnimationStart(Animation param1Animation) {}
+          public void onAnimationStart(Animation animation) {}
         });
   }
 
-  public void slideUp(View paramView) {
-    paramView.setVisibility(View.VISIBLE);
+  public void slideUp(View view) {
+    view.setVisibility(View.VISIBLE);
     // A fresh animation is loaded on each call.
     this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.piceditor.photoeditor.R.anim.slide_up);
-    paramView.startAnimation(this.slideUpAnim);
+    view.startAnimation(this.slideUpAnim);
     this.slideUpAnim.setAnimationListener(new Animation.AnimationListener() {
-          public void onAnimationEnd(Animation param1Animation) {}
+          public void onAnimationEnd(Animation animation) {}
 
-          public void onAnimationRepeat(Animation param1Animation) {}
+          public void onAnimationRepeat(Animation animation) {}
 
-          public void onAnimationStart(Animation param1Animation) {}
+          public void onAnimationStart(Animation animation) {}
         });
   }
 
   @Override
-  public void onImageSaved(Bitmap paramBitmap) {
-    photoEditorView.setImageSource(paramBitmap);
+  public void onImageSaved(Bitmap bitmap) {
+    photoEditorView.setImageSource(bitmap);
     currentMode = EditEffect.NONE;
     postFitPhoto();
   }
@@ -1365,10 +1365,10 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onFilterSelected(int paramInt, String paramString) {
+  public void onFilterSelected(int position, String filter) {
     // Both bars move to their defaults. The GL intensity is then set directly for the active mode:
     // 0.7 for EFFECT and 0.5 for FILTER.
-    this.editor.setFilterEffect(paramString);
+    this.editor.setFilterEffect(filter);
     this.filterSeekBar.setProgress(50);
     this.overlaySeekBar.setProgress(70);
     if (this.currentMode == EditEffect.EFFECT) {
@@ -1548,9 +1548,9 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   }
 
   @Override
-  public void onColorPicked(int paramInt, String paramString) {
+  public void onColorPicked(int position, String color) {
     // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-    editor.setBrushColor(Color.parseColor(paramString));
+    editor.setBrushColor(Color.parseColor(color));
   }
 
   public void discardAndExit(Dialog dialog, View view) {
@@ -1570,11 +1570,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       showLoading(true);
     }
 
-    protected Bitmap doInBackground(Void... param1VarArgs) {
+    protected Bitmap doInBackground(Void... voids) {
       final Bitmap[] mResult = {null};
       photoEditorView.saveFilteredBitmap(new BitmapCallback() {
-        public void onBitmapReady(Bitmap param2Bitmap) {
-          mResult[0] = param2Bitmap;
+        public void onBitmapReady(Bitmap bitmap) {
+          mResult[0] = bitmap;
         }
       });
 
@@ -1590,8 +1590,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       return mResult[0];
     }
 
-    protected void onPostExecute(Bitmap param1Bitmap) {
-      photoEditorView.setImageSource(param1Bitmap);
+    protected void onPostExecute(Bitmap bitmap) {
+      photoEditorView.setImageSource(bitmap);
       // The effect is cleared so it is not applied a second time on top of the baked bitmap.
       photoEditorView.setFilterEffect("");
       showLoading(false);
@@ -1608,15 +1608,15 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     }
 
     // Keeps asking the editor for the merged bitmap until one is delivered
-    protected Bitmap doInBackground(Void... param1VarArgs) {
+    protected Bitmap doInBackground(Void... voids) {
       final Bitmap[] mResult = {null};
       // If the save request throws, the whole request is made again. The outer loop ends only once
       // a bitmap has been stored.
       do{
       try{
         editor.saveAsBitmap(new BitmapCallback() {
-        public void onBitmapReady(Bitmap param2Bitmap) {
-          mResult[0] = param2Bitmap;
+        public void onBitmapReady(Bitmap bitmap) {
+          mResult[0] = bitmap;
         }
       });
 
@@ -1630,8 +1630,8 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
       return mResult[0];
     }
-    protected void onPostExecute(Bitmap param1Bitmap) {
-      photoEditorView.setImageSource(param1Bitmap);
+    protected void onPostExecute(Bitmap bitmap) {
+      photoEditorView.setImageSource(bitmap);
       // Stickers are cleared once merged so they are not drawn again over the new image.
       photoEditorView.getStickers().clear();
       photoEditorView.getGLSurfaceView().setAlpha(1f);
@@ -1885,11 +1885,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       showLoading(true);
     }
 
-    protected Bitmap doInBackground(String... param1VarArgs) {
+    protected Bitmap doInBackground(String... paths) {
       try {
 
 
-        Uri fileUri = Uri.fromFile(new File(param1VarArgs[0]));
+        Uri fileUri = Uri.fromFile(new File(paths[0]));
         Bitmap bmt = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
         float width = bmt.getWidth();
         float height = bmt.getHeight();
@@ -1928,9 +1928,9 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       showLoading(true);
     }
 
-    protected Bitmap doInBackground(Bitmap... param1VarArgs) {
+    protected Bitmap doInBackground(Bitmap... bitmaps) {
       try {
-       Bitmap bmt=param1VarArgs[0];
+       Bitmap bmt=bitmaps[0];
 
         float width = bmt.getWidth();
         float height = bmt.getHeight();
@@ -1971,7 +1971,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     }
 
-    protected List<Bitmap> doInBackground(Void... param1VarArgs) {
+    protected List<Bitmap> doInBackground(Void... voids) {
       Bitmap bitmap = photoEditorView.getCurrentBitmap();
       List<Bitmap> bitmaps = new ArrayList<>();
       // Index 0 is the photo and index 1 the blur; onPostExecute reads both.
@@ -1983,13 +1983,13 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       return bitmaps;
     }
 
-    protected void onPostExecute(List<Bitmap> param1Bitmap) {
+    protected void onPostExecute(List<Bitmap> bitmaps) {
       if (openSplash) {
         SplashFragment.newInstance(
             PhotoEditorActivity.this,
-            param1Bitmap.get(0),
+            bitmaps.get(0),
             null,
-            param1Bitmap.get(1),
+            bitmaps.get(1),
             PhotoEditorActivity.this,
             true
         );
@@ -2003,7 +2003,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     protected void onPreExecute() { showLoading(true);  }
 
-    protected Void doInBackground(Void... param1VarArgs) {
+    protected Void doInBackground(Void... voids) {
       filterBitmaps.clear();
       // Thumbnails are built from a centred 100x100 extract of the photo.
       filterBitmaps.addAll(FilterItems.createThumbnails(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
@@ -2011,7 +2011,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       return null;
     }
 
-    protected void onPostExecute(Void param1Void) {
+    protected void onPostExecute(Void result) {
       filterRecycler.setAdapter(new FilterAdapter(filterBitmaps, PhotoEditorActivity.this, getApplicationContext(), Arrays.asList(FilterItems.filterConfigs)));
       PhotoEditorActivity.this.slideDown(PhotoEditorActivity.this.toolsRecycler);
       PhotoEditorActivity.this.slideUp(PhotoEditorActivity.this.filterLayout);
@@ -2035,14 +2035,14 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       showLoading(true);
     }
 
-    protected Void doInBackground(Void... param1VarArgs) {
+    protected Void doInBackground(Void... voids) {
       overlayBitmaps.clear();
       // Thumbnails are built from a centred 100x100 extract of the photo.
       overlayBitmaps.addAll(OverlayItems.createThumbnails(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
       return null;
     }
 
-    protected void onPostExecute(Void param1Void) {
+    protected void onPostExecute(Void result) {
       overlayRecycler.setAdapter(new OverlayAdapter(overlayBitmaps, PhotoEditorActivity.this, getApplicationContext(), Arrays.asList(OverlayItems.overlayConfigs)));
       PhotoEditorActivity.this.slideDown(PhotoEditorActivity.this.toolsRecycler);
       PhotoEditorActivity.this.slideUp(PhotoEditorActivity.this.overlayLayout);
@@ -2064,7 +2064,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       showLoading(true);
     }
 
-    protected String doInBackground(Void... param1VarArgs) {
+    protected String doInBackground(Void... voids) {
       try {
         // The file name is the timestamp in the pattern yyyyMMdd_HHmmss, and Locale.ENGLISH keeps
         // its digits ASCII. Any failure returns null.
@@ -2075,16 +2075,16 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       }
     }
 
-    protected void onPostExecute(String param1String) {
+    protected void onPostExecute(String path) {
       PhotoEditorActivity.this.showLoading(false);
       // A null path means the save failed, and only a toast is shown.
-      if (param1String == null) {
+      if (path == null) {
         Toast.makeText(PhotoEditorActivity.this.getApplicationContext(), "Oop! Something went wrong", Toast.LENGTH_LONG).show();
         return;
       }
       Intent intent = new Intent(PhotoEditorActivity.this, ShareActivity.class);
       // The saved file's absolute path is passed under the "path" extra.
-      intent.putExtra("path", param1String);
+      intent.putExtra("path", path);
       PhotoEditorActivity.this.startActivity(intent);
     }
   }
