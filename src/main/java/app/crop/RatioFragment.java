@@ -380,7 +380,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
     }
 
     @Override
-    public void onBorderSelected(int i, BorderRadioAdapter.BorderItem borderItem) {
+    public void onBorderSelected(int position, BorderRadioAdapter.BorderItem borderItem) {
 
         // Color items show as a 3 dp border: the padding lets the view's own background color show
         // around the image.
@@ -458,7 +458,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
     }
 
     @Override
-    public void onBackgroundSelected(int i, BackgroundRadioAdapter.BackgroundItem colorItem) {
+    public void onBackgroundSelected(int position, BackgroundRadioAdapter.BackgroundItem colorItem) {
 
         // Color items replace the frame background and hide the blurred layer.
         if(colorItem.isColor) {
@@ -489,7 +489,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
     }
 
     @Override
-    public void onImageBackgroundSelected(int i, ImageBackgroundAdapter.ImageBackgroundItem backgroundItem) {
+    public void onImageBackgroundSelected(int position, ImageBackgroundAdapter.ImageBackgroundItem backgroundItem) {
         if(backgroundItem.isColor) {
             frameWrapper.setBackgroundColor(backgroundItem.value);
             blurImageView.setVisibility(View.GONE);

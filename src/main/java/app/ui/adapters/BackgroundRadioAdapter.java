@@ -82,7 +82,7 @@ public class BackgroundRadioAdapter extends RecyclerView.Adapter<BackgroundRadio
         radioViewHolder.imageView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
-    public BackgroundRadioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BackgroundRadioViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BackgroundRadioAdapter.BackgroundRadioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color_radtio, viewGroup, false));
     }
 

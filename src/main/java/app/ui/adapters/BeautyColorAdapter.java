@@ -64,7 +64,7 @@ public class BeautyColorAdapter extends RecyclerView.Adapter<BeautyColorAdapter.
         });
     }
 
-    public BeautyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BeautyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BeautyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color_beauty, null));
     }
 

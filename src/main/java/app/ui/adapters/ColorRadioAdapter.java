@@ -72,7 +72,7 @@ public class ColorRadioAdapter extends RecyclerView.Adapter<ColorRadioAdapter.Co
         colorRadioViewHolder.imageView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
-    public ColorRadioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorRadioViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorRadioAdapter.ColorRadioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color_radtio, viewGroup, false));
     }
 

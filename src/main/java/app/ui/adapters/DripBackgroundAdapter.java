@@ -64,7 +64,7 @@ public class DripBackgroundAdapter extends RecyclerView.Adapter<DripBackgroundAd
         Glide.with(context).load("file:///android_asset/drip/background/" + items.get(position) + ".png").centerCrop().into(holder.imageView);
     }
 
-    public DripBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DripBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DripBackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bg, viewGroup, false));
     }
 

@@ -69,7 +69,7 @@ public class DripColorAdapter extends RecyclerView.Adapter<DripColorAdapter.Drip
         holder.selectionView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
-    public DripColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DripColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DripColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color_drip, viewGroup, false));
     }
 

@@ -61,7 +61,7 @@ public class DripStyleAdapter extends RecyclerView.Adapter<DripStyleAdapter.Drip
 
     }
 
-    public DripStyleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DripStyleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DripStyleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_drip, viewGroup, false));
     }
 

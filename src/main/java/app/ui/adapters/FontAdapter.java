@@ -50,7 +50,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         fontViewHolder.wrapperLayout.setBackground(ContextCompat.getDrawable(context, (selectedPosition != position) ? R.drawable.border_view : R.drawable.border_black_view));
     }
 
-    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FontViewHolder(inflater.inflate(R.layout.item_font, viewGroup, false));
     }
 

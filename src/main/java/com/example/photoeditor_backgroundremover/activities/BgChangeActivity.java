@@ -440,7 +440,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         // once progress is above 90: at 90 the next tick sets 95, and later ticks leave it.
         CountDownTimer timer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 BgChangeActivity.this.tickCount++;
                 if (progressBar.getProgress() <= 90) {
                     progressBar.setProgress(BgChangeActivity.this.tickCount * 5);

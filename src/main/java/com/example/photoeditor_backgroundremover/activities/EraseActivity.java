@@ -191,13 +191,13 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
 
       brushOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
-         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (eraserView != null) {
                // Progress is shifted by 150, so 150 means no offset. A progress of 225 gives an
                // offset of +75, and 0 gives -150. showOptionsFor adds the 150 back.
-               eraserView.setOffset(i - 150);
+               eraserView.setOffset(progress - 150);
                eraserView.invalidate();
-               brushOffsetText.setText(String.valueOf(i));
+               brushOffsetText.setText(String.valueOf(progress));
             }
          }
 
@@ -214,11 +214,11 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
 
       offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
-         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (eraserView != null) {
-               eraserView.setOffset(i - 150);
+               eraserView.setOffset(progress - 150);
                eraserView.invalidate();
-               offsetText.setText(String.valueOf(i));
+               offsetText.setText(String.valueOf(progress));
             }
          }
 
@@ -235,11 +235,11 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
 
       extractOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
-         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (eraserView != null) {
-               eraserView.setOffset(i - 150);
+               eraserView.setOffset(progress - 150);
                eraserView.invalidate();
-               extractOffsetText.setText(String.valueOf(i));
+               extractOffsetText.setText(String.valueOf(progress));
             }
          }
 
@@ -257,12 +257,12 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
       sizeSeekBar = findViewById(R.id.seekBarSize);
       sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
-         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (eraserView != null) {
                // Radius is progress + 2, so the smallest radius is 2.
-               eraserView.setRadius(i + 2);
+               eraserView.setRadius(progress + 2);
                eraserView.invalidate();
-               brushSizeText.setText(String.valueOf(i));
+               brushSizeText.setText(String.valueOf(progress));
             }
          }
 
@@ -279,7 +279,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
       thresholdSeekBar = findViewById(R.id.seekBarThreshold);
       thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
-         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
          }
 
          @Override
@@ -673,12 +673,12 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
       previewImage.setVisibility(View.GONE);
 
       eraserView.setUndoRedoListener(new EraserView.UndoRedoListener() {
-         public void onUndoStateChanged(boolean b, int actionId) {
-            setButtonImageAndEnabled(actionId, undoButton, R.drawable.ic_undo, b);
+         public void onUndoStateChanged(boolean enabled, int actionId) {
+            setButtonImageAndEnabled(actionId, undoButton, R.drawable.ic_undo, enabled);
          }
 
-         public void onRedoStateChanged(boolean b, int actionId) {
-            setButtonImageAndEnabled(actionId, redoButton, R.drawable.ic_redo, b);
+         public void onRedoStateChanged(boolean enabled, int actionId) {
+            setButtonImageAndEnabled(actionId, redoButton, R.drawable.ic_redo, enabled);
          }
       });
 
