@@ -1030,18 +1030,18 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
   @Override
   public void onClick(View view) {
-    int i = view.getId();
-    if (i != com.piceditor.photoeditor.R.id.closeSticker && i != com.piceditor.photoeditor.R.id.imageViewClosePaint && i != com.piceditor.photoeditor.R.id.image_view_close_filter && i != com.piceditor.photoeditor.R.id.image_view_close_adjust && i != com.piceditor.photoeditor.R.id.image_view_close_overlay && i != com.piceditor.photoeditor.R.id.image_view_close_text) {
-      if (i != com.piceditor.photoeditor.R.id.imageViewSavePaint){
-        if(i!= com.piceditor.photoeditor.R.id.imageViewPaintUndo){
-          if(i!= com.piceditor.photoeditor.R.id.imageViewPaintRedo) {
-            if (i != com.piceditor.photoeditor.R.id.imageViewUndo) {
-              if (i != com.piceditor.photoeditor.R.id.imageViewRedo) {
-                if (i != com.piceditor.photoeditor.R.id.saveSticker) {
-                  if (i != com.piceditor.photoeditor.R.id.image_view_save_filter) {
-                    if (i != com.piceditor.photoeditor.R.id.image_view_save_adjust) {
-                      if (i != com.piceditor.photoeditor.R.id.image_view_save_overlay) {
-                        if (i != com.piceditor.photoeditor.R.id.image_view_save_text) {
+    int id = view.getId();
+    if (id != com.piceditor.photoeditor.R.id.closeSticker && id != com.piceditor.photoeditor.R.id.imageViewClosePaint && id != com.piceditor.photoeditor.R.id.image_view_close_filter && id != com.piceditor.photoeditor.R.id.image_view_close_adjust && id != com.piceditor.photoeditor.R.id.image_view_close_overlay && id != com.piceditor.photoeditor.R.id.image_view_close_text) {
+      if (id != com.piceditor.photoeditor.R.id.imageViewSavePaint){
+        if(id!= com.piceditor.photoeditor.R.id.imageViewPaintUndo){
+          if(id!= com.piceditor.photoeditor.R.id.imageViewPaintRedo) {
+            if (id != com.piceditor.photoeditor.R.id.imageViewUndo) {
+              if (id != com.piceditor.photoeditor.R.id.imageViewRedo) {
+                if (id != com.piceditor.photoeditor.R.id.saveSticker) {
+                  if (id != com.piceditor.photoeditor.R.id.image_view_save_filter) {
+                    if (id != com.piceditor.photoeditor.R.id.image_view_save_adjust) {
+                      if (id != com.piceditor.photoeditor.R.id.image_view_save_overlay) {
+                        if (id != com.piceditor.photoeditor.R.id.image_view_save_text) {
                           return;
                         } else {
                           // Saving text deselects and locks the stickers, then bakes them into the
@@ -1571,23 +1571,23 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     }
 
     protected Bitmap doInBackground(Void... voids) {
-      final Bitmap[] mResult = {null};
+      final Bitmap[] result = {null};
       photoEditorView.saveFilteredBitmap(new BitmapCallback() {
         public void onBitmapReady(Bitmap bitmap) {
-          mResult[0] = bitmap;
+          result[0] = bitmap;
         }
       });
 
       // Polls every 100 ms until the callback has stored a bitmap. The task does not finish until
       // that happens.
-      while (mResult[0] == null) {
+      while (result[0] == null) {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
-      return mResult[0];
+      return result[0];
     }
 
     protected void onPostExecute(Bitmap bitmap) {
@@ -1609,26 +1609,26 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     // Keeps asking the editor for the merged bitmap until one is delivered
     protected Bitmap doInBackground(Void... voids) {
-      final Bitmap[] mResult = {null};
+      final Bitmap[] result = {null};
       // If the save request throws, the whole request is made again. The outer loop ends only once
       // a bitmap has been stored.
       do{
       try{
         editor.saveAsBitmap(new BitmapCallback() {
         public void onBitmapReady(Bitmap bitmap) {
-          mResult[0] = bitmap;
+          result[0] = bitmap;
         }
       });
 
-        while (mResult[0] == null) {
+        while (result[0] == null) {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }}}catch (Exception e){}
-        } while (mResult[0] == null);
+        } while (result[0] == null);
 
-      return mResult[0];
+      return result[0];
     }
     protected void onPostExecute(Bitmap bitmap) {
       photoEditorView.setImageSource(bitmap);
@@ -1890,24 +1890,24 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
 
         Uri fileUri = Uri.fromFile(new File(paths[0]));
-        Bitmap bmt = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
-        float width = bmt.getWidth();
-        float height = bmt.getHeight();
+        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
         float scale = Math.max(width / 1280, height / 1280);
         if (scale > 1) {
-          bmt = Bitmap.createScaledBitmap(bmt, (int) (width / scale), (int) (height / scale), false);
+          bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width / scale), (int) (height / scale), false);
         }
-        InputStream is = getContentResolver().openInputStream(fileUri);
-        ExifInterface exifData = new ExifInterface(is);
-        is.close();
+        InputStream stream = getContentResolver().openInputStream(fileUri);
+        ExifInterface exifData = new ExifInterface(stream);
+        stream.close();
         // Normal orientation is used when the tag is missing.
         int orientation = exifData.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        Bitmap b = DisplayUtils.rotateBitmap(bmt, orientation);
+        Bitmap rotated = DisplayUtils.rotateBitmap(bitmap, orientation);
         // The scaled bitmap is recycled only when rotation produced a new one.
-        if(b != bmt) {
-          bmt.recycle();
+        if(rotated != bitmap) {
+          bitmap.recycle();
         }
-        return b;
+        return rotated;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -1930,16 +1930,16 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     protected Bitmap doInBackground(Bitmap... bitmaps) {
       try {
-       Bitmap bmt=bitmaps[0];
+       Bitmap bitmap=bitmaps[0];
 
-        float width = bmt.getWidth();
-        float height = bmt.getHeight();
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
         float scale = Math.max(width / 1280, height / 1280);
         if (scale > 1) {
-          bmt = Bitmap.createScaledBitmap(bmt, (int) (width / scale), (int) (height / scale), false);
+          bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width / scale), (int) (height / scale), false);
         }
 
-      return bmt;
+      return bitmap;
 
       } catch (Exception e) {
         e.printStackTrace();
