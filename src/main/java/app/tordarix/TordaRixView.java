@@ -33,13 +33,13 @@ import java.util.List;
 
 public class TordaRixView extends View {
     public Bitmap sourceCopy;
-    public Bitmap contourBitmap, blushBitmap;
-    public Bitmap firstBlushBitmap, secondBlushBitmap;
-    public Bitmap leftBlushBitmap, rightBlushBitmap;
+    public Bitmap contourBitmap, leftBlushBitmap;
+    public Bitmap leftUnderEyeBitmap, rightUnderEyeBitmap;
+    public Bitmap leftLensBitmap, rightLensBitmap;
     public Bitmap overlayBitmap;
     public Bitmap tordaRixBitmap, maskBitmap;
     public Canvas sourceCanvas, contourCanvas;
-    public Canvas leftCanvas, rightCanvas;
+    public Canvas leftBlushCanvas, rightBlushCanvas;
     public Canvas spareCanvas, overlayCanvas;
     public int spareValue;
     Path maskOutlinePath;
@@ -50,28 +50,28 @@ public class TordaRixView extends View {
     private Paint dotPaint;
     private HashSet<Spot> lensSpots, markerSpots;
 
-    public Bitmap rightBitmap, workBitmap, resultBitmap;
+    public Bitmap rightBlushBitmap, workBitmap, resultBitmap;
     public Canvas resultCanvas;
-    public Paint lensPaint;
+    public Paint contourPaint;
     public Matrix viewMatrix;
-    public Path leftEdgePath, rightEdgePath, lowerEdgePath;
+    public Path leftEyeCutoutPath, rightEyeCutoutPath, lipCutoutPath;
     public Path cornerPath1, cornerPath2, cornerPath3, cornerPath4;
-    public Path leftPath, leftCopy, leftFacePath;
-    public Path rightCopy;
+    public Path leftUnderEyePath, leftEyePath, rightBlushPath;
+    public Path rightEyePath;
     public Path leftBlushPath;
-    public Path secondPath;
+    public Path rightUnderEyePath;
     public Path contourPath;
-    public Path lowerLidPath;
-    public Rect leftBlushRect, secondBlushRect, leftMaskRect;
-    public Rect leftFaceRect;
+    public Path innerContourPath;
+    public Rect leftUnderEyeRect, rightUnderEyeRect, leftBlushRect;
+    public Rect rightBlushRect;
     public Rect contourRect;
-    public Rect leftRect, secondRect;
+    public Rect leftEyePaddedRect, rightEyePaddedRect;
 
-    public Paint basePaint, xferPaint, fillPaint;
+    public Paint basePaint, xferPaint, blushPaint;
     public Paint maskPaint, overlayPaint;
     public Paint blurPaint;
     public Paint bitmapPaint = new Paint();
-    public Paint clearPaint, edgePaint;
+    public Paint clearPaint, contourFillPaint;
     public int[] maskPixels, contourPixels, maskPixelsCache;
     public int[] leftPixels, rightPixels;
     public Point leftCenter, rightCenter;
@@ -79,8 +79,8 @@ public class TordaRixView extends View {
     private int lensRadius;
     public int lensSize;
 
-    public Rect viewBounds, leftBounds, rightBounds;
-    public Rect leftCropRect, rightLensBounds;
+    public Rect faceBounds, leftBounds, rightBounds;
+    public Rect leftLensRect, rightLensRect;
     private Rect leftEyeRect, rightEyeRect;
     private RectF lensRect, mappedRect;
     private Rect lensBounds, lensSourceRect;
@@ -91,9 +91,9 @@ public class TordaRixView extends View {
     public List<Landmark> leftLandmarks;
     public List<Landmark> rightLandmarks;
     private List<Landmark> boundsLandmarks;
-    public List<Landmark> leftPrimary;
-    public List<Landmark> leftSecondary;
-    public List<Landmark> rightPrimary;
+    public List<Landmark> leftCheekLandmarks;
+    public List<Landmark> rightCheekLandmarks;
+    public List<Landmark> innerLandmarks;
     public List<Landmark> contourLandmarks;
 
     private Context context;
@@ -106,11 +106,11 @@ public class TordaRixView extends View {
 
     private String saveFileName = "";
     public boolean firstDraw = true;
-    public boolean lensReady = false;
-    public boolean rightReady = false;
-    public boolean leftReady = false;
+    public boolean whiteningReady = false;
+    public boolean rightBlushReady = false;
+    public boolean eyesReady = false;
     public boolean boundsReady = false;
-    public boolean blushReady = false;
+    public boolean lensReady = false;
     public boolean contourReady = false;
     public boolean rightDone;
     public boolean leftDone;
@@ -143,9 +143,9 @@ public class TordaRixView extends View {
         leftLandmarks = new ArrayList<>();
         rightLandmarks = new ArrayList<>();
         boundsLandmarks = new ArrayList<>();
-        leftPrimary = new ArrayList<>();
-        leftSecondary = new ArrayList<>();
-        rightPrimary = new ArrayList<>();
+        leftCheekLandmarks = new ArrayList<>();
+        rightCheekLandmarks = new ArrayList<>();
+        innerLandmarks = new ArrayList<>();
         contourLandmarks = new ArrayList<>();
         leftDone = false;
         rightDone = false;
@@ -281,26 +281,26 @@ public class TordaRixView extends View {
     }
 
     /**
-     * leftReady is set before the landmark check, so it is true even when no path was built. The
+     * eyesReady is set before the landmark check, so it is true even when no path was built. The
      * right outline is built only when a left one exists. Each smoothed path gets 5 pixels of
      * padding and is moved into the local coordinates of its rectangle.
      */
     public void prepareEyes() {
-        leftReady = true;
+        eyesReady = true;
         xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         basePaint.setColor(Color.WHITE);
         basePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         basePaint.setAntiAlias(true);
 
         if (this.leftLandmarks != null && this.leftLandmarks.size() != 0) {
-            this.leftCopy = PathUtils.createPath(Landmark.smooth(this.leftLandmarks, 2, 20, false));
-            this.leftRect = PathUtils.getPaddedBounds(this.leftCopy, this.workBitmap, 5);
-            this.leftCopy.offset(-this.leftRect.left, -this.leftRect.top);
+            this.leftEyePath = PathUtils.createPath(Landmark.smooth(this.leftLandmarks, 2, 20, false));
+            this.leftEyePaddedRect = PathUtils.getPaddedBounds(this.leftEyePath, this.workBitmap, 5);
+            this.leftEyePath.offset(-this.leftEyePaddedRect.left, -this.leftEyePaddedRect.top);
 
             if (this.rightLandmarks != null && this.rightLandmarks.size() != 0) {
-                this.rightCopy = PathUtils.createPath(Landmark.smooth(this.rightLandmarks, 2, 20, false));
-                this.secondRect = PathUtils.getPaddedBounds(this.rightCopy, this.workBitmap, 5);
-                this.rightCopy.offset(-this.secondRect.left, -this.secondRect.top);
+                this.rightEyePath = PathUtils.createPath(Landmark.smooth(this.rightLandmarks, 2, 20, false));
+                this.rightEyePaddedRect = PathUtils.getPaddedBounds(this.rightEyePath, this.workBitmap, 5);
+                this.rightEyePath.offset(-this.rightEyePaddedRect.left, -this.rightEyePaddedRect.top);
             }
         }
     }
@@ -314,19 +314,19 @@ public class TordaRixView extends View {
         rightDone = true;
         this.xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (this.leftLandmarks != null && this.leftLandmarks.size() != 0) {
-            this.leftPath = PathUtils.createCurvePath(Landmark.smoothPoints(this.leftLandmarks, 2, 20));
-            this.leftBlushRect = PathUtils.getBounds(this.leftPath, this.workBitmap);
+            this.leftUnderEyePath = PathUtils.createCurvePath(Landmark.smoothPoints(this.leftLandmarks, 2, 20));
+            this.leftUnderEyeRect = PathUtils.getBounds(this.leftUnderEyePath, this.workBitmap);
             if (this.rightLandmarks != null && this.rightLandmarks.size() != 0) {
-                this.secondPath = PathUtils.createCurvePath(Landmark.smoothPoints(this.rightLandmarks, 2, 20));
-                this.secondBlushRect = PathUtils.getBounds(this.secondPath, this.workBitmap);
-                this.basePaint.setColor(PathUtils.getAverageColor(this.workBitmap, this.leftBlushRect));
-                this.firstBlushBitmap = Bitmap.createBitmap(this.leftBlushRect.width(), this.leftBlushRect.height(), Bitmap.Config.ARGB_8888);
-                PathUtils.fillPathBitmap(this.tempCanvas, this.leftPath, this.leftBlushRect, this.workBitmap, this.firstBlushBitmap, this.basePaint);
-                this.basePaint.setColor(PathUtils.getAverageColor(this.workBitmap, this.secondBlushRect));
-                this.secondBlushBitmap = Bitmap.createBitmap(this.secondBlushRect.width(), this.secondBlushRect.height(), Bitmap.Config.ARGB_8888);
-                PathUtils.fillPathBitmap(this.tempCanvas, this.secondPath, this.secondBlushRect, this.workBitmap, this.secondBlushBitmap, this.basePaint);
-                this.leftPath.offset(-this.leftBlushRect.left, -this.leftBlushRect.top);
-                this.secondPath.offset(-this.secondBlushRect.left, -this.secondBlushRect.top);
+                this.rightUnderEyePath = PathUtils.createCurvePath(Landmark.smoothPoints(this.rightLandmarks, 2, 20));
+                this.rightUnderEyeRect = PathUtils.getBounds(this.rightUnderEyePath, this.workBitmap);
+                this.basePaint.setColor(PathUtils.getAverageColor(this.workBitmap, this.leftUnderEyeRect));
+                this.leftUnderEyeBitmap = Bitmap.createBitmap(this.leftUnderEyeRect.width(), this.leftUnderEyeRect.height(), Bitmap.Config.ARGB_8888);
+                PathUtils.fillPathBitmap(this.tempCanvas, this.leftUnderEyePath, this.leftUnderEyeRect, this.workBitmap, this.leftUnderEyeBitmap, this.basePaint);
+                this.basePaint.setColor(PathUtils.getAverageColor(this.workBitmap, this.rightUnderEyeRect));
+                this.rightUnderEyeBitmap = Bitmap.createBitmap(this.rightUnderEyeRect.width(), this.rightUnderEyeRect.height(), Bitmap.Config.ARGB_8888);
+                PathUtils.fillPathBitmap(this.tempCanvas, this.rightUnderEyePath, this.rightUnderEyeRect, this.workBitmap, this.rightUnderEyeBitmap, this.basePaint);
+                this.leftUnderEyePath.offset(-this.leftUnderEyeRect.left, -this.leftUnderEyeRect.top);
+                this.rightUnderEyePath.offset(-this.rightUnderEyeRect.left, -this.rightUnderEyeRect.top);
             }
         }
     }
@@ -334,7 +334,7 @@ public class TordaRixView extends View {
     /**
      * Builds the cheek blush shapes for both sides. type 3 and 4 use every landmark, 2 drops the
      * first, and 1 drops the first and last; only these four values build a new path. Nothing
-     * changes unless both leftPrimary and leftSecondary are non-empty.
+     * changes unless both leftCheekLandmarks and rightCheekLandmarks are non-empty.
      */
     public void prepareBlush(int type) {
         Log.e("BlushInit", "===========()");
@@ -343,49 +343,49 @@ public class TordaRixView extends View {
         int blushRadius = 50;
         if (faceInfo != null)
             blushRadius = faceInfo.getFaceRect().width() / 12;
-        if (leftPrimary == null || leftPrimary.size() == 0)
+        if (leftCheekLandmarks == null || leftCheekLandmarks.size() == 0)
             return;
-        if (leftSecondary == null || leftSecondary.size() == 0)
+        if (rightCheekLandmarks == null || rightCheekLandmarks.size() == 0)
             return;
 
-        List<Landmark> srcAll = new ArrayList<>();
-        srcAll.addAll(leftPrimary);
+        List<Landmark> leftCheekPoints = new ArrayList<>();
+        leftCheekPoints.addAll(leftCheekLandmarks);
 
-        List<Landmark> srcAll1 = new ArrayList<>();
-        srcAll1.addAll(leftSecondary);
+        List<Landmark> rightCheekPoints = new ArrayList<>();
+        rightCheekPoints.addAll(rightCheekLandmarks);
 
-        if (srcAll.size() == 0 && faceInfo != null && faceInfo.getLeftCheekLandmarks().size() != 0) {
-            srcAll.addAll(faceInfo.getLeftCheekLandmarks());
+        if (leftCheekPoints.size() == 0 && faceInfo != null && faceInfo.getLeftCheekLandmarks().size() != 0) {
+            leftCheekPoints.addAll(faceInfo.getLeftCheekLandmarks());
         }
 
-        if (srcAll.size() == 0) {
+        if (leftCheekPoints.size() == 0) {
             leftBlushPath = new Path();
         } else {
             if (type == 3 || type == 4) {
-                leftBlushPath = PathUtils.createPath(srcAll);
+                leftBlushPath = PathUtils.createPath(leftCheekPoints);
             } else if (type == 2) {
-                srcAll.remove(0);
+                leftCheekPoints.remove(0);
 
-                leftBlushPath = PathUtils.createPath(srcAll);
+                leftBlushPath = PathUtils.createPath(leftCheekPoints);
             } else if (type == 1) {
-                srcAll.remove(0);
-                srcAll.remove(srcAll.size() - 1);
-                leftBlushPath = PathUtils.createPath(srcAll);
+                leftCheekPoints.remove(0);
+                leftCheekPoints.remove(leftCheekPoints.size() - 1);
+                leftBlushPath = PathUtils.createPath(leftCheekPoints);
             }
         }
 
         // The padding equals the blur radius, leaving room for the blurred edge. The path then
         // moves into the bitmap's local coordinates, which the pivots below assume.
-        leftMaskRect = PathUtils.getPaddedBounds(leftBlushPath, workBitmap, blushRadius);
-        leftBlushPath.offset(-leftMaskRect.left, -leftMaskRect.top);
+        leftBlushRect = PathUtils.getPaddedBounds(leftBlushPath, workBitmap, blushRadius);
+        leftBlushPath.offset(-leftBlushRect.left, -leftBlushRect.top);
 
-        if (blushBitmap != null)
-            blushBitmap.recycle();
-        blushBitmap = Bitmap.createBitmap(leftMaskRect.width(), leftMaskRect.height(), Bitmap.Config.ARGB_8888);
-        if (blushBitmap == null || blushBitmap.isRecycled())
+        if (leftBlushBitmap != null)
+            leftBlushBitmap.recycle();
+        leftBlushBitmap = Bitmap.createBitmap(leftBlushRect.width(), leftBlushRect.height(), Bitmap.Config.ARGB_8888);
+        if (leftBlushBitmap == null || leftBlushBitmap.isRecycled())
             return;
 
-        leftCanvas = new Canvas(blushBitmap);
+        leftBlushCanvas = new Canvas(leftBlushBitmap);
         blurPaint = new Paint();
         blurPaint.setMaskFilter(new BlurMaskFilter(blushRadius, BlurMaskFilter.Blur.NORMAL));
 
@@ -396,85 +396,85 @@ public class TordaRixView extends View {
         // and the rectangle at (60, 80). Then x is 100 + 80/8 - 60 = 50 and y is 120 + 80/4 - 80 =
         // 60. Counted after the removals above, types 2 and 4 need at least 4 landmarks, type 3
         // needs 5 and type 1 needs 3.
-        if (srcAll.size() != 0) {
+        if (leftCheekPoints.size() != 0) {
             if (type == 4) {
                 matrix.setScale(0.45F, 0.65F,
-                        (srcAll.get(3).getPoint().x - srcAll.get(1).getPoint().x) / 8.0F + srcAll.get(1).getPoint().x - leftMaskRect.left,
-                        (srcAll.get(1).getPoint().y - srcAll.get(3).getPoint().y) / 4.0F + srcAll.get(3).getPoint().y - leftMaskRect.top);
+                        (leftCheekPoints.get(3).getPoint().x - leftCheekPoints.get(1).getPoint().x) / 8.0F + leftCheekPoints.get(1).getPoint().x - leftBlushRect.left,
+                        (leftCheekPoints.get(1).getPoint().y - leftCheekPoints.get(3).getPoint().y) / 4.0F + leftCheekPoints.get(3).getPoint().y - leftBlushRect.top);
             } else if (type == 2) {
                 matrix.setScale(0.45F, 0.55F,
-                        (srcAll.get(3).getPoint().x - srcAll.get(1).getPoint().x) / 4.0F + srcAll.get(1).getPoint().x - leftMaskRect.left,
-                        (srcAll.get(1).getPoint().y - srcAll.get(3).getPoint().y) / 2.0F + srcAll.get(3).getPoint().y - leftMaskRect.top);
+                        (leftCheekPoints.get(3).getPoint().x - leftCheekPoints.get(1).getPoint().x) / 4.0F + leftCheekPoints.get(1).getPoint().x - leftBlushRect.left,
+                        (leftCheekPoints.get(1).getPoint().y - leftCheekPoints.get(3).getPoint().y) / 2.0F + leftCheekPoints.get(3).getPoint().y - leftBlushRect.top);
             } else if (type == 1) {
                 matrix.setScale(0.65F, 0.5F,
-                        (srcAll.get(2).getPoint().x - srcAll.get(0).getPoint().x) / 2.0F + srcAll.get(0).getPoint().x - leftMaskRect.left,
-                        srcAll.get(0).getPoint().y - leftMaskRect.top);
+                        (leftCheekPoints.get(2).getPoint().x - leftCheekPoints.get(0).getPoint().x) / 2.0F + leftCheekPoints.get(0).getPoint().x - leftBlushRect.left,
+                        leftCheekPoints.get(0).getPoint().y - leftBlushRect.top);
             } else if (type == 3) {
                 matrix.setScale(0.45F, 0.55F,
-                        (srcAll.get(4).getPoint().x - srcAll.get(1).getPoint().x) / 3.0F + srcAll.get(1).getPoint().x - leftMaskRect.left,
-                        srcAll.get(1).getPoint().y - leftMaskRect.top);
+                        (leftCheekPoints.get(4).getPoint().x - leftCheekPoints.get(1).getPoint().x) / 3.0F + leftCheekPoints.get(1).getPoint().x - leftBlushRect.left,
+                        leftCheekPoints.get(1).getPoint().y - leftBlushRect.top);
             }
         }
         // The scale is applied after the offset so that the pivot and the path share local
         // coordinates.
         leftBlushPath.transform(matrix);
 
-        fillPaint = new Paint();
-        leftPixels = new int[leftMaskRect.width() * leftMaskRect.height()];
+        blushPaint = new Paint();
+        leftPixels = new int[leftBlushRect.width() * leftBlushRect.height()];
 
-        if (srcAll1.size() == 0 && faceInfo != null && faceInfo.getRightCheekLandmarks().size() != 0) {
-            srcAll1.addAll(faceInfo.getRightCheekLandmarks());
+        if (rightCheekPoints.size() == 0 && faceInfo != null && faceInfo.getRightCheekLandmarks().size() != 0) {
+            rightCheekPoints.addAll(faceInfo.getRightCheekLandmarks());
         }
 
-        // The right side repeats the left-side steps on leftSecondary.
-        if (srcAll1.size() == 0) {
-            this.leftFacePath = new Path();
+        // The right side repeats the left-side steps on rightCheekLandmarks.
+        if (rightCheekPoints.size() == 0) {
+            this.rightBlushPath = new Path();
         } else {
             if (type == 3 || type == 4) {
-                this.leftFacePath = PathUtils.createPath(srcAll1);
+                this.rightBlushPath = PathUtils.createPath(rightCheekPoints);
             } else if (type == 2) {
-                srcAll1.remove(0);
+                rightCheekPoints.remove(0);
 
-                leftFacePath = PathUtils.createPath(srcAll1);
+                rightBlushPath = PathUtils.createPath(rightCheekPoints);
             } else if (type == 1) {
-                srcAll1.remove(0);
-                srcAll1.remove(srcAll1.size() - 1);
-                leftFacePath = PathUtils.createPath(srcAll1);
+                rightCheekPoints.remove(0);
+                rightCheekPoints.remove(rightCheekPoints.size() - 1);
+                rightBlushPath = PathUtils.createPath(rightCheekPoints);
             }
         }
-        leftFaceRect = PathUtils.getPaddedBounds(this.leftFacePath, this.workBitmap, blushRadius);
-        this.leftFacePath.offset((float) -this.leftFaceRect.left, (float) -this.leftFaceRect.top);
+        rightBlushRect = PathUtils.getPaddedBounds(this.rightBlushPath, this.workBitmap, blushRadius);
+        this.rightBlushPath.offset((float) -this.rightBlushRect.left, (float) -this.rightBlushRect.top);
 
-        this.rightBitmap = Bitmap.createBitmap(this.leftFaceRect.width(), this.leftFaceRect.height(), Bitmap.Config.ARGB_8888);
-        if (this.rightBitmap != null && !this.rightBitmap.isRecycled()) {
-            this.rightCanvas = new Canvas(this.rightBitmap);
-            Matrix rightcur = new Matrix();
+        this.rightBlushBitmap = Bitmap.createBitmap(this.rightBlushRect.width(), this.rightBlushRect.height(), Bitmap.Config.ARGB_8888);
+        if (this.rightBlushBitmap != null && !this.rightBlushBitmap.isRecycled()) {
+            this.rightBlushCanvas = new Canvas(this.rightBlushBitmap);
+            Matrix rightMatrix = new Matrix();
             // These pivots are written from the other landmark's side but are algebraically equal
             // to the left-side formulas.
-            if (srcAll1.size() != 0) {
+            if (rightCheekPoints.size() != 0) {
                 if (type == 4) {
-                    rightcur.setScale(0.45F, 0.65F,
-                            srcAll1.get(1).getPoint().x - (srcAll1.get(1).getPoint().x - srcAll1.get(3).getPoint().x) / 8.0F - leftFaceRect.left,
-                            (srcAll1.get(1).getPoint().y - srcAll1.get(3).getPoint().y) / 4.0F + srcAll1.get(3).getPoint().y - leftFaceRect.top);
+                    rightMatrix.setScale(0.45F, 0.65F,
+                            rightCheekPoints.get(1).getPoint().x - (rightCheekPoints.get(1).getPoint().x - rightCheekPoints.get(3).getPoint().x) / 8.0F - rightBlushRect.left,
+                            (rightCheekPoints.get(1).getPoint().y - rightCheekPoints.get(3).getPoint().y) / 4.0F + rightCheekPoints.get(3).getPoint().y - rightBlushRect.top);
                 } else if (type == 2) {
-                    rightcur.setScale(0.45F, 0.55F,
-                            srcAll1.get(1).getPoint().x - (srcAll1.get(1).getPoint().x - srcAll1.get(3).getPoint().x) / 4.0F - leftFaceRect.left,
-                            (srcAll1.get(1).getPoint().y - srcAll1.get(3).getPoint().y) / 2.0F + srcAll1.get(3).getPoint().y - leftFaceRect.top);
+                    rightMatrix.setScale(0.45F, 0.55F,
+                            rightCheekPoints.get(1).getPoint().x - (rightCheekPoints.get(1).getPoint().x - rightCheekPoints.get(3).getPoint().x) / 4.0F - rightBlushRect.left,
+                            (rightCheekPoints.get(1).getPoint().y - rightCheekPoints.get(3).getPoint().y) / 2.0F + rightCheekPoints.get(3).getPoint().y - rightBlushRect.top);
                 } else if (type == 1) {
-                    rightcur.setScale(0.65F, 0.5F,
-                            srcAll1.get(0).getPoint().x - (srcAll1.get(0).getPoint().x - srcAll1.get(2).getPoint().x) / 2.0F - leftFaceRect.left,
-                            srcAll1.get(0).getPoint().y - leftFaceRect.top);
+                    rightMatrix.setScale(0.65F, 0.5F,
+                            rightCheekPoints.get(0).getPoint().x - (rightCheekPoints.get(0).getPoint().x - rightCheekPoints.get(2).getPoint().x) / 2.0F - rightBlushRect.left,
+                            rightCheekPoints.get(0).getPoint().y - rightBlushRect.top);
                 } else if (type == 3) {
-                    rightcur.setScale(0.45F, 0.55F,
-                            srcAll1.get(1).getPoint().x - (srcAll1.get(1).getPoint().x - srcAll1.get(4).getPoint().x) / 3.0F - leftFaceRect.left,
-                            srcAll1.get(1).getPoint().y - leftFaceRect.top);
+                    rightMatrix.setScale(0.45F, 0.55F,
+                            rightCheekPoints.get(1).getPoint().x - (rightCheekPoints.get(1).getPoint().x - rightCheekPoints.get(4).getPoint().x) / 3.0F - rightBlushRect.left,
+                            rightCheekPoints.get(1).getPoint().y - rightBlushRect.top);
                 }
             }
-            this.leftFacePath.transform(rightcur);
+            this.rightBlushPath.transform(rightMatrix);
 
-            rightPixels = new int[leftFaceRect.width() * leftFaceRect.height()];
-            // rightReady is set only once the right bitmap exists.
-            rightReady = true;
+            rightPixels = new int[rightBlushRect.width() * rightBlushRect.height()];
+            // rightBlushReady is set only once the right bitmap exists.
+            rightBlushReady = true;
         }
     }
 
@@ -488,10 +488,10 @@ public class TordaRixView extends View {
 
         if (rightLandmarks == null || rightLandmarks.size() == 0)
             return;
-        this.leftCopy = PathUtils.createPath(leftLandmarks);
-        this.rightCopy = PathUtils.createPath(rightLandmarks);
-        this.leftEyeRect = PathUtils.getBounds(leftCopy, workBitmap);
-        this.rightEyeRect = PathUtils.getBounds(rightCopy, workBitmap);
+        this.leftEyePath = PathUtils.createPath(leftLandmarks);
+        this.rightEyePath = PathUtils.createPath(rightLandmarks);
+        this.leftEyeRect = PathUtils.getBounds(leftEyePath, workBitmap);
+        this.rightEyeRect = PathUtils.getBounds(rightEyePath, workBitmap);
         // lensSize is fixed on the first call to 1.5 times the left eye's height, so a 40-pixel
         // eye gives 60. Later calls keep whatever value it holds.
         if (firstDraw) {
@@ -502,22 +502,22 @@ public class TordaRixView extends View {
         // earlier survives later calls.
         if (leftCenter == null && leftEyeRect != null)
             leftCenter = new Point(leftEyeRect.centerX(), leftEyeRect.centerY());
-        leftCropRect = new Rect();
+        leftLensRect = new Rect();
         // The crop rectangle is the union of the eye bounds and a lensSize square around the
         // centre. Take centre (200, 150), lensSize 60 and eye bounds 160..236 wide. The square
         // spans 170..230, so left becomes 160 and right becomes 236.
-        leftCropRect.left = leftEyeRect.left > leftCenter.x - lensSize / 2 ? leftCenter.x - lensSize / 2 : leftEyeRect.left;
-        leftCropRect.top = leftEyeRect.top > leftCenter.y - lensSize / 2 ? leftCenter.y - lensSize / 2 : leftEyeRect.top;
-        leftCropRect.right = leftEyeRect.right <= leftCenter.x + lensSize / 2 ? leftCenter.x + lensSize / 2 : leftEyeRect.right;
-        leftCropRect.bottom = leftEyeRect.bottom <= leftCenter.y + lensSize / 2 ? leftCenter.y + lensSize / 2 : leftEyeRect.bottom;
+        leftLensRect.left = leftEyeRect.left > leftCenter.x - lensSize / 2 ? leftCenter.x - lensSize / 2 : leftEyeRect.left;
+        leftLensRect.top = leftEyeRect.top > leftCenter.y - lensSize / 2 ? leftCenter.y - lensSize / 2 : leftEyeRect.top;
+        leftLensRect.right = leftEyeRect.right <= leftCenter.x + lensSize / 2 ? leftCenter.x + lensSize / 2 : leftEyeRect.right;
+        leftLensRect.bottom = leftEyeRect.bottom <= leftCenter.y + lensSize / 2 ? leftCenter.y + lensSize / 2 : leftEyeRect.bottom;
 
         if (rightCenter == null && rightEyeRect != null)
             rightCenter = new Point(rightEyeRect.centerX(), rightEyeRect.centerY());
-        rightLensBounds = new Rect();
-        rightLensBounds.left = rightEyeRect.left > rightCenter.x - lensSize / 2 ? rightCenter.x - lensSize / 2 : rightEyeRect.left;
-        rightLensBounds.top = rightEyeRect.top > rightCenter.y - lensSize / 2 ? rightCenter.y - lensSize / 2 : rightEyeRect.top;
-        rightLensBounds.right = rightEyeRect.right <= rightCenter.x + lensSize / 2 ? rightCenter.x + lensSize / 2 : rightEyeRect.right;
-        rightLensBounds.bottom = rightEyeRect.bottom <= rightCenter.y + lensSize / 2 ? rightCenter.y + lensSize / 2 : rightEyeRect.bottom;
+        rightLensRect = new Rect();
+        rightLensRect.left = rightEyeRect.left > rightCenter.x - lensSize / 2 ? rightCenter.x - lensSize / 2 : rightEyeRect.left;
+        rightLensRect.top = rightEyeRect.top > rightCenter.y - lensSize / 2 ? rightCenter.y - lensSize / 2 : rightEyeRect.top;
+        rightLensRect.right = rightEyeRect.right <= rightCenter.x + lensSize / 2 ? rightCenter.x + lensSize / 2 : rightEyeRect.right;
+        rightLensRect.bottom = rightEyeRect.bottom <= rightCenter.y + lensSize / 2 ? rightCenter.y + lensSize / 2 : rightEyeRect.bottom;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
@@ -533,22 +533,22 @@ public class TordaRixView extends View {
             tordaRixBitmap.recycle();
         tordaRixBitmap = BitmapFactory.decodeResource(context.getResources(), com.piceditor.photoeditor.R.drawable.eye_lens, options);
         tordaRixBitmap = Bitmap.createScaledBitmap(tordaRixBitmap, lensSize, lensSize, false);
-        if (leftBlushBitmap != null && !leftBlushBitmap.isRecycled())
-            leftBlushBitmap.recycle();
+        if (leftLensBitmap != null && !leftLensBitmap.isRecycled())
+            leftLensBitmap.recycle();
 
         // These buffers match the crop rectangles, so each one covers both the eye and the whole
         // lens square.
-        leftBlushBitmap = Bitmap.createBitmap(leftCropRect.width(), leftCropRect.height(), Bitmap.Config.ARGB_8888);
-        if (rightBlushBitmap != null && !rightBlushBitmap.isRecycled())
-            rightBlushBitmap.recycle();
-        rightBlushBitmap = Bitmap.createBitmap(rightLensBounds.width(), rightLensBounds.height(), Bitmap.Config.ARGB_8888);
-        blushReady = true;
+        leftLensBitmap = Bitmap.createBitmap(leftLensRect.width(), leftLensRect.height(), Bitmap.Config.ARGB_8888);
+        if (rightLensBitmap != null && !rightLensBitmap.isRecycled())
+            rightLensBitmap.recycle();
+        rightLensBitmap = Bitmap.createBitmap(rightLensRect.width(), rightLensRect.height(), Bitmap.Config.ARGB_8888);
+        lensReady = true;
     }
 
     /**
-     * Builds the contour and lower-lid paths in one local frame and allocates the contour bitmap.
-     * If rightPrimary is empty it returns after contourPath is replaced, and lowerLidPath keeps
-     * its previous value.
+     * Builds the contour and inner contour paths in one local frame and allocates the contour
+     * bitmap. If innerLandmarks is empty it returns after contourPath is replaced, and
+     * innerContourPath keeps its previous value.
      */
     public void prepareContour() {
         if (this.contourLandmarks == null || this.contourLandmarks.size() == 0) {
@@ -557,11 +557,11 @@ public class TordaRixView extends View {
 
         this.contourPath = PathUtils.createPath(contourLandmarks);
 
-        if (rightPrimary == null || rightPrimary.size() == 0) {
+        if (innerLandmarks == null || innerLandmarks.size() == 0) {
             return;
         }
 
-        this.lowerLidPath = PathUtils.createPath(rightPrimary);
+        this.innerContourPath = PathUtils.createPath(innerLandmarks);
 
         // One control point per landmark, with the tangent that the cubic segments below use.
         ControlPoint[] controlPoints = new ControlPoint[contourLandmarks.size()];
@@ -616,11 +616,11 @@ public class TordaRixView extends View {
         // contourBitmap.
         contourRect = PathUtils.getPaddedBounds(contourPath, this.workBitmap, 5);
         contourPath.offset(-this.contourRect.left, -this.contourRect.top);
-        lowerLidPath.offset(-this.contourRect.left, -this.contourRect.top);
+        innerContourPath.offset(-this.contourRect.left, -this.contourRect.top);
 
-        this.edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.edgePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.edgePaint.setMaskFilter(new BlurMaskFilter(5.0F, BlurMaskFilter.Blur.NORMAL));
+        this.contourFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.contourFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.contourFillPaint.setMaskFilter(new BlurMaskFilter(5.0F, BlurMaskFilter.Blur.NORMAL));
         this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.clearPaint.setColor(0);
         this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -637,7 +637,7 @@ public class TordaRixView extends View {
             this.contourBitmap = Bitmap.createBitmap(this.contourRect.width(), this.contourRect.height(), Bitmap.Config.ARGB_8888);// a bitmap for the contour line
             if (this.contourBitmap != null && !this.contourBitmap.isRecycled()) {
                 this.contourCanvas = new Canvas(this.contourBitmap);
-                this.lensPaint = new Paint();
+                this.contourPaint = new Paint();
                 this.contourReady = true;
             }
         }
@@ -652,81 +652,81 @@ public class TordaRixView extends View {
     }
 
     /**
-     * Builds the overlay buffer and helper shapes sized to viewBounds, which must be non-empty.
-     * The landmark paths and lensReady follow only when leftLandmarks, rightLandmarks and
+     * Builds the overlay buffer and helper shapes sized to faceBounds, which must be non-empty.
+     * The landmark paths and whiteningReady follow only when leftLandmarks, rightLandmarks and
      * contourLandmarks are all non-empty.
      */
     public void prepareWhitening() {
         if (this.overlayBitmap != null) {
             this.overlayBitmap.recycle();
         }
-        if (this.viewBounds == null || this.viewBounds.width() == 0 || this.viewBounds.height() == 0 || this.viewBounds.width() * this.viewBounds.height() <= 0)
+        if (this.faceBounds == null || this.faceBounds.width() == 0 || this.faceBounds.height() == 0 || this.faceBounds.width() * this.faceBounds.height() <= 0)
             return;
-        this.overlayBitmap = Bitmap.createBitmap(this.viewBounds.width(), this.viewBounds.height(), Bitmap.Config.ARGB_8888);
+        this.overlayBitmap = Bitmap.createBitmap(this.faceBounds.width(), this.faceBounds.height(), Bitmap.Config.ARGB_8888);
         if (this.overlayBitmap == null || this.overlayBitmap.isRecycled())
             return;
         this.overlayCanvas = new Canvas(this.overlayBitmap);
         this.maskOutlinePath = new Path();
-        this.maskOutlinePath.moveTo(0.0F * this.viewBounds.width(), 0.0F * this.viewBounds.height());
-        this.maskOutlinePath.lineTo(1.0F * this.viewBounds.width(), 0.0F * this.viewBounds.height());
-        this.maskOutlinePath.lineTo(1.0F * this.viewBounds.width(), 1.0F * this.viewBounds.height());
-        this.maskOutlinePath.lineTo(0.0F * this.viewBounds.width(), 1.0F * this.viewBounds.height());
-        this.maskOutlinePath.lineTo(0.0F * this.viewBounds.width(), 0.0F * this.viewBounds.height());
+        this.maskOutlinePath.moveTo(0.0F * this.faceBounds.width(), 0.0F * this.faceBounds.height());
+        this.maskOutlinePath.lineTo(1.0F * this.faceBounds.width(), 0.0F * this.faceBounds.height());
+        this.maskOutlinePath.lineTo(1.0F * this.faceBounds.width(), 1.0F * this.faceBounds.height());
+        this.maskOutlinePath.lineTo(0.0F * this.faceBounds.width(), 1.0F * this.faceBounds.height());
+        this.maskOutlinePath.lineTo(0.0F * this.faceBounds.width(), 0.0F * this.faceBounds.height());
         this.maskOutlinePath.close();
         this.maskPaint = new Paint();
         // The blur radius is a sixth of the width, for example 100 for a 600-pixel-wide rectangle.
-        this.maskPaint.setMaskFilter(new BlurMaskFilter((float) (this.viewBounds.width() / 6), BlurMaskFilter.Blur.NORMAL));
-        // This is allocated only on the first call, sized from the viewBounds of that call.
+        this.maskPaint.setMaskFilter(new BlurMaskFilter((float) (this.faceBounds.width() / 6), BlurMaskFilter.Blur.NORMAL));
+        // This is allocated only on the first call, sized from the faceBounds of that call.
         if (this.maskPixelsCache == null) {
-            this.maskPixelsCache = new int[this.viewBounds.width() * this.viewBounds.height()];
+            this.maskPixelsCache = new int[this.faceBounds.width() * this.faceBounds.height()];
         }
         this.overlayPaint = new Paint();
         if (this.leftLandmarks == null || this.leftLandmarks.size() == 0) {
             return;
         }
-        this.leftEdgePath = PathUtils.createPath(this.leftLandmarks);
+        this.leftEyeCutoutPath = PathUtils.createPath(this.leftLandmarks);
         if (this.rightLandmarks == null || this.rightLandmarks.size() == 0) {
             return;
         }
-        this.rightEdgePath = PathUtils.createPath(this.rightLandmarks);
+        this.rightEyeCutoutPath = PathUtils.createPath(this.rightLandmarks);
         if (this.contourLandmarks == null || this.contourLandmarks.size() == 0) {
             return;
         }
-        this.lowerEdgePath = PathUtils.createPath(this.contourLandmarks);
+        this.lipCutoutPath = PathUtils.createPath(this.contourLandmarks);
 
         // Builds four corner triangles. For a 600x400 rectangle they are (0,0), (200,0), (0,200);
         // (396,0), (600,0), (600,200); (600,400), (300,400), (600,200); and (0,400), (300,400),
         // (0,200).
         this.cornerPath1 = new Path();
         this.cornerPath1.moveTo(0.0F, 0.0F);
-        this.cornerPath1.lineTo((float) (this.viewBounds.width() / 3), 0.0F);
-        this.cornerPath1.lineTo(0.0F, (float) (this.viewBounds.height() / 2));
+        this.cornerPath1.lineTo((float) (this.faceBounds.width() / 3), 0.0F);
+        this.cornerPath1.lineTo(0.0F, (float) (this.faceBounds.height() / 2));
         this.cornerPath1.lineTo(0.0F, 0.0F);
         this.cornerPath1.close();
         this.cornerPath2 = new Path();
-        this.cornerPath2.moveTo(0.66F * (float) this.viewBounds.width(), 0.0F);
-        this.cornerPath2.lineTo((float) this.viewBounds.width(), 0.0F);
-        this.cornerPath2.lineTo((float) this.viewBounds.width(), (float) (this.viewBounds.height() / 2));
-        this.cornerPath2.lineTo(0.66F * (float) this.viewBounds.width(), 0.0F);
+        this.cornerPath2.moveTo(0.66F * (float) this.faceBounds.width(), 0.0F);
+        this.cornerPath2.lineTo((float) this.faceBounds.width(), 0.0F);
+        this.cornerPath2.lineTo((float) this.faceBounds.width(), (float) (this.faceBounds.height() / 2));
+        this.cornerPath2.lineTo(0.66F * (float) this.faceBounds.width(), 0.0F);
         this.cornerPath2.close();
         this.cornerPath3 = new Path();
-        this.cornerPath3.moveTo((float) this.viewBounds.width(), (float) this.viewBounds.height());
-        this.cornerPath3.lineTo((float) (this.viewBounds.width() / 2), (float) this.viewBounds.height());
-        this.cornerPath3.lineTo((float) this.viewBounds.width(), (float) (this.viewBounds.height() / 2));
-        this.cornerPath3.lineTo((float) this.viewBounds.width(), (float) this.viewBounds.height());
+        this.cornerPath3.moveTo((float) this.faceBounds.width(), (float) this.faceBounds.height());
+        this.cornerPath3.lineTo((float) (this.faceBounds.width() / 2), (float) this.faceBounds.height());
+        this.cornerPath3.lineTo((float) this.faceBounds.width(), (float) (this.faceBounds.height() / 2));
+        this.cornerPath3.lineTo((float) this.faceBounds.width(), (float) this.faceBounds.height());
         this.cornerPath3.close();
         this.cornerPath4 = new Path();
-        this.cornerPath4.moveTo(0.0F, (float) this.viewBounds.height());
-        this.cornerPath4.lineTo((float) (this.viewBounds.width() / 2), (float) this.viewBounds.height());
-        this.cornerPath4.lineTo(0.0F, (float) (this.viewBounds.height() / 2));
-        this.cornerPath4.lineTo(0.0F, (float) this.viewBounds.height());
+        this.cornerPath4.moveTo(0.0F, (float) this.faceBounds.height());
+        this.cornerPath4.lineTo((float) (this.faceBounds.width() / 2), (float) this.faceBounds.height());
+        this.cornerPath4.lineTo(0.0F, (float) (this.faceBounds.height() / 2));
+        this.cornerPath4.lineTo(0.0F, (float) this.faceBounds.height());
         this.cornerPath4.close();
 
         // Moves the landmark outlines into overlayBitmap's coordinates.
-        this.leftEdgePath.offset(-this.viewBounds.left, -this.viewBounds.top);
-        this.rightEdgePath.offset(-this.viewBounds.left, -this.viewBounds.top);
-        this.lowerEdgePath.offset(-this.viewBounds.left, -this.viewBounds.top);
-        this.lensReady = true;
+        this.leftEyeCutoutPath.offset(-this.faceBounds.left, -this.faceBounds.top);
+        this.rightEyeCutoutPath.offset(-this.faceBounds.left, -this.faceBounds.top);
+        this.lipCutoutPath.offset(-this.faceBounds.left, -this.faceBounds.top);
+        this.whiteningReady = true;
     }
 
     /**

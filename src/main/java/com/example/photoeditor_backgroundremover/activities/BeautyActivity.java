@@ -65,9 +65,9 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
         } else {
             faceInfo = new FaceInfo(face);
             tordaRixView.faceInfo = faceInfo;
-            tordaRixView.viewBounds = faceInfo.getFaceRect();
-            tordaRixView.leftPrimary = faceInfo.getLeftCheekLandmarks();
-            tordaRixView.leftSecondary = faceInfo.getRightCheekLandmarks();
+            tordaRixView.faceBounds = faceInfo.getFaceRect();
+            tordaRixView.leftCheekLandmarks = faceInfo.getLeftCheekLandmarks();
+            tordaRixView.rightCheekLandmarks = faceInfo.getRightCheekLandmarks();
             setLandmarks(FaceLandmarker.LEFT_EYE, FaceLandmarker.RIGHT_EYE, FaceLandmarker.OUTER_LIP, FaceLandmarker.INNER_LIP);
         }
         ((RecyclerView) findViewById(R.id.recyclerViewBeautyTools)).setAdapter(new BeautyToolAdapter(this));
@@ -88,7 +88,7 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
         tordaRixView.leftLandmarks = faceInfo.getLandmarks(left);
         tordaRixView.rightLandmarks = faceInfo.getLandmarks(right);
         tordaRixView.contourLandmarks = faceInfo.getLandmarks(contour);
-        tordaRixView.rightPrimary = faceInfo.getLandmarks(inner);
+        tordaRixView.innerLandmarks = faceInfo.getLandmarks(inner);
     }
 
     @Override
@@ -130,23 +130,23 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
         switch (effect) {
             case EYES_COLOR:
                 v.prepareTordaRix();
-                drawLens(v.leftCopy, v.leftCenter, v.leftCropRect, v.leftBlushBitmap);
-                drawLens(v.rightCopy, v.rightCenter, v.rightLensBounds, v.rightBlushBitmap);
+                drawLens(v.leftEyePath, v.leftCenter, v.leftLensRect, v.leftLensBitmap);
+                drawLens(v.rightEyePath, v.rightCenter, v.rightLensRect, v.rightLensBitmap);
                 break;
             case EYES_BRIGHTEN:
                 v.prepareEyes();
                 Paint bright = new Paint(v.xferPaint);
                 bright.setColorFilter(new LightingColorFilter(0xFFFFFF, 0x303030));
-                cutOut(v.leftCopy, v.leftRect, bright);
-                cutOut(v.rightCopy, v.secondRect, bright);
+                cutOut(v.leftEyePath, v.leftEyePaddedRect, bright);
+                cutOut(v.rightEyePath, v.rightEyePaddedRect, bright);
                 break;
             case EYES_DARK:
                 setLandmarks(FaceLandmarker.LEFT_UNDER_EYE, FaceLandmarker.RIGHT_UNDER_EYE, FaceLandmarker.OUTER_LIP, FaceLandmarker.INNER_LIP);
                 v.prepareUnderEyes();
                 Paint soft = new Paint();
                 soft.setAlpha(160);
-                v.resultCanvas.drawBitmap(v.firstBlushBitmap, v.leftBlushRect.left, v.leftBlushRect.top, soft);
-                v.resultCanvas.drawBitmap(v.secondBlushBitmap, v.secondBlushRect.left, v.secondBlushRect.top, soft);
+                v.resultCanvas.drawBitmap(v.leftUnderEyeBitmap, v.leftUnderEyeRect.left, v.leftUnderEyeRect.top, soft);
+                v.resultCanvas.drawBitmap(v.rightUnderEyeBitmap, v.rightUnderEyeRect.left, v.rightUnderEyeRect.top, soft);
                 break;
             case EYES_ENLARGE:
                 v.prepareBounds();
@@ -163,28 +163,28 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
             case WHITEN_BEAUTY:
                 v.prepareWhitening();
                 v.maskPaint.setColor(Color.WHITE);
-                v.overlayCanvas.drawRect(0, 0, v.viewBounds.width(), v.viewBounds.height(), v.maskPaint);
+                v.overlayCanvas.drawRect(0, 0, v.faceBounds.width(), v.faceBounds.height(), v.maskPaint);
                 Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
                 clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                for (Path path : new Path[]{v.leftEdgePath, v.rightEdgePath, v.lowerEdgePath}) {
+                for (Path path : new Path[]{v.leftEyeCutoutPath, v.rightEyeCutoutPath, v.lipCutoutPath}) {
                     v.overlayCanvas.drawPath(path, clear);
                 }
                 // Soft corners, so no edge shows on the skin.
-                clear.setMaskFilter(new BlurMaskFilter(v.viewBounds.width() / 16f, BlurMaskFilter.Blur.NORMAL));
+                clear.setMaskFilter(new BlurMaskFilter(v.faceBounds.width() / 16f, BlurMaskFilter.Blur.NORMAL));
                 for (Path path : new Path[]{v.cornerPath1, v.cornerPath2, v.cornerPath3, v.cornerPath4}) {
                     v.overlayCanvas.drawPath(path, clear);
                 }
                 v.overlayPaint.setAlpha(70);
-                v.resultCanvas.drawBitmap(v.overlayBitmap, v.viewBounds.left, v.viewBounds.top, v.overlayPaint);
+                v.resultCanvas.drawBitmap(v.overlayBitmap, v.faceBounds.left, v.faceBounds.top, v.overlayPaint);
                 break;
             case CHEEK_BEAUTY:
                 v.prepareBlush(4);
                 v.blurPaint.setColor(colors[colorAdapter.selectedPosition]);
-                v.leftCanvas.drawPath(v.leftBlushPath, v.blurPaint);
-                v.rightCanvas.drawPath(v.leftFacePath, v.blurPaint);
-                v.fillPaint.setAlpha(110);
-                v.resultCanvas.drawBitmap(v.blushBitmap, v.leftMaskRect.left, v.leftMaskRect.top, v.fillPaint);
-                v.resultCanvas.drawBitmap(v.rightBitmap, v.leftFaceRect.left, v.leftFaceRect.top, v.fillPaint);
+                v.leftBlushCanvas.drawPath(v.leftBlushPath, v.blurPaint);
+                v.rightBlushCanvas.drawPath(v.rightBlushPath, v.blurPaint);
+                v.blushPaint.setAlpha(110);
+                v.resultCanvas.drawBitmap(v.leftBlushBitmap, v.leftBlushRect.left, v.leftBlushRect.top, v.blushPaint);
+                v.resultCanvas.drawBitmap(v.rightBlushBitmap, v.rightBlushRect.left, v.rightBlushRect.top, v.blushPaint);
                 break;
         }
         v.applyResult();
@@ -231,14 +231,14 @@ public class BeautyActivity extends BaseActivity implements BeautyToolAdapter.Be
         canvas.restore();
     }
 
-    // Fills the outer outline (contourLandmarks) less the inner one (rightPrimary) with a soft edge.
+    // Fills the outer outline (contourLandmarks) less the inner one (innerLandmarks) with a soft edge.
     private void drawContour(int color, int alpha) {
         TordaRixView v = tordaRixView;
         v.prepareContour();
-        v.edgePaint.setColor(color);
-        v.contourCanvas.drawPath(v.contourPath, v.edgePaint);
-        v.contourCanvas.drawPath(v.lowerLidPath, v.clearPaint);
-        v.lensPaint.setAlpha(alpha);
-        v.resultCanvas.drawBitmap(v.contourBitmap, v.contourRect.left, v.contourRect.top, v.lensPaint);
+        v.contourFillPaint.setColor(color);
+        v.contourCanvas.drawPath(v.contourPath, v.contourFillPaint);
+        v.contourCanvas.drawPath(v.innerContourPath, v.clearPaint);
+        v.contourPaint.setAlpha(alpha);
+        v.resultCanvas.drawBitmap(v.contourBitmap, v.contourRect.left, v.contourRect.top, v.contourPaint);
     }
 }

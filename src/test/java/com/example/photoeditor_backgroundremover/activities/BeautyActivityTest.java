@@ -107,7 +107,7 @@ public class BeautyActivityTest {
             near += Math.abs(p.x - 246) < 40 && Math.abs(p.y - 312) < 30 ? 1 : 0;
         }
         assertEquals(view.leftLandmarks.size(), near);
-        assertEquals(16, view.leftPrimary.size());
+        assertEquals(16, view.leftCheekLandmarks.size());
     }
 
     @Test
