@@ -55,55 +55,55 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         // before the layout below is attached.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        View inflate = inflater.inflate(R.layout.fragment_cropper, viewGroup, false);
+        View root = inflater.inflate(R.layout.fragment_cropper, viewGroup, false);
         CropRatioAdapter cropRatioAdapter = new CropRatioAdapter();
         cropRatioAdapter.setListener(this);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_ratio);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler_view_ratio);
         // The ratio list scrolls sideways.
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(cropRatioAdapter);
-        this.cropImageView = (CropImageView) inflate.findViewById(R.id.crop_image_view);
+        this.cropImageView = root.findViewById(R.id.crop_image_view);
         this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
-        inflate.findViewById(R.id.imageViewRotateLeft).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageViewRotateLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CropFragment.this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
             }
         });
-        inflate.findViewById(R.id.imageViewRotateRight).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageViewRotateRight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CropFragment.this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
             }
         });
-        inflate.findViewById(R.id.imageViewFlipV).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageViewFlipV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ImageFlipUtils.flip(CropFragment.this.cropImageView, FlipDirection.VERTICAL);
             }
         });
-        inflate.findViewById(R.id.imageViewFlipH).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageViewFlipH).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ImageFlipUtils.flip(CropFragment.this.cropImageView, FlipDirection.HORIZONTAL);
             }
         });
-        inflate.findViewById(R.id.imageViewSaveCrop).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageViewSaveCrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SaveCropTask().execute(new Void[0]);
             }
         });
-        this.loadingLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_loading);
+        this.loadingLayout = root.findViewById(R.id.relative_layout_loading);
         // The overlay stays hidden until setLoading(true) shows it.
         this.loadingLayout.setVisibility(View.GONE);
-        inflate.findViewById(R.id.imageViewCloseCrop).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageViewCloseCrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CropFragment.this.dismiss();
             }
         });
-        return inflate;
+        return root;
     }
     @Override
     public void onStart() {
@@ -124,7 +124,7 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         super.onViewCreated(view, savedInstanceState);
         // This repeats the lookup from onCreateView. sourceBitmap must already be set by this
         // point; newInstance does that before it shows the fragment.
-        this.cropImageView = (CropImageView) view.findViewById(R.id.crop_image_view);
+        this.cropImageView = view.findViewById(R.id.crop_image_view);
         this.cropImageView.setImageBitmap(this.sourceBitmap);
     }
 

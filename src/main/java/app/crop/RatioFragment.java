@@ -92,31 +92,31 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         CropRatioAdapter cropRatioAdapter = new CropRatioAdapter(true);
         cropRatioAdapter.setListener(this);
 
-        loadingLayout = (RelativeLayout) view.findViewById(com.piceditor.photoeditor.R.id.relative_layout_loading);
+        loadingLayout = view.findViewById(com.piceditor.photoeditor.R.id.relative_layout_loading);
         loadingLayout.setVisibility(View.GONE);
 
-        ratioRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_ratio);
+        ratioRecycler = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_ratio);
         ratioRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         ratioRecycler.setAdapter(cropRatioAdapter);
         // Starts at 1:1 to match the square frame size set further down.
         cropRatio = new AspectRatio(1, 1);
 
-        backgroundRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_background);
+        backgroundRecycler = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_background);
         backgroundRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         backgroundRecycler.setAdapter(new ImageBackgroundAdapter(requireContext(), this));
 
-        colorRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_color);
+        colorRecycler = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_color);
         colorRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         colorRecycler.setAdapter(new BackgroundRadioAdapter(requireContext(), this));
 
-        valueText = (TextView) view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
+        valueText = view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
 
-        cropButton = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.imageViewCrop);
-        gradientButton = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.imageViewGradient);
+        cropButton = view.findViewById(com.piceditor.photoeditor.R.id.imageViewCrop);
+        gradientButton = view.findViewById(com.piceditor.photoeditor.R.id.imageViewGradient);
 
-        borderRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_vew_border);
-        borderButton = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.imageViewBorder);
-        colorButton = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.imageViewColor);
+        borderRecycler = view.findViewById(com.piceditor.photoeditor.R.id.recycler_vew_border);
+        borderButton = view.findViewById(com.piceditor.photoeditor.R.id.imageViewBorder);
+        colorButton = view.findViewById(com.piceditor.photoeditor.R.id.imageViewColor);
         // The four tab buttons work as one group: each click shows exactly one recycler, gives its
         // own button the selected background with mainColor, and resets the other three to white.
         cropButton.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         borderRecycler.setHasFixedSize(true);
         borderRecycler.setAdapter(new BorderRadioAdapter(requireContext(), this));
 
-        SeekBar seekBar = (SeekBar) view.findViewById(com.piceditor.photoeditor.R.id.seekbarPadding);
+        SeekBar seekBar = view.findViewById(com.piceditor.photoeditor.R.id.seekbarPadding);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -235,7 +235,7 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         });
 
 
-        ratioImageView = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.image_view_ratio);
+        ratioImageView = view.findViewById(com.piceditor.photoeditor.R.id.image_view_ratio);
         ratioImageView.setImageBitmap(originalBitmap);
         ratioImageView.setAdjustViewBounds(true);
 
@@ -243,12 +243,12 @@ public class RatioFragment extends androidx.fragment.app.DialogFragment implemen
         Point point = new Point();
         display.getSize(point);
 
-        constraintLayout = (ConstraintLayout) view.findViewById(com.piceditor.photoeditor.R.id.constraint_layout_ratio);
+        constraintLayout = view.findViewById(com.piceditor.photoeditor.R.id.constraint_layout_ratio);
 
-        blurImageView = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.image_view_blur);
+        blurImageView = view.findViewById(com.piceditor.photoeditor.R.id.image_view_blur);
         blurImageView.setImageBitmap(blurBitmap);
 
-        frameWrapper = (FrameLayout) view.findViewById(com.piceditor.photoeditor.R.id.frame_layout_wrapper);
+        frameWrapper = view.findViewById(com.piceditor.photoeditor.R.id.frame_layout_wrapper);
         // The initial frame is a square as wide as the screen, in line with the 1:1 cropRatio
         // above.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(point.x, point.x);

@@ -74,21 +74,21 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         final View view = inflater.inflate(com.piceditor.photoeditor.R.layout.fragment_square, container, false);
         this.container = container;
 
-        backgroundImage = (ImageView) view.findViewById(com.piceditor.photoeditor.R.id.image_view_background);
-        splashView = (SquareView) view.findViewById(com.piceditor.photoeditor.R.id.splash_view);
-        frameLayout = (FrameLayout) view.findViewById(com.piceditor.photoeditor.R.id.frame_layout);
-        valueText = (TextView) view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
+        backgroundImage = view.findViewById(com.piceditor.photoeditor.R.id.image_view_background);
+        splashView = view.findViewById(com.piceditor.photoeditor.R.id.splash_view);
+        frameLayout = view.findViewById(com.piceditor.photoeditor.R.id.frame_layout);
+        valueText = view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
 
         backgroundImage.setImageBitmap(backgroundBitmap);
 
-        titleText = (TextView) view.findViewById(com.piceditor.photoeditor.R.id.textViewTitle);
+        titleText = view.findViewById(com.piceditor.photoeditor.R.id.textViewTitle);
         // Without an image, the source bitmap is not shown, no default mask is added, and the
         // adapter is told through the same flag.
         if(hasImage) {
             splashView.setImageBitmap(sourceBitmap);
         }
 
-        brushRecycler = (RecyclerView) view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_splash);
+        brushRecycler = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_splash);
         brushRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         brushRecycler.setHasFixedSize(true);
         brushRecycler.setAdapter(new BlurMaskAdapter(requireContext(), this, hasImage));
@@ -99,7 +99,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
             splashView.addSticker(blurEffect);
         }
 
-        brushSeekBar = (SeekBar) view.findViewById(com.piceditor.photoeditor.R.id.seekbar_brush);
+        brushSeekBar = view.findViewById(com.piceditor.photoeditor.R.id.seekbar_brush);
         brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

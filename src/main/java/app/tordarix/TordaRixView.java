@@ -200,10 +200,10 @@ public class TordaRixView extends View {
         }
 
         int size = radius * 2;
-        lensRect.left = (float) left;
-        lensRect.top = (float) top;
-        lensRect.right = (float) (left + size);
-        lensRect.bottom = (float) (size + top);
+        lensRect.left = left;
+        lensRect.top = top;
+        lensRect.right = left + size;
+        lensRect.bottom = size + top;
         // This maps the view-space square back into bitmap pixels, because the source rectangle of
         // drawBitmap is in bitmap coordinates.
         viewMatrix.invert(inverseMatrix);
@@ -220,14 +220,14 @@ public class TordaRixView extends View {
             mappedRect.top = 0.0F;
         }
 
-        if (mappedRect.right > (float) sourceBitmap.getWidth()) {
-            mappedRect.left -= mappedRect.right - (float) sourceBitmap.getWidth();
-            mappedRect.right = (float) sourceBitmap.getWidth();
+        if (mappedRect.right > sourceBitmap.getWidth()) {
+            mappedRect.left -= mappedRect.right - sourceBitmap.getWidth();
+            mappedRect.right = sourceBitmap.getWidth();
         }
 
-        if (mappedRect.bottom > (float) sourceBitmap.getHeight()) {
-            mappedRect.top -= mappedRect.bottom - (float) sourceBitmap.getHeight();
-            mappedRect.bottom = (float) sourceBitmap.getHeight();
+        if (mappedRect.bottom > sourceBitmap.getHeight()) {
+            mappedRect.top -= mappedRect.bottom - sourceBitmap.getHeight();
+            mappedRect.bottom = sourceBitmap.getHeight();
         }
 
         // The rectangle is rounded to whole pixels because the source must be an integer Rect.
@@ -271,11 +271,11 @@ public class TordaRixView extends View {
         // Zero or negative sizes are skipped, so viewMatrix stays null until the view has a real
         // size. onDraw draws through viewMatrix.
         if (width > 0 && height > 0) {
-            float minScale = Math.min(((float) width) / ((float) this.sourceBitmap.getWidth()), ((float) height) / ((float) this.sourceBitmap.getHeight()));
+            float minScale = Math.min((float) width / this.sourceBitmap.getWidth(), (float) height / this.sourceBitmap.getHeight());
             this.viewMatrix = new Matrix();
             this.viewMatrix.reset();
             this.viewMatrix.postScale(minScale, minScale);
-            this.viewMatrix.postTranslate((((float) width) - (((float) this.sourceBitmap.getWidth()) * minScale)) / 2.0F, (((float) height) - (((float) this.sourceBitmap.getHeight()) * minScale)) / 2.0F);
+            this.viewMatrix.postTranslate((width - this.sourceBitmap.getWidth() * minScale) / 2.0F, (height - this.sourceBitmap.getHeight() * minScale) / 2.0F);
             invalidate();
         }
     }
@@ -443,7 +443,7 @@ public class TordaRixView extends View {
             }
         }
         rightBlushRect = PathUtils.getPaddedBounds(this.rightBlushPath, this.workBitmap, blushRadius);
-        this.rightBlushPath.offset((float) -this.rightBlushRect.left, (float) -this.rightBlushRect.top);
+        this.rightBlushPath.offset(-this.rightBlushRect.left, -this.rightBlushRect.top);
 
         this.rightBlushBitmap = Bitmap.createBitmap(this.rightBlushRect.width(), this.rightBlushRect.height(), Bitmap.Config.ARGB_8888);
         if (this.rightBlushBitmap != null && !this.rightBlushBitmap.isRecycled()) {
@@ -675,7 +675,7 @@ public class TordaRixView extends View {
         this.maskOutlinePath.close();
         this.maskPaint = new Paint();
         // The blur radius is a sixth of the width, for example 100 for a 600-pixel-wide rectangle.
-        this.maskPaint.setMaskFilter(new BlurMaskFilter((float) (this.faceBounds.width() / 6), BlurMaskFilter.Blur.NORMAL));
+        this.maskPaint.setMaskFilter(new BlurMaskFilter(this.faceBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
         // This is allocated only on the first call, sized from the faceBounds of that call.
         if (this.maskPixelsCache == null) {
             this.maskPixelsCache = new int[this.faceBounds.width() * this.faceBounds.height()];
@@ -699,27 +699,27 @@ public class TordaRixView extends View {
         // (0,200).
         this.cornerPath1 = new Path();
         this.cornerPath1.moveTo(0.0F, 0.0F);
-        this.cornerPath1.lineTo((float) (this.faceBounds.width() / 3), 0.0F);
-        this.cornerPath1.lineTo(0.0F, (float) (this.faceBounds.height() / 2));
+        this.cornerPath1.lineTo(this.faceBounds.width() / 3, 0.0F);
+        this.cornerPath1.lineTo(0.0F, this.faceBounds.height() / 2);
         this.cornerPath1.lineTo(0.0F, 0.0F);
         this.cornerPath1.close();
         this.cornerPath2 = new Path();
-        this.cornerPath2.moveTo(0.66F * (float) this.faceBounds.width(), 0.0F);
-        this.cornerPath2.lineTo((float) this.faceBounds.width(), 0.0F);
-        this.cornerPath2.lineTo((float) this.faceBounds.width(), (float) (this.faceBounds.height() / 2));
-        this.cornerPath2.lineTo(0.66F * (float) this.faceBounds.width(), 0.0F);
+        this.cornerPath2.moveTo(0.66F * this.faceBounds.width(), 0.0F);
+        this.cornerPath2.lineTo(this.faceBounds.width(), 0.0F);
+        this.cornerPath2.lineTo(this.faceBounds.width(), this.faceBounds.height() / 2);
+        this.cornerPath2.lineTo(0.66F * this.faceBounds.width(), 0.0F);
         this.cornerPath2.close();
         this.cornerPath3 = new Path();
-        this.cornerPath3.moveTo((float) this.faceBounds.width(), (float) this.faceBounds.height());
-        this.cornerPath3.lineTo((float) (this.faceBounds.width() / 2), (float) this.faceBounds.height());
-        this.cornerPath3.lineTo((float) this.faceBounds.width(), (float) (this.faceBounds.height() / 2));
-        this.cornerPath3.lineTo((float) this.faceBounds.width(), (float) this.faceBounds.height());
+        this.cornerPath3.moveTo(this.faceBounds.width(), this.faceBounds.height());
+        this.cornerPath3.lineTo(this.faceBounds.width() / 2, this.faceBounds.height());
+        this.cornerPath3.lineTo(this.faceBounds.width(), this.faceBounds.height() / 2);
+        this.cornerPath3.lineTo(this.faceBounds.width(), this.faceBounds.height());
         this.cornerPath3.close();
         this.cornerPath4 = new Path();
-        this.cornerPath4.moveTo(0.0F, (float) this.faceBounds.height());
-        this.cornerPath4.lineTo((float) (this.faceBounds.width() / 2), (float) this.faceBounds.height());
-        this.cornerPath4.lineTo(0.0F, (float) (this.faceBounds.height() / 2));
-        this.cornerPath4.lineTo(0.0F, (float) this.faceBounds.height());
+        this.cornerPath4.moveTo(0.0F, this.faceBounds.height());
+        this.cornerPath4.lineTo(this.faceBounds.width() / 2, this.faceBounds.height());
+        this.cornerPath4.lineTo(0.0F, this.faceBounds.height() / 2);
+        this.cornerPath4.lineTo(0.0F, this.faceBounds.height());
         this.cornerPath4.close();
 
         // Moves the landmark outlines into overlayBitmap's coordinates.

@@ -96,8 +96,8 @@ public class BackgroundRadioAdapter extends RecyclerView.Adapter<BackgroundRadio
         public BackgroundRadioViewHolder(View view) {
             super(view);
             squareView = view.findViewById(R.id.square_view);
-            imageView = (ImageView) view.findViewById(R.id.imageSelection);
-            filterRoot = (RelativeLayout) view.findViewById(R.id.filterRoot);
+            imageView = view.findViewById(R.id.imageSelection);
+            filterRoot = view.findViewById(R.id.filterRoot);
             view.setOnClickListener(this);
         }
 

@@ -78,8 +78,8 @@ public class BeautyColorAdapter extends RecyclerView.Adapter<BeautyColorAdapter.
         public BeautyViewHolder(View view) {
             super(view);
             squareView = view.findViewById(R.id.square_view);
-            imageView = (ImageView) view.findViewById(R.id.imageSelection);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.filterRoot);
+            imageView = view.findViewById(R.id.imageSelection);
+            rootLayout = view.findViewById(R.id.filterRoot);
         }
     }
 }

@@ -67,9 +67,9 @@ public class BeautyToolAdapter extends RecyclerView.Adapter<BeautyToolAdapter.Be
 
         BeautyViewHolder(View view) {
             super(view);
-            this.toolIcon = (ImageView) view.findViewById(R.id.image_view_tool_icon);
-            this.toolName = (TextView) view.findViewById(R.id.text_view_tool_name);
-            this.wrapperLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_wrapper_tool);
+            this.toolIcon = view.findViewById(R.id.image_view_tool_icon);
+            this.toolName = view.findViewById(R.id.text_view_tool_name);
+            this.wrapperLayout = view.findViewById(R.id.relative_layout_wrapper_tool);
             this.editLayout =  view.findViewById(R.id.relativeLayoutEdit);
             wrapperLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

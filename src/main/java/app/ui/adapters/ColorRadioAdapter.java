@@ -86,8 +86,8 @@ public class ColorRadioAdapter extends RecyclerView.Adapter<ColorRadioAdapter.Co
         public ColorRadioViewHolder(View view) {
             super(view);
             squareView = view.findViewById(R.id.square_view);
-            imageView = (ImageView) view.findViewById(R.id.imageSelection);
-            filterRoot = (RelativeLayout) view.findViewById(R.id.filterRoot);
+            imageView = view.findViewById(R.id.imageSelection);
+            filterRoot = view.findViewById(R.id.filterRoot);
             view.setOnClickListener(this);
         }
 

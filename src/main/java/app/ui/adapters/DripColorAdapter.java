@@ -84,7 +84,7 @@ public class DripColorAdapter extends RecyclerView.Adapter<DripColorAdapter.Drip
             super(view);
             squareView = view.findViewById(R.id.square_view);
             selectionView =  view.findViewById(R.id.view_selected);
-            wrapperLayout = (ConstraintLayout) view.findViewById(R.id.constraint_layout_wrapper_square_view);
+            wrapperLayout = view.findViewById(R.id.constraint_layout_wrapper_square_view);
             view.setOnClickListener(this);
         }
 

@@ -77,8 +77,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         FilterViewHolder(View view) {
             super(view);
-            imageView = (RoundedImageView) view.findViewById(R.id.round_image_view_filter_item);
-            wrapperLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_wrapper_filter_item);
+            imageView = view.findViewById(R.id.round_image_view_filter_item);
+            wrapperLayout = view.findViewById(R.id.relative_layout_wrapper_filter_item);
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                             // Stores the selection, passes that filter to the listener, then

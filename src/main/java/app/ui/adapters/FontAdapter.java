@@ -67,8 +67,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         FontViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.text_view_font_item);
-            wrapperLayout = (ConstraintLayout) view.findViewById(R.id.constraint_layout_wrapper_font_item);
+            textView = view.findViewById(R.id.text_view_font_item);
+            wrapperLayout = view.findViewById(R.id.constraint_layout_wrapper_font_item);
             view.setOnClickListener(this);
         }
 

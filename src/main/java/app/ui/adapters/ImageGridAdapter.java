@@ -71,8 +71,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
         public ImageViewHolder(View view) {
             super(view);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.relativeLayoutContent);
-            imageView = (ImageView) view.findViewById(R.id.imageViewCover);
+            itemLayout = view.findViewById(R.id.relativeLayoutContent);
+            imageView = view.findViewById(R.id.imageViewCover);
 
         }
 

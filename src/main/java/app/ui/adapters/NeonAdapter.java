@@ -83,8 +83,8 @@ public class NeonAdapter extends RecyclerView.Adapter<NeonAdapter.NeonViewHolder
 
         NeonViewHolder(View view) {
             super(view);
-            this.frontImage = (ImageView) view.findViewById(R.id.imageViewItem1);
-            this.backImage = (ImageView) view.findViewById(R.id.imageViewItem2);
+            this.frontImage = view.findViewById(R.id.imageViewItem1);
+            this.backImage = view.findViewById(R.id.imageViewItem2);
             this.selectedBorder = view.findViewById(R.id.selectedBorder);
             view.setTag(view);
             // The whole row takes the tap, not only the images.

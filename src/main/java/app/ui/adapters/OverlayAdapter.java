@@ -77,8 +77,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.FilterVi
 
         FilterViewHolder(View view) {
             super(view);
-            this.filterImage = (RoundedImageView) view.findViewById(R.id.round_image_view_filter_item);
-            this.wrapperLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_wrapper_filter_item);
+            this.filterImage = view.findViewById(R.id.round_image_view_filter_item);
+            this.wrapperLayout = view.findViewById(R.id.relative_layout_wrapper_filter_item);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -52,7 +52,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // attachToRoot is false because the view is added to the container explicitly below.
         View view = this.inflater.inflate(R.layout.item_preview, container, false);
-        Glide.with(this.context).load(((File) this.files.get(position)).getPath()).into((ImageView) view.findViewById(R.id.imageViewCover));
+        Glide.with(this.context).load(this.files.get(position).getPath()).into((ImageView) view.findViewById(R.id.imageViewCover));
         container.addView(view, 0);
         return view;
     }

@@ -69,8 +69,8 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ShadowView
 
         ShadowViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.text_view_font_item);
-            wrapper = (ConstraintLayout) itemView.findViewById(R.id.constraint_layout_wrapper_font_item);
+            label = itemView.findViewById(R.id.text_view_font_item);
+            wrapper = itemView.findViewById(R.id.constraint_layout_wrapper_font_item);
             itemView.setOnClickListener(this);
         }
 

@@ -275,9 +275,9 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         }
     }
     public void initAdjustViews() {
-        adjustPanel = (LinearLayout) findViewById(R.id.linearLayoutAdjust);
+        adjustPanel = findViewById(R.id.linearLayoutAdjust);
         adjustConstraint = findViewById(R.id.constraintAdjust);
-        linearLayoutAdj = (LinearLayout) findViewById(R.id.linearLayoutAdj);
+        linearLayoutAdj = findViewById(R.id.linearLayoutAdj);
 
             brightnessIcon=findViewById(R.id.img_brightness);
             saturationIcon=findViewById(R.id.img_saturation);
@@ -286,20 +286,20 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
             hueIcon=findViewById(R.id.img_hue);
 
 
-        adjustSeekBar = (SeekBar) findViewById(R.id.seekbar_adjust);
+        adjustSeekBar = findViewById(R.id.seekbar_adjust);
 
-        brightnessButton = (LinearLayout) findViewById(R.id.ll_img_brightness);
-        saturationButton = (LinearLayout) findViewById(R.id.ll_img_saturation);
-        contrastButton = (LinearLayout) findViewById(R.id.ll_img_contrast);
-        exposureButton = (LinearLayout) findViewById(R.id.ll_img_exposure);
-        hueButton = (LinearLayout) findViewById(R.id.ll_img_hue);
+        brightnessButton = findViewById(R.id.ll_img_brightness);
+        saturationButton = findViewById(R.id.ll_img_saturation);
+        contrastButton = findViewById(R.id.ll_img_contrast);
+        exposureButton = findViewById(R.id.ll_img_exposure);
+        hueButton = findViewById(R.id.ll_img_hue);
 
 
-        brightnessIndicator = (View) findViewById(R.id.indicator_brightness);
-        saturationIndicator = (View) findViewById(R.id.indicator_saturation);
-        contrastIndicator = (View) findViewById(R.id.indicator_contrast);
-        exposureIndicator = (View) findViewById(R.id.indicator_exposure);
-        hueIndicator = (View) findViewById(R.id.indicator_hue);
+        brightnessIndicator = findViewById(R.id.indicator_brightness);
+        saturationIndicator = findViewById(R.id.indicator_saturation);
+        contrastIndicator = findViewById(R.id.indicator_contrast);
+        exposureIndicator = findViewById(R.id.indicator_exposure);
+        hueIndicator = findViewById(R.id.indicator_hue);
 
 
         // Clears only the live filter; adjustments already baked into the image stay.

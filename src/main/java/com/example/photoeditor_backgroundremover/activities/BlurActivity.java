@@ -85,7 +85,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         // ScriptIntrinsicBlur accepts only radii above 0 and up to 25, and throws on anything
         // else. onProgressChanged adds 1 to the seek value so that position 0 still gives radius
         // 1.
-        blurScript.setRadius((float) radius);
+        blurScript.setRadius(radius);
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(output);
@@ -160,8 +160,8 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         defaultDisplay.getSize(point);
         screenWidth = point.x;
         screenHeight = point.y;
-        this.container = (RelativeLayout) findViewById(R.id.relativeLayoutContainer);
-        blurView = (BlurView) findViewById(R.id.drawingImageView);
+        this.container = findViewById(R.id.relativeLayoutContainer);
+        blurView = findViewById(R.id.drawingImageView);
         // If ImageHolder.bitmap is null, the static originalBitmap from an earlier run is kept.
         if (ImageHolder.bitmap != null) {
             originalBitmap = ImageHolder.bitmap;
@@ -174,7 +174,7 @@ public class BlurActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         blurSeekBar = findViewById(R.id.seekBarBlur);
         this.sizeValueText = findViewById(R.id.textViewSizeValue);
         this.blurValueText = findViewById(R.id.textViewBlurValue);
-        brushView = (BlurBrushView) findViewById(R.id.brushView);
+        brushView = findViewById(R.id.brushView);
         brushView.setShapeRadiusRatio(((float) sizeSeekBar.getProgress()) / ((float) sizeSeekBar.getMax()));
         // The listeners are attached further down, so these setProgress calls do not run
         // onProgressChanged: there is no preview, no redraw and no value text.

@@ -309,15 +309,15 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
       Bitmap preview = Bitmap.createBitmap(imageWidth + extra + extra, imageHeight + extra + extra, bitmap.getConfig());
       Canvas canvas = new Canvas(preview);
       canvas.drawColor(0);
-      canvas.drawBitmap(originalCopy, (float) extra, (float) extra, null);
+      canvas.drawBitmap(originalCopy, extra, extra, null);
       // Tints only the image area, not the margin, with green at alpha 80.
-      canvas.drawRect((float) extra, (float) extra, (float) (imageWidth + extra), (float) (extra + imageHeight), paint);
+      canvas.drawRect(extra, extra, (float) (imageWidth + extra), (float) (extra + imageHeight), paint);
       // Second padded copy without the tint. Scaled to the canvas, it becomes the repeating
       // patternShader.
       Bitmap untinted = Bitmap.createBitmap(imageWidth + extra + extra, imageHeight + extra + extra, bitmap.getConfig());
       Canvas untintedCanvas = new Canvas(untinted);
       untintedCanvas.drawColor(0);
-      untintedCanvas.drawBitmap(originalCopy, (float) extra, (float) extra, null);
+      untintedCanvas.drawBitmap(originalCopy, extra, extra, null);
       Bitmap scaled = BitmapUtils.resizeBitmap(untinted, screenWidth, canvasHeight);
       Shader.TileMode tileModeX = Shader.TileMode.REPEAT;
       Shader.TileMode tileModeY = Shader.TileMode.REPEAT;
@@ -588,7 +588,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
                   Bitmap paddedBitmap = Bitmap.createBitmap(importedBitmap.getWidth() + padding + padding, importedBitmap.getHeight() + padding + padding, importedBitmap.getConfig());
                   Canvas canvas = new Canvas(paddedBitmap);
                   canvas.drawColor(0);
-                  canvas.drawBitmap(importedBitmap, (float) padding, (float) padding, null);
+                  canvas.drawBitmap(importedBitmap, padding, padding, null);
                   importedBitmap = paddedBitmap;
                   // Resize when the padded image overflows the canvas on either side, or is
                   // smaller on both sides. An image that exactly matches one side and is smaller

@@ -279,51 +279,51 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
     // The starting state is the loading overlay with an invisible editor view. fitPhotoView shows
     // the editor and hides the overlay once an image is loaded and sized.
-    loadingLayout = (RelativeLayout) findViewById(com.piceditor.photoeditor.R.id.relative_layout_loading);
+    loadingLayout = findViewById(com.piceditor.photoeditor.R.id.relative_layout_loading);
     loadingLayout.setVisibility(View.VISIBLE);
-    stickerListWrapper = (LinearLayout)findViewById(com.piceditor.photoeditor.R.id.linear_layout_wrapper_sticker_list);
-    photoEditorView = (PhotoEditorView) findViewById(com.piceditor.photoeditor.R.id.photo_editor_view);
+    stickerListWrapper = findViewById(com.piceditor.photoeditor.R.id.linear_layout_wrapper_sticker_list);
+    photoEditorView = findViewById(com.piceditor.photoeditor.R.id.photo_editor_view);
     photoEditorView.setVisibility(View.INVISIBLE);
 
-    toolsRecycler = (RecyclerView) findViewById(com.piceditor.photoeditor.R.id.recycler_view_tools);
-    eraserLayout = (LinearLayout)findViewById(com.piceditor.photoeditor.R.id.linearLayoutEraser);
-    sizeLayout = (LinearLayout) findViewById(com.piceditor.photoeditor.R.id.linearLayoutSize);
-    paintGuideline = (Guideline) findViewById(com.piceditor.photoeditor.R.id.guidelinePaint);
-    sizeValueText = (TextView)findViewById(com.piceditor.photoeditor.R.id.textViewSizeValue);
-    eraserValueText = (TextView)findViewById(com.piceditor.photoeditor.R.id.textViewEraserValue);
+    toolsRecycler = findViewById(com.piceditor.photoeditor.R.id.recycler_view_tools);
+    eraserLayout = findViewById(com.piceditor.photoeditor.R.id.linearLayoutEraser);
+    sizeLayout = findViewById(com.piceditor.photoeditor.R.id.linearLayoutSize);
+    paintGuideline = findViewById(com.piceditor.photoeditor.R.id.guidelinePaint);
+    sizeValueText = findViewById(com.piceditor.photoeditor.R.id.textViewSizeValue);
+    eraserValueText = findViewById(com.piceditor.photoeditor.R.id.textViewEraserValue);
 
-    toolRecyclerWrapper = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.linearLayoutRecycler);
-    guideline = (Guideline)findViewById(com.piceditor.photoeditor.R.id.guideline);
-    filterRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_filter);
-    overlayRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_overlay);
-    adjustRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_adjust);
-    rootLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_root_view);
-    filterLayout = (ConstraintLayout) findViewById(com.piceditor.photoeditor.R.id.constraint_layout_filter);
-    overlayLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_overlay);
-    adjustLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_adjust);
-    stickerLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_layout_sticker);
-    saveStickerLayout = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutSaveSticker);
-    saveTextLayout = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutSaveText);
-    ViewPager viewPager = (ViewPager)findViewById(com.piceditor.photoeditor.R.id.sticker_viewpaper);
-    filterSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_filter);
-    overlaySeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_overlay);
-    stickerAlphaSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbarStickerAlpha);
+    toolRecyclerWrapper = findViewById(com.piceditor.photoeditor.R.id.linearLayoutRecycler);
+    guideline = findViewById(com.piceditor.photoeditor.R.id.guideline);
+    filterRecycler = findViewById(com.piceditor.photoeditor.R.id.recycler_view_filter);
+    overlayRecycler = findViewById(com.piceditor.photoeditor.R.id.recycler_view_overlay);
+    adjustRecycler = findViewById(com.piceditor.photoeditor.R.id.recycler_view_adjust);
+    rootLayout = findViewById(com.piceditor.photoeditor.R.id.constraint_layout_root_view);
+    filterLayout = findViewById(com.piceditor.photoeditor.R.id.constraint_layout_filter);
+    overlayLayout = findViewById(com.piceditor.photoeditor.R.id.constraint_layout_overlay);
+    adjustLayout = findViewById(com.piceditor.photoeditor.R.id.constraint_layout_adjust);
+    stickerLayout = findViewById(com.piceditor.photoeditor.R.id.constraint_layout_sticker);
+    saveStickerLayout = findViewById(com.piceditor.photoeditor.R.id.relativeLayoutSaveSticker);
+    saveTextLayout = findViewById(com.piceditor.photoeditor.R.id.relativeLayoutSaveText);
+    ViewPager viewPager = findViewById(com.piceditor.photoeditor.R.id.sticker_viewpaper);
+    filterSeekBar = findViewById(com.piceditor.photoeditor.R.id.seekbar_filter);
+    overlaySeekBar = findViewById(com.piceditor.photoeditor.R.id.seekbar_overlay);
+    stickerAlphaSeekBar = findViewById(com.piceditor.photoeditor.R.id.seekbarStickerAlpha);
     // Stays hidden until a sticker is added or touched, and is hidden again on delete or when
     // nothing is selected.
     stickerAlphaSeekBar.setVisibility(View.GONE);
-    paintLayout = (ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraintLayoutPaint);
-    brushColorRecycler = (RecyclerView)findViewById(com.piceditor.photoeditor.R.id.recycler_view_brush_color);
+    paintLayout = findViewById(com.piceditor.photoeditor.R.id.constraintLayoutPaint);
+    brushColorRecycler = findViewById(com.piceditor.photoeditor.R.id.recycler_view_brush_color);
 
 
 
-    photoWrapper = (RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relative_layout_wrapper_photo);
-   paintButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewPaint);
-   neonButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewNeon);
-    eraserButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewEraser);
-    brushSizeSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbarBrushSize);
-    eraserSizeSeekBar=(SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbarEraserSize);
+    photoWrapper = findViewById(com.piceditor.photoeditor.R.id.relative_layout_wrapper_photo);
+   paintButton = findViewById(com.piceditor.photoeditor.R.id.imageViewPaint);
+   neonButton = findViewById(com.piceditor.photoeditor.R.id.imageViewNeon);
+    eraserButton = findViewById(com.piceditor.photoeditor.R.id.imageViewEraser);
+    brushSizeSeekBar = findViewById(com.piceditor.photoeditor.R.id.seekbarBrushSize);
+    eraserSizeSeekBar=findViewById(com.piceditor.photoeditor.R.id.seekbarEraserSize);
 
-    saveControlLayout=(ConstraintLayout)findViewById(com.piceditor.photoeditor.R.id.constraint_save_control);
+    saveControlLayout=findViewById(com.piceditor.photoeditor.R.id.constraint_save_control);
 
     findViewById(com.piceditor.photoeditor.R.id.imageViewSaveFinal).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
@@ -332,13 +332,13 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       }
     });
 
-    compareAdjustView = (ImageView)findViewById(com.piceditor.photoeditor.R.id.image_view_compare_adjust);
+    compareAdjustView = findViewById(com.piceditor.photoeditor.R.id.image_view_compare_adjust);
     compareAdjustView.setOnTouchListener(compareTouchListener);
     compareAdjustView.setVisibility(View.GONE);
-    compareFilterView = (ImageView)findViewById(com.piceditor.photoeditor.R.id.image_view_compare_filter);
+    compareFilterView = findViewById(com.piceditor.photoeditor.R.id.image_view_compare_filter);
     compareFilterView.setOnTouchListener(compareTouchListener);
     compareFilterView.setVisibility(View.GONE);
-    compareOverlayView = (ImageView)findViewById(com.piceditor.photoeditor.R.id.image_view_compare_overlay);
+    compareOverlayView = findViewById(com.piceditor.photoeditor.R.id.image_view_compare_overlay);
     compareOverlayView.setOnTouchListener(compareTouchListener);
     compareOverlayView.setVisibility(View.GONE);
 
@@ -402,22 +402,22 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
 
       public void onStopTrackingTouch(SeekBar seekBar) {}
     });
-    this.addStickerButton = (ImageView)findViewById(com.piceditor.photoeditor.R.id.imageViewAddSticker);
+    this.addStickerButton = findViewById(com.piceditor.photoeditor.R.id.imageViewAddSticker);
     this.addStickerButton.setVisibility(View.GONE);
     this.addStickerButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         PhotoEditorActivity.this.onAddStickerClicked(view);
       }
     });
-    this.addTextButton = (TextView)findViewById(com.piceditor.photoeditor.R.id.addNewText);
-    textLayout=(RelativeLayout)findViewById(com.piceditor.photoeditor.R.id.relativeLayoutText);
+    this.addTextButton = findViewById(com.piceditor.photoeditor.R.id.addNewText);
+    textLayout=findViewById(com.piceditor.photoeditor.R.id.relativeLayoutText);
     this.addTextButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         PhotoEditorActivity.this.onAddTextClicked(view);
       }
     });
 
-    adjustSeekBar = (SeekBar)findViewById(com.piceditor.photoeditor.R.id.seekbar_adjust);
+    adjustSeekBar = findViewById(com.piceditor.photoeditor.R.id.seekbar_adjust);
     adjustSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Intensity is progress as a fraction of the bar maximum, e.g. 50 of 100 gives 0.5.
@@ -629,7 +629,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
             return view.equals(object);
           }
         });
-    RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout)findViewById(com.piceditor.photoeditor.R.id.recycler_tab_layout);
+    RecyclerTabLayout recyclerTabLayout = findViewById(com.piceditor.photoeditor.R.id.recycler_tab_layout);
     recyclerTabLayout.setUpWithAdapter(new StickerTabAdapter(viewPager ,getApplicationContext()));
     recyclerTabLayout.setPositionThreshold(0.5F);
     recyclerTabLayout.setBackgroundColor(ContextCompat.getColor(this, com.piceditor.photoeditor.R.color.BackgroundColor));

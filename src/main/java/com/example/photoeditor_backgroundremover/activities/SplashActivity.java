@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 
-        containerLayout = (RelativeLayout) findViewById(R.id.relativeLayoutContainer);
+        containerLayout = findViewById(R.id.relativeLayoutContainer);
 
         brushView = findViewById(R.id.brushView);
 
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         screenWidth = point.x;
         screenHeight = point.y;
 
-        splashView = (SplashView) findViewById(R.id.drawingImageView);
+        splashView = findViewById(R.id.drawingImageView);
 
         // If ImageHolder has no bitmap, originalBitmap keeps the value from an earlier instance.
         // If both are null, toGrayscale below throws.
@@ -233,15 +233,15 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
         filteredBitmap = toGrayscale(originalBitmap);
 
-        colorImageView = (ImageView) findViewById(R.id.imageViewColor);
-        grayImageView = (ImageView) findViewById(R.id.imageViewGray);
-        manualImageView = (ImageView) findViewById(R.id.imageViewManual);
-        zoomImageView = (ImageView) findViewById(R.id.imageViewZoom);
-        sizeValueText = (TextView) findViewById(R.id.textViewSizeValue);
-        opacityValueText = (TextView) findViewById(R.id.textViewOpacityValue);
-        colorsLayout = (RelativeLayout) findViewById(R.id.linearLayoutColors);
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBarSize);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekBarOpacity);
+        colorImageView = findViewById(R.id.imageViewColor);
+        grayImageView = findViewById(R.id.imageViewGray);
+        manualImageView = findViewById(R.id.imageViewManual);
+        zoomImageView = findViewById(R.id.imageViewZoom);
+        sizeValueText = findViewById(R.id.textViewSizeValue);
+        opacityValueText = findViewById(R.id.textViewOpacityValue);
+        colorsLayout = findViewById(R.id.linearLayoutColors);
+        sizeSeekBar = findViewById(R.id.seekBarSize);
+        opacitySeekBar = findViewById(R.id.seekBarOpacity);
         // Opacity progress 0..240 maps to brushOpacity 15..255 through the +15 in
         // onProgressChanged. Size progress 0..100 maps to 10..110 divided by fitScale, so progress
         // 40 at fitScale 2 gives 25.

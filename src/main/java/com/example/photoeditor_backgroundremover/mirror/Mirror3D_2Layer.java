@@ -139,8 +139,8 @@ public class Mirror3D_2Layer extends RelativeLayout implements ScaleGestureDetec
                     // How far the scaled child reaches past each edge, assuming the default centre
                     // pivot. Width 1000 at scale 1.21 gives (1000 - 826.4) / 2 * 1.21 = 105, so
                     // offsetX is held within [-105, 105].
-                    float maxDx = (((float) getChildView().getWidth() - ((float) getChildView().getWidth() / scale)) / 2) * scale;
-                    float maxDy = (((float) getChildView().getHeight() - ((float) getChildView().getHeight() / scale)) / 2) * scale;
+                    float maxDx = (getChildView().getWidth() - getChildView().getWidth() / scale) / 2 * scale;
+                    float maxDy = (getChildView().getHeight() - getChildView().getHeight() / scale) / 2 * scale;
 
                     offsetX = Math.min(Math.max(offsetX, -maxDx), maxDx);
 
@@ -237,8 +237,8 @@ public class Mirror3D_2Layer extends RelativeLayout implements ScaleGestureDetec
                     // Prevent any parents from intercepting the touch event
                     getParent().requestDisallowInterceptTouchEvent(true);
 
-                    float maxDx = (((float) getChildView().getWidth() - ((float) getChildView().getWidth() / scale)) / 2) * scale;
-                    float maxDy = (((float) getChildView().getHeight() - ((float) getChildView().getHeight() / scale)) / 2) * scale;
+                    float maxDx = (getChildView().getWidth() - getChildView().getWidth() / scale) / 2 * scale;
+                    float maxDy = (getChildView().getHeight() - getChildView().getHeight() / scale) / 2 * scale;
 
                     offsetX = Math.min(Math.max(offsetX, -maxDx), maxDx);
 

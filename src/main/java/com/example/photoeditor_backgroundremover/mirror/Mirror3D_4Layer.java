@@ -139,8 +139,8 @@ public class Mirror3D_4Layer extends RelativeLayout implements ScaleGestureDetec
                     // How far the scaled child reaches past each edge, assuming the default centre
                     // pivot. Width 400 at scale 2.61 gives (400 - 153.3) / 2 * 2.61 = 322, so
                     // offsetX is held within [-322, 322].
-                    float maxDx = (((float) getChildView().getWidth() - ((float) getChildView().getWidth() / scale)) / 2) * scale;
-                    float maxDy = (((float) getChildView().getHeight() - ((float) getChildView().getHeight() / scale)) / 2) * scale;
+                    float maxDx = (getChildView().getWidth() - getChildView().getWidth() / scale) / 2 * scale;
+                    float maxDy = (getChildView().getHeight() - getChildView().getHeight() / scale) / 2 * scale;
 
                     offsetX = Math.min(Math.max(offsetX, -maxDx), maxDx);
 
@@ -239,8 +239,8 @@ public class Mirror3D_4Layer extends RelativeLayout implements ScaleGestureDetec
                     // Prevent any parents from intercepting the touch event
                     getParent().requestDisallowInterceptTouchEvent(true);
 
-                    float maxDx = (((float) getChildView().getWidth() - ((float) getChildView().getWidth() / scale)) / 2) * scale;
-                    float maxDy = (((float) getChildView().getHeight() - ((float) getChildView().getHeight() / scale)) / 2) * scale;
+                    float maxDx = (getChildView().getWidth() - getChildView().getWidth() / scale) / 2 * scale;
+                    float maxDy = (getChildView().getHeight() - getChildView().getHeight() / scale) / 2 * scale;
 
                     offsetX = Math.min(Math.max(offsetX, -maxDx), maxDx);
 
