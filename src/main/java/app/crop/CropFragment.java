@@ -91,7 +91,7 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
         root.findViewById(R.id.imageViewSaveCrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SaveCropTask().execute(new Void[0]);
+                new SaveCropTask().execute();
             }
         });
         this.loadingLayout = root.findViewById(R.id.relative_layout_loading);

@@ -480,7 +480,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                     }
                 });
             }
-        }, this, progressBar).execute(new Void[0]);
+        }, this, progressBar).execute();
     }
 
     // Renders the whole content root, background and wings layers together, into one bitmap and

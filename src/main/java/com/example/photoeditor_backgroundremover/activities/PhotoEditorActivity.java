@@ -799,7 +799,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   @Override
   public void onSaveConfirmed(boolean saved, String path) {
     if (saved)
-      (new SaveImageTask()).execute(new Void[0]);
+      new SaveImageTask().execute();
   }
 
   @Override
@@ -872,7 +872,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         if(string.equals("done"))
         {
         if(ImageHolder.bitmap!=null)
-            (new ScaleBitmapTask()).execute(new Bitmap[]{ImageHolder.bitmap});
+            new ScaleBitmapTask().execute(ImageHolder.bitmap);
         }
 
       }
@@ -1050,8 +1050,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
                           photoEditorView.setLocked(true);
                           saveTextLayout.setVisibility(View.GONE);
                           if (!photoEditorView.getStickers().isEmpty()) {
-                              ApplyStickerTask applyStickerTask= new ApplyStickerTask();
-                            applyStickerTask.execute(new Void[0]);
+                              new ApplyStickerTask().execute();
 
 
                           }
@@ -1065,7 +1064,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
                           return;
                         }
                       } else {
-                        (new ApplyFilterTask()).execute(new Void[0]);
+                        new ApplyFilterTask().execute();
                         slideDown(overlayLayout);
                         slideUp(toolsRecycler);
                         compareOverlayView.setVisibility(View.GONE);
@@ -1074,7 +1073,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
                         postFitPhoto();
                         currentMode = EditEffect.NONE;
                         return;
-                      }} else { (new ApplyFilterTask()).execute(new Void[0]);
+                      }} else { new ApplyFilterTask().execute();
     compareAdjustView.setVisibility(View.GONE);
     slideDown(adjustLayout);
     slideUp(toolsRecycler);
@@ -1086,7 +1085,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
        }
                     return;
                   } else {
-                    (new ApplyFilterTask()).execute(new Void[0]);
+                    new ApplyFilterTask().execute();
                     compareFilterView.setVisibility(View.GONE);
                     slideDown(filterLayout);
                     slideUp(toolsRecycler);
@@ -1104,8 +1103,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
                   photoEditorView.setLocked(true);
                   saveStickerLayout.setVisibility(View.GONE);
                   if (!photoEditorView.getStickers().isEmpty())
-                  {ApplyStickerTask applyStickerTask= new ApplyStickerTask();
-                  applyStickerTask.execute(new Void[0]);}
+                    new ApplyStickerTask().execute();
                   addStickerButton.setVisibility(View.GONE);
                   postFitPhoto();
                   updateCompareLayoutFilter();
@@ -1203,7 +1201,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     // The photo arrives as a file path in the SELECTED_PHOTOS extra. Without extras nothing is
     // loaded, and the loading overlay set by initViews stays visible.
     if (bundle != null) {
-      (new PhotoEditorActivity.LoadPhotoTask()).execute(new String[] { bundle.getString("SELECTED_PHOTOS") });
+      new LoadPhotoTask().execute(bundle.getString("SELECTED_PHOTOS"));
     }
   }
 
@@ -1360,7 +1358,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
     this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.loadingDialog.setCancelable(false);
     this.loadingDialog.show();
-    AdRequest adRequest=(new AdRequest.Builder()).build();
+    AdRequest adRequest=new AdRequest.Builder().build();
     InterstitialAd.load(this, SplashScreenActivity.googleFullAdId, adRequest, new InterstitialAdCallback(this, actionCode));
   }
 
@@ -1383,7 +1381,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
   public void requestSaveImage() {
     // Without storage permission nothing is saved and no message is shown.
     if (PermissionUtils.hasStoragePermission(this))
-      (new SaveImageTask()).execute(new Void[0]);
+      new SaveImageTask().execute();
   }
   // Draws the brush strokes onto the current bitmap and makes that the new source. The stroke
   // views are then cleared so the strokes are not drawn twice.
@@ -1408,26 +1406,26 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       // RATIO first blurs the photo with radius 5 in RatioTask, then opens RatioFragment with
       // both bitmaps.
       case RATIO:
-        (new RatioTask()).execute(new Void[0]);
+        new RatioTask().execute();
         break;
       // SQUARE opens SplashFragment with the photo and a 2.5 blur.
       case SQUARE:
-      (new LoadFilterTask(true)).execute(new Void[0]);
+      new LoadFilterTask(true).execute();
         break;
       case WINGS:
-        (new WingTask()).execute(new Void[0]);
+        new WingTask().execute();
         break;
       case BG:
-       (new BgChangeTask()).execute(new Void[0]);
+       new BgChangeTask().execute();
         break;
       case DRIP:
-       (new DripTask()).execute(new Void[0]);
+       new DripTask().execute();
         break;
       case PROFILE:
-       (new ProfileTask()).execute(new Void[0]);
+       new ProfileTask().execute();
         break;
       case NEON:
-        (new NeonTask()).execute(new Void[0]);
+        new NeonTask().execute();
         break;
       case HSL:
         HslFragment.show(this, this, photoEditorView.getCurrentBitmap());
@@ -1460,7 +1458,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
          overridePendingTransition(com.piceditor.photoeditor.R.anim.enter, com.piceditor.photoeditor.R.anim.exit);
     break;
       case MIRROR:
-        (new BlurTask()).execute(new Void[0]);
+        new BlurTask().execute();
         break;
       case TEXT:
         hideSaveControlAgain();
@@ -1484,11 +1482,11 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
         break;
       case EFFECT:
         hideSaveControlAgain();
-        (new LoadOverlayTask()).execute(new Void[0]);
+        new LoadOverlayTask().execute();
         break;
       case FILTER:
         hideSaveControlAgain();
-        (new LoadFilterPreviewTask()).execute(new Void[0]);
+        new LoadFilterPreviewTask().execute();
         break;
       case ADJUST:
         hideSaveControlAgain();
@@ -2068,7 +2066,7 @@ public class PhotoEditorActivity extends BaseActivity implements PhotoEditorList
       try {
         // The file name is the timestamp in the pattern yyyyMMdd_HHmmss, and Locale.ENGLISH keeps
         // its digits ASCII. Any failure returns null.
-        return StorageUtils.saveBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), (new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH)).format(new Date()), null).getAbsolutePath();
+        return StorageUtils.saveBitmap(PhotoEditorActivity.this, photoEditorView.getCurrentBitmap(), new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()), null).getAbsolutePath();
       } catch (Throwable throwable) {
         throwable.printStackTrace();
         return null;
