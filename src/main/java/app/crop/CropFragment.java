@@ -178,7 +178,7 @@ public class CropFragment extends androidx.fragment.app.DialogFragment implement
 
     class SaveCropTask extends AsyncTask<Void, Bitmap, Bitmap> {
         @Override
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... voids) {
             // This runs off the main thread and reads the crop view, which was configured on the
             // main thread before execute().
             return CropFragment.this.cropImageView.getCroppedBitmap();

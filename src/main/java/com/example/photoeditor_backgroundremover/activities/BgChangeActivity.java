@@ -497,7 +497,7 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         }
 
         @Override
-        public Bitmap doInBackground(String... strArr) {
+        public Bitmap doInBackground(String... params) {
             return drawBitmap;
         }
 
@@ -508,9 +508,9 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
         public Bitmap drawView(View view) {
             int w = view.getWidth();
             int h = view.getHeight();
-            Bitmap mDrawBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(mDrawBitmap));
-            return mDrawBitmap;
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            return bitmap;
         }
 
         @Override
@@ -521,10 +521,10 @@ public class BgChangeActivity extends BaseActivity implements DripStyleListener 
                 // null render leaves the previous value.
                 ImageHolder.bitmap = bitmap;
             }
-            Intent mReturnIntent = new Intent(BgChangeActivity.this, PhotoEditorActivity.class);
-            mReturnIntent.putExtra("MESSAGE", "done");
+            Intent returnIntent = new Intent(BgChangeActivity.this, PhotoEditorActivity.class);
+            returnIntent.putExtra("MESSAGE", "done");
             // The activity finishes even when rendering returned null.
-            setResult(RESULT_OK, mReturnIntent);
+            setResult(RESULT_OK, returnIntent);
             finish();
         }
     }

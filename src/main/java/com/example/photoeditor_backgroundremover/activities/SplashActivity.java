@@ -487,17 +487,17 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
 
-        Paint mPaint;
-        Bitmap mOverlayBitmap;
-        Bitmap mResultBitmap;
+        Paint paint;
+        Bitmap overlayBitmap;
+        Bitmap resultBitmap;
         int width = 300;
         int height = 300;
-        mOverlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        mResultBitmap = mOverlayBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        resultBitmap = overlayBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // Pen settings
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(Color.GREEN);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.GREEN);
 
     }
 
