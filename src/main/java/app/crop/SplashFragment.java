@@ -42,7 +42,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
     public boolean hasImage;
     public TextView titleText;
     public RecyclerView brushRecycler;
-    public SquareView splashView;
+    public SquareView squareView;
     public Bitmap backgroundBitmap;
     public SplashCallback callback;
 
@@ -75,7 +75,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         this.container = container;
 
         backgroundImage = view.findViewById(com.piceditor.photoeditor.R.id.image_view_background);
-        splashView = view.findViewById(com.piceditor.photoeditor.R.id.splash_view);
+        squareView = view.findViewById(com.piceditor.photoeditor.R.id.splash_view);
         frameLayout = view.findViewById(com.piceditor.photoeditor.R.id.frame_layout);
         valueText = view.findViewById(com.piceditor.photoeditor.R.id.textViewValue);
 
@@ -85,7 +85,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         // Without an image, the source bitmap is not shown, no default mask is added, and the
         // adapter is told through the same flag.
         if(hasImage) {
-            splashView.setImageBitmap(sourceBitmap);
+            squareView.setImageBitmap(sourceBitmap);
         }
 
         brushRecycler = view.findViewById(com.piceditor.photoeditor.R.id.recycler_view_splash);
@@ -96,7 +96,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
             // The default mask is built from the first mask and frame pair in assets and added as
             // a sticker.
             blurEffect = new BlurMaskFrame(StickerAssets.loadAssetBitmap(requireContext(), "blur/image_mask_1.png"), StickerAssets.loadAssetBitmap(requireContext(), "blur/image_frame_1.png"));
-            splashView.addSticker(blurEffect);
+            squareView.addSticker(blurEffect);
         }
 
         brushSeekBar = view.findViewById(com.piceditor.photoeditor.R.id.seekbar_brush);
@@ -121,16 +121,16 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
 
             }
         });
-        splashView.refreshDrawableState();
-        splashView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        squareView.refreshDrawableState();
+        squareView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                splashView.setTouchMode(0);
+                squareView.setTouchMode(0);
                 brushRecycler.setVisibility(View.VISIBLE);
-                splashView.refreshDrawableState();
-                splashView.invalidate();
+                squareView.refreshDrawableState();
+                squareView.invalidate();
             }
         });
 
@@ -140,7 +140,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
 
                 // The result is composed with backgroundBitmap before dismiss, and the callback
                 // receives it synchronously.
-                callback.onImageReady(splashView.getBitmap(backgroundBitmap));
+                callback.onImageReady(squareView.getBitmap(backgroundBitmap));
                 dismiss();
             }
         });
@@ -160,7 +160,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
         super.onDestroy();
         // The current sticker is released before sourceBitmap is recycled. backgroundBitmap is
         // only dropped, because it is the blur source passed in by the caller.
-        splashView.getSticker().release();
+        squareView.getSticker().release();
 
         if(sourceBitmap != null)
             sourceBitmap.recycle();
@@ -187,7 +187,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
     @Override
     public void onMaskSelected(BlurMaskFrame mask) {
         // Each selection passes the chosen mask to addSticker on the view.
-        splashView.addSticker(mask);
+        squareView.addSticker(mask);
     }
 
     class BlurTask extends AsyncTask<Void, Bitmap, Bitmap> {
@@ -211,7 +211,7 @@ public class SplashFragment extends androidx.fragment.app.DialogFragment impleme
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
-            splashView.setImageBitmap(bitmap);
+            squareView.setImageBitmap(bitmap);
         }
     }
 

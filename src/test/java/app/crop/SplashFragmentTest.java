@@ -47,7 +47,7 @@ public class SplashFragmentTest {
         PhotoEditorActivity editor = open(200, 100);
         tool(editor, R.string.tool_square);
         SplashFragment square = (SplashFragment) editor.getSupportFragmentManager().findFragmentByTag("SplashFragment");
-        View view = square.splashView;
+        View view = square.squareView;
         // 35 photo pixels down; the photo fills the view's width.
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = 35f * view.getWidth() / 200;
         long t = SystemClock.uptimeMillis();

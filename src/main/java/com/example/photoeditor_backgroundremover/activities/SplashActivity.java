@@ -243,8 +243,8 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         sizeSeekBar = findViewById(R.id.seekBarSize);
         opacitySeekBar = findViewById(R.id.seekBarOpacity);
         // Opacity progress 0..240 maps to brushOpacity 15..255 through the +15 in
-        // onProgressChanged. Size progress 0..100 maps to 10..110 divided by fitScale, so progress
-        // 40 at fitScale 2 gives 25.
+        // onProgressChanged. Size progress 0..100 maps to 10..110 divided by zoomScale, so progress
+        // 40 at zoomScale 2 gives 25.
         sizeSeekBar.setMax(100);
         opacitySeekBar.setMax(240);
         // Progress is set before the listeners are attached, so these initial values fire no
@@ -397,10 +397,10 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                         colorsLayout.setVisibility(View.GONE);
 
                         // Highlights the color button but leaves selectedColor and the overlay to
-                        // splashView.reset(). fitScale must be 1 before fitToScreen recomputes it.
+                        // splashView.reset(). zoomScale must be 1 before fitToScreen recomputes it.
                         filteredBitmap = toGrayscale(originalBitmap);
                         splashView.reset();
-                        splashView.fitScale = 1.0f;
+                        splashView.zoomScale = 1.0f;
                         splashView.fitToScreen();
                         splashView.mode = 0;
                         splashView.updateScale();
@@ -414,10 +414,10 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        splashView.fitScale = 1.0f;
-                        // Computed while fitScale is forced to 1, so the size is the unscaled
+                        splashView.zoomScale = 1.0f;
+                        // Computed while zoomScale is forced to 1, so the size is the unscaled
                         // progress + 10 until the next size change.
-                        splashView.brushSize = (float) (sizeSeekBar.getProgress() + 10) / splashView.fitScale;
+                        splashView.brushSize = (float) (sizeSeekBar.getProgress() + 10) / splashView.zoomScale;
                         splashView.fitToScreen();
                         splashView.updateScale();
                     }
@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         } else if (id == R.id.seekBarSize) {
 
             Log.wtf("radious :", sizeSeekBar.getProgress() + "");
-            splashView.brushSize = (float) (sizeSeekBar.getProgress() + 10) / splashView.fitScale;
+            splashView.brushSize = (float) (sizeSeekBar.getProgress() + 10) / splashView.zoomScale;
             splashView.refresh();
             sizeValueText.setText(String.valueOf(progress));
         }
@@ -537,7 +537,7 @@ public class SplashActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
 
                 splashView.reset();
-                splashView.fitScale = 1.0f;
+                splashView.zoomScale = 1.0f;
                 splashView.fitToScreen();
                 splashView.updateScale();
                 splashView.refresh();

@@ -17,14 +17,14 @@ import com.example.photoeditor_backgroundremover.activities.SplashActivity;
 /**
  * Shows SplashActivity's gray photo fitted to the view. In mode 0 a finger stroke paints
  * overlayBitmap (the colour photo, the gray or a tinted gray) at brushOpacity into resultBitmap,
- * which has the photo's own size; in mode 1 one finger pans and two pinch. fitScale is the zoom over
+ * which has the photo's own size; in mode 1 one finger pans and two pinch. zoomScale is the zoom over
  * the fit, brushSize a radius in fitted-screen pixels.
  */
 public class SplashView extends View {
     public int mode;
     public float brushSize = 30;
     public int brushOpacity = 255;
-    public float fitScale = 1.0f;
+    public float zoomScale = 1.0f;
     /** -1 colour photo, -2 gray, else the picked colour. */
     public int selectedColor = -1;
     public Bitmap overlayBitmap;
@@ -76,7 +76,7 @@ public class SplashView extends View {
         invalidate();
     }
 
-    /** Fits the photo to the view and centres it; fitScale is applied on top by updateScale. */
+    /** Fits the photo to the view and centres it; zoomScale is applied on top by updateScale. */
     public void fitToScreen() {
         if (photo == null || getWidth() == 0 || getHeight() == 0) {
             return;
@@ -90,7 +90,7 @@ public class SplashView extends View {
         if (photo == null) {
             return;
         }
-        float s = baseScale * fitScale;
+        float s = baseScale * zoomScale;
         matrix.setScale(s, s);
         matrix.postTranslate(getWidth() / 2f + panX - photo.getWidth() * s / 2f, getHeight() / 2f + panY - photo.getHeight() * s / 2f);
         matrix.invert(inverse);
@@ -177,7 +177,7 @@ public class SplashView extends View {
                 float r = span / lastSpan;
                 panX = x + (getWidth() / 2f + panX - x) * r - getWidth() / 2f;
                 panY = y + (getHeight() / 2f + panY - y) * r - getHeight() / 2f;
-                fitScale *= r;
+                zoomScale *= r;
             }
             updateScale();
         }
